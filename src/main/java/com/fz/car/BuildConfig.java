@@ -1,0 +1,5 @@
+package com.fz.car;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,33 @@
+package com.fz.car.dao;
+
+import com.fz.car.insurance.entity.InsuranceCompany;
+import com.fz.car.insurance.entity.InsuranceCount;
+
+import java.util.HashMap;
+
+public class InsuranceDao extends BaseDao {
+	private static InsuranceDao commonDao = null;
+
+	public static InsuranceDao getInstance() {
+		if (commonDao == null) {
+			commonDao = new InsuranceDao();
+		}
+		return commonDao;
+	}
+
+	public HashMap<String, Object> getInsuranceCompany(HashMap<String, String> map) {
+		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompanylist";
+		return super.getHashmapList(URL, map, (InsuranceCompany.class));
+	}
+	
+	public HashMap<String, Object> getInsuranceCompanySingle(HashMap<String, String> map) {
+		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompanylist";
+		return super.getHashmapList(URL, map, (InsuranceCompany.class));
+	}
+	
+	public HashMap<String, Object> InsuranceCount(HashMap<String, String> map) {
+		String URL = "http://api.autoservice.example/insurance/insurance.ashx?action=picc";
+		return super.getHashmapList(URL, map, (InsuranceCount.class));
+	}
+	
+}
