@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.fz.car.R;
 import com.fz.car.dao.Tools;
 import com.fz.car.dao.UserCarDao;
+import com.fz.car.usedcar.CarDeatilActivity;
 import com.fz.car.usercenter.entity.MyUseCar;
 import com.fz.car.widget.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -86,8 +87,7 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 	 * 设置视图
 	 */
 	public void setControl() {
-		pullToRefreshView = (PullToRefreshView) getActivity().findViewById(
-				R.id.ptrv_refresh);
+		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 
 		ll_float = (LinearLayout) getActivity().findViewById(
 				R.id.ll_float_default);
@@ -119,9 +119,9 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Every row opens the same screen, and no row data is passed.
 				Intent intent = new Intent(getActivity(),
-						MerchantDelActivity.class);
+						CarDeatilActivity.class);
+				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});
@@ -167,6 +167,8 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 					if (isRefresh) {
 						// 刷新
 						announcements = (ArrayList<MyUseCar>) result.get("data");
+						if (announcements == null)
+							announcements = new ArrayList<MyUseCar>();
 					} else {
 						// 加载更多
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result

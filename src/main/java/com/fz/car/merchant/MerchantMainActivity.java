@@ -111,7 +111,7 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 		 * The tab count and titles come from this array. getItem handles positions 0 to 3 and
 		 * returns null for any other, so a new title needs a matching case.
 		 */
-		private final String[] titles = { "热门", "销量", "价格", "人气" };
+		private final String[] titles = { "热门", "销量", "人气", "价格" };
 		
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);

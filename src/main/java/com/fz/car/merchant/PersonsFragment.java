@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.fz.car.R;
 import com.fz.car.dao.Tools;
 import com.fz.car.dao.UserCarDao;
+import com.fz.car.usedcar.CarDeatilActivity;
 import com.fz.car.usercenter.entity.MyUseCar;
 import com.fz.car.widget.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -82,9 +83,8 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 	}
 	
 	public void setControl() {
-		// Looked up through the activity, which holds this fragment's inflated layout by the time
-		// onActivityCreated runs.
-		pullToRefreshView = (PullToRefreshView)this.getActivity().findViewById(R.id.ptrv_refresh);
+		// Found in this fragment's own view: every list page has a ptrv_refresh.
+		pullToRefreshView = (PullToRefreshView)getView().findViewById(R.id.ptrv_refresh);
 
 		ll_float=(LinearLayout)this.getActivity().findViewById(R.id.ll_float_licheng);
 		ll_bg=(LinearLayout)this.getActivity().findViewById(R.id.ll_bg_licheng);
@@ -117,7 +117,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
 			{
 				Intent intent = new Intent(PersonsFragment.this.getActivity(),
-						MerchantDelActivity.class);
+						CarDeatilActivity.class);
 				// The position indexes announcements directly because getItem returns null.
 				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
                 startActivity(intent);
@@ -144,6 +144,8 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 						// A pull-down swaps in the new page's list. The adapter reads this field
 						// on every call, so it picks up the new reference.
 						announcements = (ArrayList<MyUseCar>)result.get("data");
+						if (announcements == null)
+							announcements = new ArrayList<MyUseCar>();
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
 						// On load-more, a null or empty page leaves the current rows unchanged.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.fz.car.R;
 import com.fz.car.dao.Tools;
 import com.fz.car.dao.UserCarDao;
+import com.fz.car.usedcar.CarDeatilActivity;
 import com.fz.car.usercenter.entity.MyUseCar;
 import com.fz.car.widget.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -81,9 +82,8 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 	}
 	
 	public void setControl() {
-		// Found through the activity, which contains this fragment's layout once onActivityCreated
-		// is called.
-		pullToRefreshView = (PullToRefreshView)this.getActivity().findViewById(R.id.ptrv_refresh);
+		// Found in this fragment's own view: every list page has a ptrv_refresh.
+		pullToRefreshView = (PullToRefreshView)getView().findViewById(R.id.ptrv_refresh);
 
 		ll_float=(LinearLayout)this.getActivity().findViewById(R.id.ll_float_price);
 		ll_bg=(LinearLayout)this.getActivity().findViewById(R.id.ll_bg_price);
@@ -116,7 +116,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
 			{
 				Intent intent = new Intent(PriceFragment.this.getActivity(),
-						MerchantDelActivity.class);
+						CarDeatilActivity.class);
 				// The click position indexes announcements, because getItem returns null.
 				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
                 startActivity(intent);
@@ -143,6 +143,8 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 						// A pull-down replaces the list reference. getCount and getView read the
 						// field each time, so the new rows are shown.
 						announcements = (ArrayList<MyUseCar>)result.get("data");
+						if (announcements == null)
+							announcements = new ArrayList<MyUseCar>();
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
 						// A null or empty page during load-more keeps the existing rows.

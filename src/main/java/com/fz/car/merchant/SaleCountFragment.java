@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.fz.car.R;
 import com.fz.car.dao.Tools;
 import com.fz.car.dao.UserCarDao;
+import com.fz.car.usedcar.CarDeatilActivity;
 import com.fz.car.usercenter.entity.MyUseCar;
 import com.fz.car.widget.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -92,7 +93,7 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 
 		// Views are looked up on the activity, not on rootView, so these ids must be unique in the
 		// whole activity layout.
-		pullToRefreshView = (PullToRefreshView) getActivity().findViewById(R.id.ptrv_refresh);
+		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 		ll_float = (LinearLayout) getActivity().findViewById(R.id.ll_float_time);
 		ll_bg = (LinearLayout) getActivity().findViewById(R.id.ll_bg_time);
 		// Alpha ranges from 0 to 255, so 0 leaves the background fully transparent.
@@ -125,7 +126,7 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-				Intent intent = new Intent(getActivity(), MerchantDelActivity.class);
+				Intent intent = new Intent(getActivity(), CarDeatilActivity.class);
 				// arg2 indexes announcements directly. This holds only while the list view has no
 				// header rows.
 				intent.putExtra("carid", String.valueOf(announcements.get(arg2).getCarID()));
@@ -199,6 +200,8 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 						// A header refresh swaps in the returned list object. The adapter reads
 						// the field on each call, so it sees the new list.
 						announcements = (ArrayList<MyUseCar>) result.get("data");
+						if (announcements == null)
+							announcements = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						// An empty or missing page leaves the list as it was, but page has already

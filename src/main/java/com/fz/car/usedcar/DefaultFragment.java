@@ -90,8 +90,7 @@ public class DefaultFragment extends Fragment implements PullToRefreshView.OnHea
 	}
 
 	public void setControl() {
-		pullToRefreshView = (PullToRefreshView) getActivity().findViewById(
-				R.id.ptrv_refresh);
+		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 		ll_float = (LinearLayout)getActivity().findViewById(R.id.ll_float_default);
 		ll_bg = (LinearLayout)getActivity().findViewById(R.id.ll_bg_default);
 		// Alpha 0 keeps the overlay background fully transparent while it is visible.
@@ -194,6 +193,8 @@ public class DefaultFragment extends Fragment implements PullToRefreshView.OnHea
 					// appends, and a null or empty page leaves the list as it was.
 					if (isRefresh) {
 						announcements = (ArrayList<MyUseCar>) result.get("data");
+						if (announcements == null)
+							announcements = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						if(null == tempList||0==tempList.size()){

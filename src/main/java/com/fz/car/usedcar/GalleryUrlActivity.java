@@ -39,7 +39,9 @@ public class GalleryUrlActivity extends BaseActivity {
 		// 获取资源图片。
 		String[] url = new String[advertImages.size()];
 		for (int i = 0; i < advertImages.size(); i++) {
-			url[i] = advertImages.get(i).getCarImageUrl();
+			// Paths are relative: prefix the host the thumbnails of the caller (from) use.
+			url[i] = (from == 1 ? "http://img.example" : "http://manage.usedcar.example")
+					+ advertImages.get(i).getCarImageUrl();
 		}
 		final List<String> items = new ArrayList<String>();
 		Collections.addAll(items, url);

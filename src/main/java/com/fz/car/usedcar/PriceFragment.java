@@ -72,6 +72,8 @@ PullToRefreshView.OnFooterRefreshListener{
 				  // each call, so it sees the new list.
 				  if(isRefresh){
 					announcements = (ArrayList<MyUseCar>) result.get("data");
+					if (announcements == null)
+						announcements = new ArrayList<MyUseCar>();
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
 					// A footer pull appends. A null or empty page leaves the list unchanged.
@@ -124,7 +126,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	 * Must run after onActivityCreated.
 	 */
 	public void setControl(){
-		pullToRefreshView = (PullToRefreshView) getActivity().findViewById(R.id.ptrv_refresh);
+		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 		ll_float = (LinearLayout)getActivity().findViewById(R.id.ll_float_price);
 		ll_bg = (LinearLayout)getActivity().findViewById(R.id.ll_bg_price);
 		// Alpha 0 keeps the layout visible but its background fully transparent.

@@ -71,6 +71,8 @@ PullToRefreshView.OnFooterRefreshListener{
 				  // follows the swap.
 				  if(isRefresh){
 					announcements = (ArrayList<MyUseCar>) result.get("data");
+					if (announcements == null)
+						announcements = new ArrayList<MyUseCar>();
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
 					// A footer pull appends. A null or empty page changes nothing.
@@ -123,7 +125,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	 * from onActivityCreated.
 	 */
 	public void setControl(){
-		pullToRefreshView = (PullToRefreshView) getActivity().findViewById(R.id.ptrv_refresh);
+		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 		ll_float = (LinearLayout)getActivity().findViewById(R.id.ll_float_time);
 		ll_bg = (LinearLayout)getActivity().findViewById(R.id.ll_bg_time);
 		// Alpha 0 makes the background transparent while the layout stays visible.
