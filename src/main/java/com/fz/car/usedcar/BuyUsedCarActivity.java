@@ -39,7 +39,10 @@ public class BuyUsedCarActivity extends BaseActivity implements View.OnClickList
 				finish();
 				break;
 			default:
-				Toast.makeText(getApplicationContext(), "提交失败!", Toast.LENGTH_SHORT).show();
+				// 服务端说明原因(如不能购买自己发布的车辆)时显示原因
+				String reason = (String) result.get("msg");
+				Toast.makeText(getApplicationContext(), reason == null || reason.length() == 0 ? "提交失败!" : reason,
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -1,0 +1,130 @@
+package com.fz.car.usedcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fz.car.Backend;
+import com.fz.car.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6-J10 of issue 11: a car's detail pages, its photo gallery and the purchase-intention form. */
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	CarDeatilActivity open(String carId) {
+		return Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", carId)).setup().get();
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsFactsRepairsAndDamageBySeverity() {
+		final CarDeatilActivity a = open("1");
+		Backend.await(() -> text(a, R.id.tv_sale_price).length() > 0);
+		assertEquals("￥7.8万元", text(a, R.id.tv_sale_price));
+		assertEquals("李先生", text(a, R.id.relase_name));
+		assertEquals("2013-06-18", text(a, R.id.car_buy_date));
+		assertEquals("长沙市岳麓区", text(a, R.id.tv_Address));
+		// the 登记 section opens on a tap
+		a.findViewById(R.id.ll_car_dengji).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_car_dengji_mgs).getVisibility());
+		final ListView repairs = (ListView) a.findViewById(R.id.listview_xiufu);
+		Backend.await(() -> Screens.rows(repairs) == 2);
+		assertEquals("重新喷漆 ", ((TextView) repairs.getAdapter().getView(0, null, repairs).findViewById(R.id.tv_require_type)).getText().toString());
+		final ListView light = (ListView) a.findViewById(R.id.listview_l_injure);
+		Backend.await(() -> Screens.rows(light) == 1);
+		assertEquals(0, Screens.rows((ListView) a.findViewById(R.id.listview_h_injure)));
+		assertEquals("损伤位置:右后门", ((TextView) light.getAdapter().getView(0, null, light).findViewById(R.id.tv_injure_position)).getText().toString());
+	}
+
+	@Test
+	public void photoTapOpensFullScreenGalleryThatLoadsThePhotos() {
+		final CarDeatilActivity a = open("1");
+		Backend.await(() -> a.findViewById(R.id.iv_image2) != null);
+		a.findViewById(R.id.iv_image2).performClick();
+		Intent g = shadowOf(a).getNextStartedActivity();
+		assertEquals(GalleryUrlActivity.class.getName(), g.getComponent().getClassName());
+		final GalleryUrlActivity gallery = Robolectric.buildActivity(GalleryUrlActivity.class, g).setup().get();
+		assertEquals("2/5", text(gallery, R.id.tv_inditor));
+		final ViewPager pager = (ViewPager) gallery.findViewById(R.id.viewer);
+		// the page shows the photo fetched from its full URL (S4)
+		Backend.await(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ImageView v = (ImageView) pager.getChildAt(i);
+				if (v.getDrawable() instanceof BitmapDrawable)
+					return true;
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void buyFormRecordsTheIntention() {
+		JSONObject u = Screens.signIn();
+		final CarDeatilActivity a = open("1");
+		Backend.await(() -> text(a, R.id.tv_sale_price).length() > 0);
+		a.findViewById(R.id.tv_buy).performClick();
+		Intent b = shadowOf(a).getNextStartedActivity();
+		assertEquals("1", b.getStringExtra("CarID"));
+		final BuyUsedCarActivity buy = Robolectric.buildActivity(BuyUsedCarActivity.class, b).setup().get();
+		buy.findViewById(R.id.tv_submit).performClick();
+		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.et_name)).setText("王五");
+		((EditText) buy.findViewById(R.id.et_tel)).setText("13800001111");
+		buy.findViewById(R.id.tv_submit).performClick();
+		Backend.await(() -> buy.isFinishing());
+		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+		JSONArray mine = Backend.call("car/car.ashx?action=myusedcarpurchaseloglist", "UserID", u.getString("UserID"), "Page", "1")
+				.getJSONArray("data");
+		assertEquals(1, mine.size());
+		assertEquals("王五", mine.getJSONObject(0).getString("ContactsName"));
+		assertEquals("13800001111", mine.getJSONObject(0).getString("ContactsMobile"));
+		assertEquals(1, mine.getJSONObject(0).getIntValue("CarID"));
+	}
+
+	@Test
+	public void buyingOwnCarOrUnknownCarIsRefused() {
+		JSONObject u = Screens.signIn();
+		Screens.addCars(u.get("UserID"), 9.9);
+		JSONObject own = Backend.server().table("usedcars").get(Backend.server().table("usedcars").size() - 1);
+		final BuyUsedCarActivity buy = Robolectric.buildActivity(BuyUsedCarActivity.class,
+				new Intent().putExtra("CarID", own.getString("CarID"))).setup().get();
+		((EditText) buy.findViewById(R.id.et_name)).setText("王五");
+		((EditText) buy.findViewById(R.id.et_tel)).setText("1380000");
+		buy.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.et_tel)).setText("13800001111");
+		buy.findViewById(R.id.tv_submit).performClick();
+		Backend.await(() -> "不能购买自己发布的车辆".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!buy.isFinishing());
+		open("9999");
+		Backend.await(() -> "获取数据失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(buy);
+	}
+}
