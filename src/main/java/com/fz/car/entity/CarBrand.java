@@ -3,7 +3,7 @@ package com.fz.car.entity;
 import java.io.Serializable;
 
 //车品牌
-public class CarName implements Serializable{
+public class CarBrand implements Serializable{
 	
 	private String CarBrandID;
 	private String CarBrandName;
