@@ -437,7 +437,6 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("CarName", et_car_name.getText().toString().trim());//车名
 		intent.putExtra("CarStyle", et_car_kuans.getText().toString().trim());//款式
 		intent.putExtra("CarColor", et_car_color.getText().toString().trim());//颜色
-		intent.putExtra("BuyCarDate", tv_car_time.getText().toString().trim());//购车日期
 		intent.putExtra("Price", String.valueOf(et_car_sale_price.getText().toString().trim()));//价格
 		intent.putExtra("BuyCarPrice", String.valueOf(et_car_price.getText().toString().trim()));//购车价格
 		intent.putExtra("UserID", String.valueOf(user.getUserID()));//用户ID

@@ -354,7 +354,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 				map.put("Price", mIntent.getStringExtra("Price"));//售价
 				map.put("BuyCarPrice", mIntent.getStringExtra("BuyCarPrice"));//购车价格(花费多少钱购车)
 				map.put("UserID", String.valueOf(user.getUserID()));//用户id
-				map.put("Grade", "");//新旧程度(分级别)
+				map.put("Grade", mIntent.getStringExtra("Grade"));//新旧程度(分级别)
 				map.put("ContactsName", mIntent.getStringExtra("ContactsName"));//联系人
 				map.put("Abstract", mIntent.getStringExtra("Abstract"));//摘要
 				map.put("ContactsMobile", mIntent.getStringExtra("ContactsMobile"));//联系电话
