@@ -94,7 +94,8 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 		ll_count_result.scrollTo(0, 0);
 		// 选择基准金额
 		if (loantype == 0) {
-			totalMoney = counts.get(0).getCarMoney();
+			// the loan form's amount is the loan, not the car price
+			totalMoney = counts.get(0).getLoanMonry();
 		} else if (loantype == 1) {
 			totalMoney = counts.get(0).getLoanMonry();
 		}

@@ -1,0 +1,64 @@
+package com.fz.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.MyApplication;
+import com.fz.car.entity.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper (not a test) for the insurance and loan screens. */
+final class MoneyScreens {
+	private MoneyScreens() {
+	}
+
+	/** A new user registered at the stand-in, signed in on the app. */
+	static JSONObject signIn() {
+		JSONObject u = Backend.register();
+		MyApplication.getInstance().setUser(JSON.parseObject(u.toJSONString(), User.class));
+		return u;
+	}
+
+	/** The screen `from` started: checks its class and brings it up with that intent. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Taps row `pos` of the list `listId` in the popup shown last. */
+	static void pick(int listId, int pos) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (ListView) p.getContentView().findViewById(listId);
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, 0);
+	}
+
+	/** Taps the view `clickId`, then row `pos` of its popup's list `listId`. */
+	static void choose(Activity a, int clickId, int listId, int pos) {
+		a.findViewById(clickId).performClick();
+		pick(listId, pos);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+}
