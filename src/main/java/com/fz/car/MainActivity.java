@@ -17,6 +17,7 @@ import com.fz.car.custom.dialog.Effectstype;
 import com.fz.car.custom.dialog.NiftyDialogBuilder;
 import com.fz.car.dao.WeiZhangDao;
 import com.fz.car.entity.VersionInfo;
+import com.fz.car.merchant.MerchantMainActivity;
 import com.fz.car.service.DownloadService;
 import com.fz.car.utily.ToastUtil;
 
@@ -157,7 +158,7 @@ public class MainActivity extends TabActivity {
 
 	private void initIntent() {
 		chatIntent = new Intent(this, HomeActivity.class);
-		commIntent = new Intent(this, MerchantActivity.class);
+		commIntent = new Intent(this, MerchantMainActivity.class);
 		mapIntent = new Intent(this, MineActivity.class);
 		messageIntent = new Intent(this, MessageActivity.class);
 	}
