@@ -159,7 +159,8 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 		if (!isSUCCESS) {
 			flag++;
 			if (flag>2) {
-				tv_title.setText("注册(第-步)");
+				tv_title.setText("注册(第一步)");
+				tv_next.setEnabled(true);
 				et_tel.setVisibility(View.VISIBLE);
 				tv_next.setVisibility(View.VISIBLE);
 				tv_tishi.setVisibility(View.GONE);
@@ -237,10 +238,13 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case 1:
 					ToastUtil.show(getApplicationContext(), ""+result.get("msg"));
-					
+					tv_next.setEnabled(true);
+					flag = 0;
 					break;
 				case -99:
 					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", 0).show();
+					tv_next.setEnabled(true);
+					flag = 0;
 					break;
 				}
 				break;
