@@ -18,6 +18,8 @@ import java.net.URL;
 public class DownloadService extends Service {
 
 	public static final String EXTRA_URL = "apkUrl";
+	/** version.htm gives the file's path on its own host */
+	static final String HOST = "http://app.vehicleapp.example";
 
 	public static void actionStart(Context ctx, String apkUrl) {
 		Intent intent = new Intent(ctx, DownloadService.class);
@@ -55,7 +57,7 @@ public class DownloadService extends Service {
 		File file = new File(getFilesDir(), "update.apk");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url.startsWith("/") ? HOST + url : url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != 200) {
