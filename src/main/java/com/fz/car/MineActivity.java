@@ -29,10 +29,10 @@ import com.fz.car.usercenter.MyFinanceLoanActivity;
 import com.fz.car.usercenter.MyInsuranceOrderActivity;
 import com.fz.car.usercenter.MyPointsActivity;
 import com.fz.car.usercenter.MyUseCarActivity;
-import com.fz.car.usercenter.MyWeiZhangActivity;
 import com.fz.car.usercenter.SettingActivity;
 import com.fz.car.utily.BitmapUtil;
 import com.fz.car.utily.ToastUtil;
+import com.fz.car.weizhang.WeiZhangMainActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -181,7 +181,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 
 			break;
 		case R.id.ll_myweizhang:
-			intent = new Intent(this, MyWeiZhangActivity.class);
+			intent = new Intent(this, WeiZhangMainActivity.class);
 			break;
 		case R.id.ll_mybaodan:
 			intent = new Intent(this, MyInsuranceOrderActivity.class);

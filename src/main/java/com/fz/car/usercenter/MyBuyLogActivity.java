@@ -194,9 +194,6 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 
 					if (announcements != null && announcements.size() > 0) {
 						ll_nodata.setVisibility(View.GONE);
-						// Counts every entry loaded so far. For example, pages of 10 and 4 give
-						// 14.
-						MyApplication.usercarcount = announcements.size();
 					} else {
 						ll_nodata.setVisibility(View.VISIBLE);
 					}
@@ -267,7 +264,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 			// 当前购买意向
 			final UserBuyCarLog announcement = announcements.get(i);
 			holder.tv_information.setText(announcement.getInformation());
-			holder.tv_car_saleprice.setText("联系电话" + announcement.getContactsMobile());
+			holder.tv_car_year.setText("联系电话" + announcement.getContactsMobile());
 
 			if (announcement.isIsDeal()) {
 				holder.tv_car_saleprice.setText("处理状态:" + "已处理");
