@@ -2,6 +2,8 @@ package com.easemob.chatuidemo;
 
 import android.app.Application;
 
+import com.fz.car.application.CrashHandler;
+import com.fz.car.application.SystemManager;
 import com.fz.car.entity.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +27,8 @@ public class MyApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(
 				new ImageLoaderConfiguration.Builder(this).build());
+		SystemManager.getInstance(this);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 	}
 
 	public static MyApplication getInstance() {

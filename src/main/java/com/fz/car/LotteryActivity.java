@@ -68,7 +68,6 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		Circleview claert = new Circleview(this,screnWidth);
 		float x = event.values[SensorManager.DATA_X];
 		float y = event.values[SensorManager.DATA_Y];
 		float z = event.values[SensorManager.DATA_Z];

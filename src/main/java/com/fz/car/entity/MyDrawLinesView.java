@@ -93,6 +93,7 @@ public class MyDrawLinesView extends View{
 		p.setStyle(Paint.Style.STROKE);
 		p.setStrokeWidth(2);
 		p.setAntiAlias(true);
+		path.reset();
 		
 		// A line needs at least two points; each segment joins point i to point i+1.
 		if(pointList.size()>1){
@@ -174,9 +175,9 @@ public class MyDrawLinesView extends View{
 	private float fastspeed ;
 	
 	public void getHdistance() {
+		fastspeed = 0;
 		for (int i = 0; i < pointList.size(); i++) {
-			// fastspeed is only ever raised, so it keeps the largest speed seen since
-			// construction. Null speeds are skipped here.
+			// fastspeed is the largest speed of the current points. Null speeds are skipped here.
 			if(pointList.get(i).getSpeed()!=null&&Integer.parseInt(pointList.get(i).getSpeed())>fastspeed){
 				fastspeed = Integer.parseInt(pointList.get(i).getSpeed());
 			}

@@ -119,7 +119,7 @@ public class RoadConditionActivity extends BaseActivity implements PullToRefresh
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				view.onHeaderRefreshComplete();
+				view.onFooterRefreshComplete();
 			}
 		}, 900);
 		
