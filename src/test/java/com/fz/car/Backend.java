@@ -1,0 +1,78 @@
+package com.fz.car;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fz.car.dao.Http;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Test helper (not a test): the backend stand-in on the surefire proxy port, once per JVM. */
+public final class Backend {
+	public static final int PORT = 18089;
+	public static final String PASSWORD = "abc123";
+	private static StubServer server;
+	private static int phones;
+
+	private Backend() {
+	}
+
+	/** Starts the stand-in unless it runs; after stop() a fresh one (seed data only). */
+	public static synchronized StubServer start() {
+		if (server == null) server = StubServer.start(PORT);
+		return server;
+	}
+
+	public static synchronized void stop() {
+		if (server != null) server.stop();
+		server = null;
+	}
+
+	public static StubServer server() {
+		return start();
+	}
+
+	/** Runs the main looper until cond holds (worker threads post there); fails after 10 s. */
+	public static void await(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A phone number no test has used in this JVM. */
+	public static synchronized String newPhone() {
+		return String.format("139%08d", 10000000 + ++phones * 7919 % 89999999);
+	}
+
+	/** Registers a new user through the stand-in's getcode + register actions (password PASSWORD); the stored user. */
+	public static JSONObject register() {
+		String phone = newPhone();
+		call("user/passport.ashx?action=getcode", "phonenumber", phone);
+		call("user/passport.ashx?action=register", "username", phone, "password", PASSWORD, "code", server().lastCode(phone));
+		return server().user(phone);
+	}
+
+	/** One api call through dao/Http and the proxy; the answer's envelope. */
+	public static JSONObject call(String pathAndAction, String... kv) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+		try {
+			start();
+			return JSON.parseObject(Http.get("http://api.autoservice.example/" + pathAndAction, m));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
