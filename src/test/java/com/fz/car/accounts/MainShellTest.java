@@ -1,0 +1,111 @@
+package com.fz.car.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.MyApplication;
+import com.fz.car.Backend;
+import com.fz.car.HomeActivity;
+import com.fz.car.MainActivity;
+import com.fz.car.MessageActivity;
+import com.fz.car.MineActivity;
+import com.fz.car.R;
+import com.fz.car.entity.User;
+import com.fz.car.merchant.MerchantMainActivity;
+import com.fz.car.service.DownloadService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs J2-J5 of core.md: the tab shell after sign-in, region names, update check, double back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	static ActivityController<MainActivity> signedInMain(String region) {
+		User u = AccountsTest.signIn(Backend.register());
+		u.setRegion(region);
+		MyApplication.PROVINCE = MyApplication.CITY = MyApplication.AREA = null;
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	@Test
+	public void fourTabsOpenTheirScreensAndRegionNamesAreLoaded() {
+		ActivityController<MainActivity> c = signedInMain("430104");
+		MainActivity main = c.get();
+		TabHost host = main.getTabHost();
+		String[] words = {"首页", "商城", "我的", "消息"};
+		Class<?>[] screens = {HomeActivity.class, MerchantMainActivity.class, MineActivity.class, MessageActivity.class};
+		assertEquals(4, host.getTabWidget().getTabCount());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(words[i], ((TextView) host.getTabWidget().getChildTabViewAt(i)).getText().toString());
+			host.setCurrentTab(i);
+			assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
+		}
+		// another screen picks a tab through the "item" extra (MainActivity is singleTask)
+		c.newIntent(new Intent(main, MainActivity.class).putExtra("item", "1"));
+		assertEquals(1, host.getCurrentTab());
+		Backend.await(() -> MyApplication.AREA != null);
+		assertEquals("湖南省 长沙市 岳麓区", MyApplication.PROVINCE + " " + MyApplication.CITY + " " + MyApplication.AREA);
+	}
+
+	@Test
+	public void newerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
+		JSONObject v = Backend.server().table("version").get(0);
+		String old = v.getString("Version"), url = v.getString("Url");
+		v.put("Version", "2");
+		v.put("Url", "/Upload/Images/ad.png");
+		try {
+			MainActivity main = signedInMain("430104").get();
+			Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertEquals("版本更新", ((TextView) d.findViewById(R.id.nifty_title)).getText().toString());
+			assertEquals(v.getString("Description"), ((TextView) d.findViewById(R.id.nifty_message)).getText().toString());
+			d.findViewById(R.id.button1).performClick();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+			Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+			File apk = new File(main.getFilesDir(), "update.apk");
+			Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(apk.getPath(), install.getData().getPath());
+			assertTrue(apk.length() > 0);
+		} finally {
+			v.put("Version", old);
+			v.put("Url", url);
+		}
+	}
+
+	@Test
+	public void backTwiceExitsOnceWarns() {
+		MainActivity main = signedInMain("0").get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+}
