@@ -187,10 +187,10 @@ public class CheWuYuYueActivity extends BaseActivity implements
         provincePop = new SelectProvinceAliasPop(this, car_num_head);
 
         // open the keyboard on the name field once the layout is shown
-        Timer timer = new Timer();
+        // Posted to the UI thread: a Timer thread may not touch the views (CalledFromWrongThreadException).
         // The 1000 ms delay gives the layout time to appear. isShown skips the focus request if
         // the field is not visible yet.
-        TimerTask timerTask = new TimerTask() {
+        Runnable timerTask = new Runnable() {
             @Override
             public void run() {
                 if(et_name.isShown()){
@@ -201,7 +201,7 @@ public class CheWuYuYueActivity extends BaseActivity implements
                 }
             }
         };
-        timer.schedule(timerTask, 1000);
+        et_name.postDelayed(timerTask, 1000);
 
     }
 

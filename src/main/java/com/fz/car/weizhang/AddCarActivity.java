@@ -290,8 +290,8 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 		findViewById(R.id.tv_query).setOnClickListener(this);
 		provincePop = new SelectProvinceAliasPop(this, car_num_head);
 		// 延时打开键盘
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// Posted to the UI thread: a Timer thread may not touch the views (CalledFromWrongThreadException).
+		car_num_back.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						car_num_back.setFocusable(true);
