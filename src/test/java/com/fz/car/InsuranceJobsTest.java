@@ -105,15 +105,15 @@ public class InsuranceJobsTest {
 		ShadowActivity sa = shadowOf(bj);
 
 		bj.findViewById(R.id.tv_pick_car_class).performClick();
-		ShadowActivity.IntentForResult car = sa.getNextStartedActivityForResult();
-		assertEquals(SelectCarActivity.class.getName(), car.intent.getComponent().getClassName());
-		sa.receiveResult(car.intent, Activity.RESULT_OK, new Intent().putExtra("car", "大众 朗逸").putExtra("CarBrandID", "1")
+		Intent car = forResult(bj);
+		assertEquals(SelectCarActivity.class.getName(), car.getComponent().getClassName());
+		sa.receiveResult(car, Activity.RESULT_OK, new Intent().putExtra("car", "大众 朗逸").putExtra("CarBrandID", "1")
 				.putExtra("CarVersion", "11"));
 		assertEquals("大众 朗逸", text(bj, R.id.tv_pick_car_class));
 
 		bj.findViewById(R.id.iv_driver_cred).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-		Intent gallery = sa.getNextStartedActivityForResult().intent;
+		Intent gallery = forResult(bj);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		sa.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 

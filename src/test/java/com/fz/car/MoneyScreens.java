@@ -37,6 +37,12 @@ final class MoneyScreens {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
+	/** The intent `a` started for a result (also taken off its started list). */
+	static Intent forResult(Activity a) {
+		shadowOf(a).getNextStartedActivity();
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
 	/** Taps row `pos` of the list `listId` in the popup shown last. */
 	static void pick(int listId, int pos) {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
