@@ -20,10 +20,13 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.application.CrashHandler;
 import com.fz.car.application.SystemManager;
 import com.fz.car.lottery.util.Circleview;
+import com.fz.car.usercenter.ActionObjiectUtil;
 import com.fz.car.widget.DiyDrivingRouteOverlay;
 
 import org.junit.Test;
@@ -81,6 +84,24 @@ public class RoadOrphansTest {
 		assertFalse(wheel.isRunning());
 		assertEquals(shown(a), wheel.getPlace());
 		assertTrue(shadowOf(sm).hasListener(a));
+	}
+
+	@Test
+	public void actionObjectCallsReachTheWebServiceAndReturnItsAnswer() {
+		Backend.start();
+		Context app = RuntimeEnvironment.getApplication();
+		String like = ActionObjiectUtil.http_net(app, "road-m1", "h1", "obj-42", "0", "3");
+		assertEquals("0", JSON.parseObject(like).getString("retcode"));
+		assertEquals(1, JSON.parseObject(like).getJSONObject("retdata").getIntValue("count"));
+		assertEquals("0", JSON.parseObject(ActionObjiectUtil.cj_http_net(app, "road-m1", "h1", "1")).getString("retcode"));
+		assertEquals("0", ActionObjiectUtil.sendRoad(app, "h1", "road-m1", "2", "0"));
+		int n = 0;
+		for (JSONObject o : Backend.server().table("objactions"))
+			if ("road-m1".equals(o.getString("mobileid")))
+				n++;
+		assertEquals(3, n);
+		// the stand-in refuses a call without its parameters: sendRoad hands back the raw answer
+		assertTrue(ActionObjiectUtil.sendRoad(app, "h1", "road-m1", null, "0").contains("\"retcode\":\"1\""));
 	}
 
 	@Test
