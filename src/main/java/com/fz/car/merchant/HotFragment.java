@@ -167,8 +167,6 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 					if (isRefresh) {
 						// 刷新
 						announcements = (ArrayList<MyUseCar>) result.get("data");
-						if (announcements == null)
-							announcements = new ArrayList<MyUseCar>();
 					} else {
 						// 加载更多
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result

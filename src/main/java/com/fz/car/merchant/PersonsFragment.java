@@ -144,8 +144,6 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 						// A pull-down swaps in the new page's list. The adapter reads this field
 						// on every call, so it picks up the new reference.
 						announcements = (ArrayList<MyUseCar>)result.get("data");
-						if (announcements == null)
-							announcements = new ArrayList<MyUseCar>();
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
 						// On load-more, a null or empty page leaves the current rows unchanged.

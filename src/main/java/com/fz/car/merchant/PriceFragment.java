@@ -143,8 +143,6 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 						// A pull-down replaces the list reference. getCount and getView read the
 						// field each time, so the new rows are shown.
 						announcements = (ArrayList<MyUseCar>)result.get("data");
-						if (announcements == null)
-							announcements = new ArrayList<MyUseCar>();
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
 						// A null or empty page during load-more keeps the existing rows.

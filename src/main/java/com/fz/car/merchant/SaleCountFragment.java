@@ -200,8 +200,6 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 						// A header refresh swaps in the returned list object. The adapter reads
 						// the field on each call, so it sees the new list.
 						announcements = (ArrayList<MyUseCar>) result.get("data");
-						if (announcements == null)
-							announcements = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						// An empty or missing page leaves the list as it was, but page has already

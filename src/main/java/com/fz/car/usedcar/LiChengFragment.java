@@ -193,8 +193,6 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 					// appends, and a null or empty page leaves the list as it was.
 					if (isRefresh) {
 						announcements = (ArrayList<MyUseCar>) result.get("data");
-						if (announcements == null)
-							announcements = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						if(null == tempList||0==tempList.size()){

@@ -72,8 +72,6 @@ PullToRefreshView.OnFooterRefreshListener{
 				  // each call, so it sees the new list.
 				  if(isRefresh){
 					announcements = (ArrayList<MyUseCar>) result.get("data");
-					if (announcements == null)
-						announcements = new ArrayList<MyUseCar>();
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
 					// A footer pull appends. A null or empty page leaves the list unchanged.

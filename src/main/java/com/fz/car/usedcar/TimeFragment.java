@@ -71,8 +71,6 @@ PullToRefreshView.OnFooterRefreshListener{
 				  // follows the swap.
 				  if(isRefresh){
 					announcements = (ArrayList<MyUseCar>) result.get("data");
-					if (announcements == null)
-						announcements = new ArrayList<MyUseCar>();
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
 					// A footer pull appends. A null or empty page changes nothing.

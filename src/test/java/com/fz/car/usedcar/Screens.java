@@ -24,10 +24,10 @@ final class Screens {
 	/** Drags a finger by dy px over the view (down, moves, up), then lets the 1.3 s refresh delay pass. */
 	static void pull(View ptrv, int dy) {
 		long t = SystemClock.uptimeMillis();
-		ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
 		for (int i = 1; i <= 10; i++)
-			ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 400 + dy * i / 10, 0));
-		ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 50, 400 + dy, 0));
+			ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 150 + dy * i / 10, 0));
+		ptrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 50, 150 + dy, 0));
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 	}
 
