@@ -15,15 +15,17 @@ import com.fz.car.R;
 /**
  * Bottom sheet to choose a photo's source: 拍照 (btn_take_photo), 从相册选择 (btn_pick_photo), 取消.
  * The two choices go to the caller's listener (which dismisses the window); 取消 and a touch above
- * the sheet dismiss it.
+ * the sheet dismiss it. It wraps its PopupWindow (rather than extending it) so that
+ * showAtLocation(findViewById(..), ..) has one overload to match.
  */
-public class SelectPicPopupWindow extends PopupWindow {
+public class SelectPicPopupWindow {
+
+	private PopupWindow popWindow;
 
 	private Button btn_take_photo, btn_pick_photo, btn_cancel;
 	private View mMenuView;
 
 	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
-		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.select_pic_pop, null);
@@ -38,12 +40,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 		btn_pick_photo.setOnClickListener(itemsOnClick);
 		btn_take_photo.setOnClickListener(itemsOnClick);
 
-		this.setContentView(mMenuView);
-		this.setWidth(LayoutParams.MATCH_PARENT);
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		this.setFocusable(true);
+		popWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		popWindow.setFocusable(true);
 		// half-transparent backdrop
-		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
+		popWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// a touch above the sheet closes the window
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -54,5 +54,13 @@ public class SelectPicPopupWindow extends PopupWindow {
 				return true;
 			}
 		});
+	}
+
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		popWindow.showAtLocation(parent, gravity, x, y);
+	}
+
+	public void dismiss() {
+		popWindow.dismiss();
 	}
 }
