@@ -120,7 +120,11 @@ public class Http {
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		URL u = new URL(url);
+		// 无路径的地址(如 http://baidu.com)按 "/" 请求
+		if (u.getPath().isEmpty())
+			u = new URL(u.getProtocol() + "://" + u.getAuthority() + "/" + (u.getQuery() == null ? "" : "?" + u.getQuery()));
+		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		conn.setUseCaches(false);
