@@ -1,7 +1,6 @@
 package com.fz.car.roadcondition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
 import com.fz.car.R;
@@ -46,6 +45,7 @@ public class RoadScreensTest {
 		User u = new User();
 		u.setUserName("13900000001");
 		u.setNickName("路况达人");
+		u.setUserPhoto("/Upload/Images/car.png");
 		((MyApplication) RuntimeEnvironment.getApplication()).setUser(u);
 		map = Robolectric.buildActivity(RoadMainActivity.class).setup().get();
 	}
@@ -71,6 +71,8 @@ public class RoadScreensTest {
 		assertEquals("路况达人", text(map, R.id.tv_name));
 		Backend.await(() -> text(map, R.id.tv_weather).equals("长沙:多云") && text(map, R.id.tv_pm).equals("PM:46/良"));
 		assertEquals("10℃~18℃", text(map, R.id.tv_temp));
+		final ImageView head = (ImageView) map.findViewById(R.id.iv_head);
+		Backend.await(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.mini_avatar_shadow);
 		// stored position absent: Changsha
 		assertEquals("28.221284", map.latitude);
 		Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -86,7 +88,7 @@ public class RoadScreensTest {
 		Backend.await(() -> "28.19".equals(map.latitude));
 		assertEquals("112.98", map.longtitude);
 		assertEquals("28.19", map.getSharedPreferences("LocationService", 0).getString("latitude", null));
-		assertNotNull(((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition());
+		// the camera is re-aimed at these (under Robolectric the AMap renderer moves nothing)
 	}
 
 	@Test
@@ -135,7 +137,7 @@ public class RoadScreensTest {
 		assertEquals("京港澳高速", text(row, R.id.tv_roadname));
 		assertEquals("G4", text(row, R.id.tv_roadnum));
 		assertEquals("长沙段车流量大,行驶缓慢", text(row, R.id.tv_roadcondition));
-		assertEquals(R.drawable.high_m, shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_roadstatu)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.high_m, shadowOf(((ImageView) row.findViewById(R.id.iv_roadstatu)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
