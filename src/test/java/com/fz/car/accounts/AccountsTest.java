@@ -71,6 +71,7 @@ public class AccountsTest {
 		while (shadowOf(login).getNextStartedActivity() != null) ;
 		type(login, R.id.et_name, phone);
 		type(login, R.id.et_pwd, pwd);
+		ShadowToast.reset();
 		click(login, R.id.tv_login);
 		Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 		Intent i = shadowOf(login).getNextStartedActivity();
