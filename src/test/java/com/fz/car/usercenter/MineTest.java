@@ -1,0 +1,160 @@
+package com.fz.car.usercenter;
+
+import static com.fz.car.usercenter.Orders.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fz.car.Backend;
+import com.fz.car.MineActivity;
+import com.fz.car.R;
+import com.fz.car.entity.User;
+import com.fz.car.weizhang.WeiZhangMainActivity;
+import com.fz.car.widget.PullToRefreshView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.io.FileOutputStream;
+
+/** Issue 6: the "Mine" tab, avatar, profile and points history against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+	@Test
+	public void mineShowsUserAndPointsAndOpensEachRow() {
+		User u = signIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals(u.getUserName(), text(mine, R.id.user_id));
+		assertEquals("您目前的车币总数为" + Backend.server().user(u.getUserName()).getDoubleValue("Integral"), text(mine, R.id.user_points));
+		int[] ids = {R.id.ll_myweizhang, R.id.ll_mybaodan, R.id.ll_mychewu, R.id.ll_myfinance, R.id.ll_myusecar, R.id.ll_mybuylog,
+				R.id.ll_mypoints, R.id.ll_setting};
+		Class<?>[] to = {WeiZhangMainActivity.class, MyInsuranceOrderActivity.class, MyCarServiceActivity.class, MyFinanceLoanActivity.class,
+				MyUseCarActivity.class, MyBuyLogActivity.class, MyPointsActivity.class, SettingActivity.class};
+		for (int i = 0; i < ids.length; i++) {
+			mine.findViewById(ids[i]).performClick();
+			assertEquals(to[i].getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		}
+		mine.findViewById(R.id.ll_myorder).performClick();
+		assertEquals("此功能暂未开放!", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Uri image(String name) throws Exception {
+		File f = new File(System.getProperty("java.io.tmpdir"), name);
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(f);
+	}
+
+	private static void pick(MineActivity mine, Intent picked) {
+		mine.findViewById(R.id.user_photo).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent req = shadowOf(mine).getNextStartedActivityForResult().intent;
+		shadowOf(mine).receiveResult(req, Activity.RESULT_OK, picked);
+	}
+
+	@Test
+	public void avatarIsUploadedAndStored() throws Exception {
+		User u = signIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		pick(mine, new Intent().setData(image("avatar.png")));
+		Backend.await(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+		String photo = Backend.server().user(u.getUserName()).getString("UserPhoto");
+		assertTrue(photo, photo.startsWith("/Upload/UserPhoto/"));
+
+		// the picker answers with neither an image address nor the image itself
+		pick(mine, new Intent());
+		Backend.await(() -> "图片地址无效,请重新选择!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void choose(ModifyPersonMsgActivity a, int spinner, String list, int row) {
+		Backend.await(() -> !((java.util.List<?>) ReflectionHelpers.getField(a, list)).isEmpty());
+		a.findViewById(spinner).performClick();
+		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_province);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+	}
+
+	@Test
+	public void profileIsEditedAndKept() {
+		User u = signIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		SettingActivity set = click(mine, R.id.ll_setting, SettingActivity.class);
+		ModifyPersonMsgActivity p = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
+		assertEquals(u.getUserName(), text(p, R.id.tv_tel));
+
+		((EditText) p.findViewById(R.id.et_nickname)).setText(" ");
+		((EditText) p.findViewById(R.id.et_address)).setText("人民路8号");
+		p.findViewById(R.id.tv_modify).performClick();
+		assertEquals("昵称不能为空!", ShadowToast.getTextOfLatestToast());
+
+		((EditText) p.findViewById(R.id.et_nickname)).setText("老王");
+		p.findViewById(R.id.iv_women).performClick();
+		choose(p, R.id.sp_province, "provinces", 0);
+		choose(p, R.id.sp_city, "citys", 0);
+		choose(p, R.id.sp_area, "areas", 0);
+		String area = text(p, R.id.sp_area);
+		p.findViewById(R.id.tv_modify).performClick();
+		Backend.await(() -> p.isFinishing());
+		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+
+		JSONObject back = Backend.call("user/passport.ashx?action=login", "username", u.getUserName(), "password", Backend.PASSWORD)
+				.getJSONObject("data");
+		assertEquals("老王", back.getString("NickName"));
+		assertEquals("1", back.getString("Sex"));
+		assertEquals("人民路8号", back.getString("Address"));
+		assertEquals(area, Backend.call("user/passport.ashx?action=getregionname", "RegionID", back.getString("Region"))
+				.getString("msg").replaceAll(".* ", ""));
+	}
+
+	@Test
+	public void pointsHistoryListsRecordsAndPages() {
+		User u = signIn();
+		// 11 more rows after the sign-up and sign-in bonuses: two pages
+		for (int i = 0; i < 11; i++)
+			Backend.server().table("points").add(new JSONObject().fluentPut("ID", 1000 + i).fluentPut("UserID", u.getUserID())
+					.fluentPut("Consume", 1).fluentPut("IntegralCount", 5).fluentPut("IntegralType", 304)
+					.fluentPut("CreateTime", "2026-01-01 10:00:0" + (i % 10)).fluentPut("Remark", "车币抵扣"));
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		MyPointsActivity pts = click(mine, R.id.ll_mypoints, MyPointsActivity.class);
+		ListView lv = rows(pts, 10);
+		View first = row(lv, 0);
+		assertEquals("消费类型:支出", text(first, R.id.tv_cosume_type));
+		assertEquals("积分:5", text(first, R.id.tv_points));
+		assertEquals("积分类型:支付车务积分", text(first, R.id.points_type));
+		assertEquals("备注:车币抵扣", text(first, R.id.tv_remark));
+		PullToRefreshView ptr = (PullToRefreshView) pts.findViewById(R.id.ptrv_refresh);
+		pts.onFooterRefresh(ptr);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		rows(pts, 13);
+		View last = row(lv, 12);
+		assertEquals("消费类型:收入", text(last, R.id.tv_cosume_type));
+		assertEquals("积分类型:注册积分", text(last, R.id.points_type));
+		pts.onHeaderRefresh(ptr);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		rows(pts, 10);
+		assertEquals(View.GONE, pts.findViewById(R.id.ll_nodata).getVisibility());
+	}
+}

@@ -1,0 +1,103 @@
+package com.fz.car.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chatuidemo.MyApplication;
+import com.fz.car.Backend;
+import com.fz.car.dao.CommonDao;
+import com.fz.car.entity.User;
+
+import com.fz.car.widget.PullToRefreshView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** Test helper (not a test) for the user-centre tests: sign-in and screen steps. */
+final class Orders {
+	private Orders() {
+	}
+
+	/** A new user signed in through the app's own login call, as LoginActivity stores it. */
+	static User signIn() {
+		JSONObject u = Backend.register();
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("username", u.getString("UserName"));
+		m.put("password", Backend.PASSWORD);
+		User user = (User) CommonDao.getInstance().login(m).get("data");
+		user.setPassWord(Backend.PASSWORD);
+		MyApplication.getInstance().setUser(user);
+		return user;
+	}
+
+	static String uid(User u) {
+		return String.valueOf(u.getUserID());
+	}
+
+	/** The screen `from` started last, checked to be `cls`, created and resumed. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static <T extends Activity> T click(Activity a, int id, Class<T> cls) {
+		a.findViewById(id).performClick();
+		return next(a, cls);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the list screen's list shows n rows. */
+	static ListView rows(Activity a, int n) {
+		final ListView lv = (ListView) a.findViewById(com.fz.car.R.id.listview);
+		Backend.await(() -> lv.getAdapter().getCount() == n);
+		return lv;
+	}
+
+	/** Pull-up on a list screen: the next page is appended. */
+	static void more(Activity a) {
+		((PullToRefreshView.OnFooterRefreshListener) a).onFooterRefresh((PullToRefreshView) a.findViewById(com.fz.car.R.id.ptrv_refresh));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Taps row i of a list screen. */
+	static void open(ListView lv, int i) {
+		lv.performItemClick(row(lv, i), i, 0);
+	}
+
+	/** Confirms the "亲,真的要撤销吗?" dialog. */
+	static void confirmCancel() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("亲,真的要撤销吗?", ((TextView) d.findViewById(com.fz.car.R.id.nifty_message)).getText().toString());
+		d.findViewById(com.fz.car.R.id.button1).performClick();
+	}
+
+	static void awaitToast(String text) {
+		Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Row i's view, laid out by the list's adapter. */
+	static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+}
