@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +63,8 @@ public class InsuranceJobsTest {
 		assertEquals("人和财产保险介绍", text(d, R.id.service_name));
 		String html = shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("src=\"http://manage.carinsurance.example/Upload/Images/Article/guide.png\""));
+		ImageView logo = (ImageView) d.findViewById(R.id.iv_logo);
+		Backend.await(() -> logo.getDrawable() instanceof BitmapDrawable && isLogo(((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0)));
 		d.findViewById(R.id.tv_yuyue).performClick();
 		InsuranceBuyActivity b = next(d, InsuranceBuyActivity.class);
 		assertEquals("1", b.getIntent().getStringExtra("companyid"));
@@ -151,6 +156,11 @@ public class InsuranceJobsTest {
 		assertTrue(main.isFinishing());
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().newIntent(i).get();
 		assertEquals(2, m.getTabHost().getCurrentTab());
+	}
+
+	/** The stand-in's company logo is sea green (2e8b57). */
+	static boolean isLogo(int p) {
+		return Color.red(p) < 0x40 && Color.green(p) > 0x70 && Color.blue(p) < 0x70;
 	}
 
 	static boolean shows(View v, String text) {
