@@ -110,11 +110,8 @@ public class InsuranceJobsTest {
 		ShadowActivity sa = shadowOf(bj);
 
 		bj.findViewById(R.id.tv_pick_car_class).performClick();
-		Intent car = forResult(bj);
-		assertEquals(SelectCarActivity.class.getName(), car.getComponent().getClassName());
-		sa.receiveResult(car, Activity.RESULT_OK, new Intent().putExtra("car", "大众 朗逸").putExtra("CarBrandID", "1")
-				.putExtra("CarVersion", "11"));
-		assertEquals("大众 朗逸", text(bj, R.id.tv_pick_car_class));
+		picked(bj, SelectCarActivity.class, "大众", "朗逸", "2013款 1.6L 手动舒适版");
+		assertEquals("大众 朗逸 2013款 1.6L 手动舒适版", text(bj, R.id.tv_pick_car_class));
 
 		bj.findViewById(R.id.iv_driver_cred).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
@@ -138,6 +135,7 @@ public class InsuranceJobsTest {
 		assertEquals("王五", o.getString("ContactsName"));
 		assertTrue(o.getBooleanValue("IsNew"));
 		assertEquals(1, o.getIntValue("CarBrandID"));
+		assertEquals(111, o.getIntValue("CarVersion"));
 		assertTrue(o.getString("CarLicense").endsWith("A12345"));
 		try (InputStream in = new URL("http://backend.example" + o.getString("DriveLicense")).openStream()) {
 			assertEquals(0xFF, in.read());

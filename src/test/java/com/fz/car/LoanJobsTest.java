@@ -143,9 +143,8 @@ public class LoanJobsTest {
 		assertEquals("请选择城市!", ShadowToast.getTextOfLatestToast());
 		ShadowActivity sa = shadowOf(f);
 		f.findViewById(R.id.tv_city).performClick();
-		Intent city = forResult(f);
-		assertEquals(SelectCityActivity.class.getName(), city.getComponent().getClassName());
-		sa.receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("city", "长沙市").putExtra("region", "4301"));
+		picked(f, SelectCityActivity.class, "湖南省", "长沙市");
+		assertEquals("长沙市", text(f, R.id.tv_city));
 		f.findViewById(R.id.tv_submit).performClick();
 		Backend.await(() -> sa.peekNextStartedActivity() != null);
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());

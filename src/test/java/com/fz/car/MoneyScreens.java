@@ -43,6 +43,27 @@ final class MoneyScreens {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
+	/** Runs the picker `from` started for a result through the rows named, and hands its answer back to `from`. */
+	static void picked(Activity from, Class<? extends Activity> picker, String... rows) {
+		Intent started = forResult(from);
+		assertEquals(picker.getName(), started.getComponent().getClassName());
+		Activity p = Robolectric.buildActivity(picker, started).setup().get();
+		ListView lv = (ListView) p.findViewById(R.id.lv_select);
+		for (String r : rows) {
+			int[] at = { -1 };
+			Backend.await(() -> (at[0] = row(lv, r)) >= 0);
+			lv.performItemClick(null, at[0], 0);
+		}
+		Backend.await(p::isFinishing);
+		shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	static int row(ListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (text.equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_province)).getText().toString())) return i;
+		return -1;
+	}
+
 	/** Taps row `pos` of the list `listId` in the popup shown last. */
 	static void pick(int listId, int pos) {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
