@@ -13,7 +13,7 @@ import stubserver.StubServer;
 
 /** Test helper (not a test): the backend stand-in on the surefire proxy port, once per JVM. */
 public final class Backend {
-	public static final int PORT = 18089;
+	public static final int PORT = Integer.getInteger("http.proxyPort", 18089);
 	public static final String PASSWORD = "abc123";
 	private static StubServer server;
 	private static int phones;
