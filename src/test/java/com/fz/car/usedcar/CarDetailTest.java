@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fz.car.Backend;
 import com.fz.car.R;
+import com.fz.car.usercenter.MyBuyLogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,12 +100,19 @@ public class CarDetailTest {
 		buy.findViewById(R.id.tv_submit).performClick();
 		Backend.await(() -> buy.isFinishing());
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
-		JSONArray mine = Backend.call("car/car.ashx?action=myusedcarpurchaseloglist", "UserID", u.getString("UserID"), "Page", "1")
-				.getJSONArray("data");
-		assertEquals(1, mine.size());
-		assertEquals("王五", mine.getJSONObject(0).getString("ContactsName"));
-		assertEquals("13800001111", mine.getJSONObject(0).getString("ContactsMobile"));
-		assertEquals(1, mine.getJSONObject(0).getIntValue("CarID"));
+		JSONObject stored = null;
+		for (JSONObject p : Backend.server().table("purchases"))
+			if (p.getString("PurchaseUserID").equals(u.getString("UserID")))
+				stored = p;
+		assertEquals("王五", stored.getString("ContactsName"));
+		assertEquals("13800001111", stored.getString("ContactsMobile"));
+		assertEquals(1, stored.getIntValue("CarID"));
+		// 我的求购 lists it
+		final MyBuyLogActivity log = Robolectric.buildActivity(MyBuyLogActivity.class).setup().get();
+		final ListView rows = (ListView) log.findViewById(R.id.listview);
+		Backend.await(() -> Screens.rows(rows) == 1);
+		assertEquals("联系电话13800001111",
+				((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_car_year)).getText().toString());
 	}
 
 	@Test
