@@ -1,5 +1,9 @@
 package com.fz.car;
 
+import static com.fz.car.Backend.next;
+import static com.fz.car.Backend.signIn;
+import static com.fz.car.Backend.text;
+import static com.fz.car.Backend.type;
 import static com.fz.car.MoneyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -10,10 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.easemob.chatuidemo.MyApplication;
-import com.fz.car.entity.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,19 +19,7 @@ final class MoneyScreens {
 	private MoneyScreens() {
 	}
 
-	/** A new user registered at the stand-in, signed in on the app. */
-	static JSONObject signIn() {
-		JSONObject u = Backend.register();
-		MyApplication.getInstance().setUser(JSON.parseObject(u.toJSONString(), User.class));
-		return u;
-	}
 
-	/** The screen `from` started: checks its class and brings it up with that intent. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
 
 	/** The intent `a` started for a result (also taken off its started list). */
 	static Intent forResult(Activity a) {
@@ -77,13 +61,7 @@ final class MoneyScreens {
 		pick(listId, pos);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;

@@ -22,49 +22,49 @@ public class AddCarTest {
 	private AddCarActivity open() {
 		HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Ui.click(h, R.id.iv_weizhang);
-		WeiZhangMainActivity w = Ui.next(h, WeiZhangMainActivity.class);
-		assertEquals("车辆违章", Ui.text(w, R.id.tv_title));
+		WeiZhangMainActivity w = Backend.next(h, WeiZhangMainActivity.class);
+		assertEquals("车辆违章", Backend.text(w, R.id.tv_title));
 		Ui.click(w, R.id.tv_add_car);
-		return Ui.next(w, AddCarActivity.class);
+		return Backend.next(w, AddCarActivity.class);
 	}
 
 	/** Every field but engine number and remark. */
 	private void fill(AddCarActivity a) {
 		assertNotNull(Ui.pick(a, R.id.ll_pick_city).getStringExtra("region"));
 		Ui.popPick(a, R.id.car_num_head, R.id.lv_province, 1);
-		Ui.type(a, R.id.car_num_back, "B12345");
+		Backend.type(a, R.id.car_num_back, "B12345");
 		Ui.pick(a, R.id.ll_pick_car_class);
 		Ui.popPick(a, R.id.tv_car_type, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_year, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_pail, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_peizi, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_dangwei, R.id.lv_car, 0);
-		Ui.type(a, R.id.et_chejiahao, "LSVAB1234");
+		Backend.type(a, R.id.et_chejiahao, "LSVAB1234");
 	}
 
 	@Test
 	public void addsACarForTheUser() {
-		JSONObject u = Ui.signIn();
+		JSONObject u = Backend.signIn();
 		AddCarActivity a = open();
 		fill(a);
-		Ui.type(a, R.id.et_fadongjihao, "EN998877");
-		Ui.type(a, R.id.et_remark, "家用");
+		Backend.type(a, R.id.et_fadongjihao, "EN998877");
+		Backend.type(a, R.id.et_remark, "家用");
 		Ui.click(a, R.id.tv_query);
 		Ui.toast("添加成功!");
 		JSONObject car = null;
 		for (JSONObject c : Backend.server().table("usercars"))
 			if (u.getString("UserID").equals(c.getString("UserID"))) car = c;
 		assertNotNull(car);
-		assertEquals(Ui.text(a, R.id.car_num_head) + "B12345", car.getString("LicensePlate"));
+		assertEquals(Backend.text(a, R.id.car_num_head) + "B12345", car.getString("LicensePlate"));
 		assertEquals("EN998877", car.getString("EngineNumber"));
 		assertEquals("LSVAB1234", car.getString("HisNumber"));
-		assertEquals(Ui.text(a, R.id.tv_car_year), car.getString("CarYearName"));
-		assertEquals(Ui.text(a, R.id.tv_car_type), car.getString("CarTypeName"));
+		assertEquals(Backend.text(a, R.id.tv_car_year), car.getString("CarYearName"));
+		assertEquals(Backend.text(a, R.id.tv_car_type), car.getString("CarTypeName"));
 	}
 
 	@Test
 	public void emptyFieldsAreNamed() {
-		Ui.signIn();
+		Backend.signIn();
 		AddCarActivity a = open();
 		Ui.click(a, R.id.tv_query);
 		Ui.toast("城市不能为空!");

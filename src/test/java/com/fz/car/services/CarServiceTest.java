@@ -57,20 +57,20 @@ public class CarServiceTest {
 	private static CheWuMainActivity home() {
 		HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Ui.click(h, R.id.iv_chewudaili);
-		CheWuMainActivity m = Ui.next(h, CheWuMainActivity.class);
-		assertEquals("车务代理", Ui.text(m, R.id.tv_title));
+		CheWuMainActivity m = Backend.next(h, CheWuMainActivity.class);
+		assertEquals("车务代理", Backend.text(m, R.id.tv_title));
 		return m;
 	}
 
 	@Test
 	public void browsesServicesAndReadsDetails() {
-		Ui.signIn();
+		Backend.signIn();
 		CheWuMainActivity m = home();
 		String r = Ui.texts(row(m.findViewById(R.id.listview), 1));
 		assertTrue(r, r.contains("车辆年审") && r.contains("￥200"));
 		clickRow(m.findViewById(R.id.listview), 1);
-		CheWuServiceDelActivity d = Ui.next(m, CheWuServiceDelActivity.class);
-		assertEquals("车辆年审介绍", Ui.text(d, R.id.service_name));
+		CheWuServiceDelActivity d = Backend.next(m, CheWuServiceDelActivity.class);
+		assertEquals("车辆年审介绍", Backend.text(d, R.id.service_name));
 		assertTrue(html(d).contains("上线检测"));
 	}
 
@@ -78,27 +78,27 @@ public class CarServiceTest {
 	private CheWuZBActivity office() {
 		CheWuMainActivity m = home();
 		row(m.findViewById(R.id.listview), 1).findViewById(R.id.tv_zblc).performClick();
-		CheWuSActivity s = Ui.next(m, CheWuSActivity.class);
+		CheWuSActivity s = Backend.next(m, CheWuSActivity.class);
 		assertEquals("长沙市车管所雨花分所", Ui.texts(row(s.findViewById(R.id.gridview), 1)).trim());
 		clickRow(s.findViewById(R.id.gridview), 1);
-		return Ui.next(s, CheWuZBActivity.class);
+		return Backend.next(s, CheWuZBActivity.class);
 	}
 
 	@Test
 	public void readsAnOfficesProcedureAndDials() {
-		Ui.signIn();
+		Backend.signIn();
 		CheWuZBActivity z = office();
-		assertEquals("长沙市车管所雨花分所", Ui.text(z, R.id.tv_name));
+		assertEquals("长沙市车管所雨花分所", Backend.text(z, R.id.tv_name));
 		assertTrue(html(z).contains("检测线"));
-		assertEquals("车务办理咨询热线:07318800002", Ui.text(z, R.id.tv_tel));
+		assertEquals("车务办理咨询热线:07318800002", Backend.text(z, R.id.tv_tel));
 		Ui.click(z, R.id.iv_tel);
 		Intent dial = shadowOf(z).getNextStartedActivity();
 		assertTrue(dial.getData().toString(), dial.getData().toString().contains("07318800002"));
 	}
 
 	private static void fillBooking(CheWuYuYueActivity y, boolean plate) {
-		Ui.type(y, R.id.et_name, "张三");
-		Ui.type(y, R.id.et_tel, "13800138000");
+		Backend.type(y, R.id.et_name, "张三");
+		Backend.type(y, R.id.et_tel, "13800138000");
 		Ui.pick(y, R.id.et_pick_car_class);
 		Ui.click(y, R.id.tv_yuyuedate);
 		DatePickerDialog dd = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -107,7 +107,7 @@ public class CarServiceTest {
 		Ui.popPick(y, R.id.tv_yuyuetimepart, R.id.lv_province, 0);
 		if (plate) {
 			Ui.popPick(y, R.id.car_num_head, R.id.lv_province, 0);
-			Ui.type(y, R.id.car_num_back, "A12345");
+			Backend.type(y, R.id.car_num_back, "A12345");
 		}
 	}
 
@@ -119,21 +119,21 @@ public class CarServiceTest {
 
 	@Test
 	public void booksAtAnOfficeThenCancels() {
-		JSONObject u = Ui.signIn();
+		JSONObject u = Backend.signIn();
 		CheWuZBActivity z = office();
 		Ui.click(z, R.id.tv_yuyue);
-		CheWuYuYueActivity y = Ui.next(z, CheWuYuYueActivity.class);
+		CheWuYuYueActivity y = Backend.next(z, CheWuYuYueActivity.class);
 		fillBooking(y, true);
-		assertEquals("2015年3月5日", Ui.text(y, R.id.tv_yuyuedate));
-		assertEquals("上午", Ui.text(y, R.id.tv_yuyuetimepart));
+		assertEquals("2015年3月5日", Backend.text(y, R.id.tv_yuyuedate));
+		assertEquals("上午", Backend.text(y, R.id.tv_yuyuetimepart));
 		Ui.click(y, R.id.tv_yuyue);
 		Ui.toast("提交成功!");
-		CheWuDetailActivity d = Ui.next(y, CheWuDetailActivity.class);
+		CheWuDetailActivity d = Backend.next(y, CheWuDetailActivity.class);
 		JSONObject a = apply(u.getString("UserID"));
-		assertEquals(a.getString("OrderCode"), Ui.text(d, R.id.tv_orderid));
-		assertEquals("￥" + a.getDouble("ServicePrice"), Ui.text(d, R.id.tv_pay_money));
+		assertEquals(a.getString("OrderCode"), Backend.text(d, R.id.tv_orderid));
+		assertEquals("￥" + a.getDouble("ServicePrice"), Backend.text(d, R.id.tv_pay_money));
 		assertEquals(190, a.getDoubleValue("ServicePrice"), 0.001);
-		assertEquals(Ui.text(y, R.id.car_num_head) + "A12345", Ui.text(d, R.id.tv_car_num));
+		assertEquals(Backend.text(y, R.id.car_num_head) + "A12345", Backend.text(d, R.id.tv_car_num));
 		// it is listed in 我的车务
 		MyCarServiceActivity mine = Robolectric.buildActivity(MyCarServiceActivity.class).setup().get();
 		String r = Ui.texts(row(mine.findViewById(R.id.listview), 0));
@@ -148,39 +148,39 @@ public class CarServiceTest {
 
 	@Test
 	public void newCarPlateNeedsNoPlateAndPays() {
-		JSONObject u = Ui.signIn();
+		JSONObject u = Backend.signIn();
 		CheWuMainActivity m = home();
 		row(m.findViewById(R.id.listview), 0).findViewById(R.id.tv_yuyue).performClick();
-		CheWuYuYueActivity y = Ui.next(m, CheWuYuYueActivity.class);
+		CheWuYuYueActivity y = Backend.next(m, CheWuYuYueActivity.class);
 		assertEquals(View.GONE, y.findViewById(R.id.ll_carnum).getVisibility());
 		fillBooking(y, false);
 		Ui.click(y, R.id.tv_yuyue);
 		Ui.toast("提交成功!");
-		CheWuDetailActivity d = Ui.next(y, CheWuDetailActivity.class);
-		assertEquals("新车上牌", Ui.text(d, R.id.tv_type));
+		CheWuDetailActivity d = Backend.next(y, CheWuDetailActivity.class);
+		assertEquals("新车上牌", Backend.text(d, R.id.tv_type));
 		assertEquals(300, apply(u.getString("UserID")).getDoubleValue("ServicePrice"), 0.001);
 		Ui.click(d, R.id.tv_pay);
 		// no money or points due on a fresh order: the points payment page, for a car-service order (type 1)
 		Intent pay = shadowOf(d).getNextStartedActivity();
 		assertEquals(PayByPointsActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(1, pay.getIntExtra("type", 0));
-		assertEquals(Ui.text(d, R.id.tv_orderid), pay.getStringExtra("ordercode"));
+		assertEquals(Backend.text(d, R.id.tv_orderid), pay.getStringExtra("ordercode"));
 		assertTrue(d.isFinishing());
 		assertFalse(apply(u.getString("UserID")).getBooleanValue("IsPay"));
 	}
 
 	@Test
 	public void bookingFormChecks() {
-		Ui.signIn();
+		Backend.signIn();
 		CheWuMainActivity m = home();
 		row(m.findViewById(R.id.listview), 1).findViewById(R.id.tv_yuyue).performClick();
-		CheWuYuYueActivity y = Ui.next(m, CheWuYuYueActivity.class);
+		CheWuYuYueActivity y = Backend.next(m, CheWuYuYueActivity.class);
 		Ui.click(y, R.id.tv_yuyue);
 		Ui.toast("联系人不能为空!");
-		Ui.type(y, R.id.et_name, "张三");
+		Backend.type(y, R.id.et_name, "张三");
 		Ui.click(y, R.id.tv_yuyue);
 		Ui.toast("联系电话不能为空!");
-		Ui.type(y, R.id.et_tel, "13800138000");
+		Backend.type(y, R.id.et_tel, "13800138000");
 		Ui.pick(y, R.id.et_pick_car_class);
 		Ui.click(y, R.id.tv_yuyue);
 		Ui.toast("请选择预约日期!");

@@ -1,6 +1,5 @@
 package com.fz.car.services;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +10,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
-import com.fz.car.entity.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helper (not a test) for the services screens: sign-in, pickers, popups, toasts. */
@@ -28,12 +22,6 @@ public final class Ui {
 	private Ui() {
 	}
 
-	/** A new user registered on the stand-in, signed in as the app's current user. */
-	public static JSONObject signIn() {
-		JSONObject u = Backend.register();
-		MyApplication.getInstance().setUser(JSON.toJavaObject(u, User.class));
-		return u;
-	}
 
 	public static <T extends View> T v(Activity a, int id) {
 		return a.findViewById(id);
@@ -44,25 +32,13 @@ public final class Ui {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
 
-	public static void type(Activity a, int id, String s) {
-		((TextView) v(a, id)).setText(s);
-	}
 
-	public static String text(Activity a, int id) {
-		return ((TextView) v(a, id)).getText().toString();
-	}
 
 	/** Waits for the toast with this text. */
 	public static void toast(String s) {
 		Backend.await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The next activity the screen started (for result or not), built and set up. */
-	public static <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
 	/** Clicks the view that opens a picker screen, picks the first row on each of its lists, returns its result. */
 	public static Intent pick(Activity from, int id) {

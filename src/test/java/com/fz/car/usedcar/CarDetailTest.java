@@ -86,7 +86,7 @@ public class CarDetailTest {
 
 	@Test
 	public void buyFormRecordsTheIntention() {
-		JSONObject u = Screens.signIn();
+		JSONObject u = Backend.signIn();
 		final CarDeatilActivity a = open("1");
 		Backend.await(() -> text(a, R.id.tv_sale_price).length() > 0);
 		a.findViewById(R.id.tv_buy).performClick();
@@ -117,7 +117,7 @@ public class CarDetailTest {
 
 	@Test
 	public void buyingOwnCarOrUnknownCarIsRefused() {
-		JSONObject u = Screens.signIn();
+		JSONObject u = Backend.signIn();
 		Screens.addCars(u.get("UserID"), 9.9);
 		JSONObject own = Backend.server().table("usedcars").get(Backend.server().table("usedcars").size() - 1);
 		final BuyUsedCarActivity buy = Robolectric.buildActivity(BuyUsedCarActivity.class,

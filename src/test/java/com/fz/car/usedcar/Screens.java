@@ -5,11 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
-import com.fz.car.entity.User;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,12 +38,6 @@ final class Screens {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** A new user registered at the stand-in, signed in to the app. */
-	static JSONObject signIn() {
-		JSONObject u = Backend.register();
-		MyApplication.getInstance().setUser(JSON.parseObject(u.toJSONString(), User.class));
-		return u;
-	}
 
 	/** Copies of the seeded listing (CarID 1) under new ids, one per price; optionally owned by a user. */
 	static void addCars(Object userId, double... prices) {

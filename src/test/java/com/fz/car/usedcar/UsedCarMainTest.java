@@ -116,7 +116,7 @@ public class UsedCarMainTest {
 
 	@Test
 	public void addOpensPostingUntilTwoPosts() {
-		JSONObject u = Screens.signIn();
+		JSONObject u = Backend.signIn();
 		open();
 		a.findViewById(R.id.iv_add).performClick();
 		Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -1,11 +1,9 @@
 package com.fz.car.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.fz.car.entity.User;
 
 import com.fz.car.widget.PullToRefreshView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,25 +44,13 @@ final class Orders {
 		return String.valueOf(u.getUserID());
 	}
 
-	/** The screen `from` started last, checked to be `cls`, created and resumed. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
 
 	static <T extends Activity> T click(Activity a, int id, Class<T> cls) {
 		a.findViewById(id).performClick();
-		return next(a, cls);
+		return Backend.next(a, cls);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Waits until the list screen's list shows n rows. */
 	static ListView rows(Activity a, int n) {

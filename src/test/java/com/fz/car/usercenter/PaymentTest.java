@@ -1,5 +1,7 @@
 package com.fz.car.usercenter;
 
+import static com.fz.car.Backend.next;
+import static com.fz.car.Backend.text;
 import static com.fz.car.usercenter.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -47,17 +47,17 @@ public class PostUsedCarTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.pick(a, R.id.tv_select_car_version);
 		Ui.pick(a, R.id.tv_car_zoom);
-		Ui.type(a, R.id.et_car_name, "朗逸");
-		Ui.type(a, R.id.et_car_kuans, "1.6L 手动");
-		Ui.type(a, R.id.et_car_color, "白色");
-		Ui.type(a, R.id.et_car_price, "12");
-		Ui.type(a, R.id.et_car_sale_price, "8.5");
-		Ui.type(a, R.id.et_car_rating, "九成新");
-		Ui.type(a, R.id.et_contact, "李四");
-		if (withContactTel) Ui.type(a, R.id.et_contact_tel, "13700137000");
+		Backend.type(a, R.id.et_car_name, "朗逸");
+		Backend.type(a, R.id.et_car_kuans, "1.6L 手动");
+		Backend.type(a, R.id.et_car_color, "白色");
+		Backend.type(a, R.id.et_car_price, "12");
+		Backend.type(a, R.id.et_car_sale_price, "8.5");
+		Backend.type(a, R.id.et_car_rating, "九成新");
+		Backend.type(a, R.id.et_contact, "李四");
+		if (withContactTel) Backend.type(a, R.id.et_contact_tel, "13700137000");
 		Ui.click(a, R.id.tv_check);
 		if (!withContactTel) return null;
-		return Ui.next(a, AddUseCarSecondActivity.class);
+		return Backend.next(a, AddUseCarSecondActivity.class);
 	}
 
 	/** Picks photo n (1-5) from the gallery: a JPEG file the test writes. */
@@ -82,12 +82,12 @@ public class PostUsedCarTest {
 
 	@Test
 	public void postsACarWithFivePhotos() throws Exception {
-		JSONObject u = Ui.signIn();
+		JSONObject u = Backend.signIn();
 		MyApplication.usercarcount = 0; // as in a fresh process
 		MyUseCarActivity my = Robolectric.buildActivity(MyUseCarActivity.class).setup().get();
 		Backend.await(() -> my.findViewById(R.id.iv_add).isShown());
 		Ui.click(my, R.id.iv_add);
-		AddUseCarSecondActivity s = step1(Ui.next(my, AddUseCarActivity.class), true);
+		AddUseCarSecondActivity s = step1(Backend.next(my, AddUseCarActivity.class), true);
 		assertEquals("2012年5月6日", s.getIntent().getStringExtra("BuyCarDate"));
 		for (int n = 1; n <= 5; n++) photo(s, n);
 		Ui.click(s, R.id.tv_check);
@@ -114,7 +114,7 @@ public class PostUsedCarTest {
 
 	@Test
 	public void stepChecks() throws Exception {
-		JSONObject u = Ui.signIn();
+		JSONObject u = Backend.signIn();
 		AddUseCarActivity a = Robolectric.buildActivity(AddUseCarActivity.class).setup().get();
 		Ui.click(a, R.id.tv_check);
 		Ui.toast("车类型不能为空!");
