@@ -40,10 +40,6 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		invalidate();
 	}
 
-	public int getCurrentPosition() {
-		return position;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = (int) (getPaddingLeft() + getPaddingRight() + Math.max(1, count) * radius * 4);

@@ -33,7 +33,6 @@ public class UrlPagerAdapter extends BasePagerAdapter {
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		final String url = mResources.get(position);
-		view.setTag(url);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

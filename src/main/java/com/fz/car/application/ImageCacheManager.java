@@ -8,11 +8,9 @@ import android.util.LruCache;
  * 图片内存缓存, 占可用内存的1/8
  */
 public class ImageCacheManager {
-	private Context context;
 	public LruCache<String, Bitmap> memoryCache;
 
 	public ImageCacheManager(Context context) {
-		this.context = context;
 		memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {

@@ -3,13 +3,12 @@ package com.fz.car.entity;
 import java.io.Serializable;
 
 /**
- * 一条道路的实时路况: 名称、状态(0未知 1畅通 2缓行 3拥堵)、方向、平均车速(km/h)
+ * 一条道路的实时路况: 名称、状态(0未知 1畅通 2缓行 3拥堵)、平均车速(km/h)
  */
 public class TrafficStatus implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String name;
 	private String status;
-	private String direction;
 	private String speed;
 
 	public String getName() {
@@ -26,14 +25,6 @@ public class TrafficStatus implements Serializable {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getDirection() {
-		return direction;
-	}
-
-	public void setDirection(String direction) {
-		this.direction = direction;
 	}
 
 	public String getSpeed() {

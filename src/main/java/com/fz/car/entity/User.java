@@ -33,10 +33,6 @@ public class User implements Serializable {
 		UserName = userName;
 	}
 
-	public String getPassWord() {
-		return PassWord;
-	}
-
 	public void setPassWord(String passWord) {
 		PassWord = passWord;
 	}

@@ -13,7 +13,6 @@ import com.funlib.http.HttpRequest;
 import com.fz.car.BaseActivity;
 import com.fz.car.R;
 import com.fz.car.entity.MyDrawLinesView;
-import com.fz.car.entity.TrafficInfo;
 import com.fz.car.entity.TrafficStatus;
 import com.fz.car.entity.VehicleMainPointVO;
 import com.fz.car.utily.Config;
@@ -32,7 +31,6 @@ public class SearchZoomActivity extends BaseActivity implements View.OnClickList
 	private TextView tv_description;
 	private MyDrawLinesView drawlines;
 	private String response;
-	private TrafficInfo trafficInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +75,6 @@ public class SearchZoomActivity extends BaseActivity implements View.OnClickList
 				} else {
 					JSONObject info = json.getJSONObject("trafficinfo");
 					List<TrafficStatus> roads = JSON.parseArray(info.getString("roads"), TrafficStatus.class);
-					trafficInfo = new TrafficInfo(et_road.getText().toString().trim(), roads);
 					tv_description.setText(info.getString("description"));
 					for (TrafficStatus s : roads)
 						points.add(new VehicleMainPointVO(s.getName(), s.getSpeed() == null ? "0" : s.getSpeed(),

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 
@@ -17,8 +16,6 @@ import java.util.List;
 
 public class RouteOverlay {
 	protected List<Polyline> allPolyLines = new ArrayList<Polyline>();
-	protected Marker startMarker;
-	protected Marker endMarker;
 	protected LatLng startPoint;
 	protected LatLng endPoint;
 	protected AMap mAMap;
@@ -30,8 +27,8 @@ public class RouteOverlay {
 
 	/** Marks the route's start and end. */
 	protected void addStartAndEndMarker() {
-		startMarker = mAMap.addMarker(new MarkerOptions().position(startPoint).title("起点"));
-		endMarker = mAMap.addMarker(new MarkerOptions().position(endPoint).title("终点"));
+		mAMap.addMarker(new MarkerOptions().position(startPoint).title("起点"));
+		mAMap.addMarker(new MarkerOptions().position(endPoint).title("终点"));
 	}
 
 	protected float getBuslineWidth() {
