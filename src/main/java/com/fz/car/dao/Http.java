@@ -1,6 +1,7 @@
 package com.fz.car.dao;
 
 import com.alibaba.fastjson.JSON;
+import com.funlib.http.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -8,10 +9,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ public class Http {
 
 	/** GET url (它已带 ?action=...) 加上参数, 返回响应内容 */
 	public static String get(String url, HashMap<String, String> params) throws IOException {
-		String query = encode(params);
+		String query = HttpRequest.encode(params);
 		if (query.length() > 0) {
 			url += (url.contains("?") ? "&" : "?") + query;
 		}
@@ -39,7 +38,7 @@ public class Http {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		conn.getOutputStream().write(encode(params).getBytes("UTF-8"));
+		conn.getOutputStream().write(HttpRequest.encode(params).getBytes("UTF-8"));
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			return null;
 		}
@@ -143,19 +142,5 @@ public class Http {
 		}
 		in.close();
 		return out.toString("UTF-8");
-	}
-
-	private static String encode(HashMap<String, String> params) throws UnsupportedEncodingException {
-		StringBuilder sb = new StringBuilder();
-		if (params != null) {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getValue() == null) {
-					continue;
-				}
-				sb.append(sb.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -2,11 +2,12 @@ package com.fz.car.lottery.util;
 
 import android.content.Context;
 
+import com.funlib.utily.Utily;
+
 public class DensityUtil {
 
 	/** dp转像素 */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return Utily.dip2px(context, dpValue);
 	}
 }
