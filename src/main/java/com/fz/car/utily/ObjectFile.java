@@ -8,20 +8,9 @@ import java.io.File;
 public class ObjectFile {
 
 	/**
-	 * 删除文件; 若为目录则连同其中的文件一起删除
+	 * 删除文件; 文件不存在时返回false
 	 */
 	public static boolean delete(File file) {
-		if (file == null || !file.exists()) {
-			return false;
-		}
-		if (file.isDirectory()) {
-			File[] files = file.listFiles();
-			if (files != null) {
-				for (File f : files) {
-					delete(f);
-				}
-			}
-		}
 		return file.delete();
 	}
 }

@@ -32,10 +32,9 @@ public class c {
 		return instance;
 	}
 
-	/** X-INFO: client description; with the time stamp when asked */
+	/** X-INFO: client description (the worker asks it without a time stamp) */
 	public String a(boolean withTime) {
-		return "pkg=" + pkg + ";os=android" + Build.VERSION.SDK_INT + ";model=" + Build.MODEL
-				+ (withTime ? ";ts=" + System.currentTimeMillis() : "");
+		return "pkg=" + pkg + ";os=android" + Build.VERSION.SDK_INT + ";model=" + Build.MODEL;
 	}
 
 	/** X-INFO for a request that carries its own information */
