@@ -91,8 +91,9 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 
 	public void setControl() {
 
-		// Views are looked up on the activity, not on rootView, so these ids must be unique in the
-		// whole activity layout.
+		// ptrv_refresh is found in this fragment's own view (every list page has one); the other views
+		// are looked up on the activity, not on rootView, so their ids must be unique in the whole
+		// activity layout.
 		pullToRefreshView = (PullToRefreshView) getView().findViewById(R.id.ptrv_refresh);
 		ll_float = (LinearLayout) getActivity().findViewById(R.id.ll_float_time);
 		ll_bg = (LinearLayout) getActivity().findViewById(R.id.ll_bg_time);
