@@ -176,7 +176,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 					itemsOnClick);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					(View) MineActivity.this.findViewById(R.id.user_photo),
+					MineActivity.this.findViewById(R.id.user_photo),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
