@@ -239,12 +239,10 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 				case 1:
 					ToastUtil.show(getApplicationContext(), ""+result.get("msg"));
 					tv_next.setEnabled(true);
-					flag = 0;
 					break;
 				case -99:
 					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", 0).show();
 					tv_next.setEnabled(true);
-					flag = 0;
 					break;
 				}
 				break;
