@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.MyApplication;
+import com.fz.car.dao.CommonDao;
 import com.fz.car.dao.Http;
 import com.fz.car.entity.User;
 
@@ -87,10 +88,15 @@ public final class Backend {
 		}
 	}
 
-	/** A new user registered at the stand-in, signed in as the app's current user. */
+	/** A new user registered at the stand-in, signed in through the app's login call and kept as LoginActivity keeps it. */
 	public static JSONObject signIn() {
 		JSONObject u = register();
-		MyApplication.getInstance().setUser(JSON.parseObject(u.toJSONString(), User.class));
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("username", u.getString("UserName"));
+		m.put("password", PASSWORD);
+		User user = (User) CommonDao.getInstance().login(m).get("data");
+		user.setPassWord(PASSWORD);
+		MyApplication.getInstance().setUser(user);
 		return u;
 	}
 

@@ -16,13 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fz.car.services.Ui;
 import com.fz.car.insurance.InsuranceBJActivity;
 import com.fz.car.insurance.InsuranceBuyActivity;
 import com.fz.car.insurance.InsuranceCompanyDelActivity;
@@ -83,7 +83,7 @@ public class InsuranceJobsTest {
 		type(b, R.id.et_car_price, "150000");
 		b.findViewById(R.id.tv_count).performClick();
 		assertEquals("请选择车辆损失险!", ShadowToast.getTextOfLatestToast());
-		choose(b, R.id.tv_car_ssx, R.id.lv_province, 0);
+		Ui.popPick(b, R.id.tv_car_ssx, R.id.lv_province, 0);
 		assertEquals("投保", text(b, R.id.tv_car_ssx));
 		int[] ids = { R.id.tv_car_dsz, R.id.tv_car_dqx, R.id.tv_car_blps, R.id.tv_car_sjzw, R.id.tv_car_ckzw, R.id.tv_car_jbx,
 				R.id.tv_car_4s, R.id.tv_car_dqbjmp };
@@ -92,7 +92,7 @@ public class InsuranceJobsTest {
 		for (int i = 0; i < ids.length; i++) {
 			b.findViewById(R.id.tv_count).performClick();
 			assertEquals(msgs[i], ShadowToast.getTextOfLatestToast());
-			choose(b, ids[i], R.id.lv_province, 1);
+			Ui.popPick(b, ids[i], R.id.lv_province, 1);
 		}
 		assertEquals("100000", text(b, R.id.tv_car_dsz));
 		b.findViewById(R.id.tv_count).performClick();
@@ -123,7 +123,7 @@ public class InsuranceJobsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		sa.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 
-		choose(bj, R.id.tv_car_num_head, R.id.lv_province, 0);
+		Ui.popPick(bj, R.id.tv_car_num_head, R.id.lv_province, 0);
 		type(bj, R.id.car_num_back, "A12345");
 		type(bj, R.id.et_name, "王五");
 		type(bj, R.id.et_tel, "13911112222");
@@ -146,7 +146,7 @@ public class InsuranceJobsTest {
 			assertEquals(0xD8, in.read());
 		}
 		MyInsuranceOrderDelActivity del = next(bj, MyInsuranceOrderDelActivity.class);
-		assertTrue(shows(del.getWindow().getDecorView(), "处理中"));
+		assertTrue(Ui.texts(del.getWindow().getDecorView()).contains("处理中"));
 	}
 
 	@Test
@@ -163,12 +163,5 @@ public class InsuranceJobsTest {
 	/** The stand-in's company logo is sea green (2e8b57). */
 	static boolean isLogo(int p) {
 		return Color.red(p) < 0x40 && Color.green(p) > 0x70 && Color.blue(p) < 0x70;
-	}
-
-	static boolean shows(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
 	}
 }

@@ -19,6 +19,7 @@ import com.fz.car.finance.FinanceConsultActivity;
 import com.fz.car.finance.FinanceLoanActivity;
 import com.fz.car.finance.FinanceMainActivity;
 import com.fz.car.finance.LoanCountActivity;
+import com.fz.car.services.Ui;
 import com.fz.car.usercenter.MyFinanceApplyDelActivity;
 
 import org.junit.Before;
@@ -90,7 +91,7 @@ public class LoanJobsTest {
 		type(l, R.id.et_total_price, "100000");
 		l.findViewById(R.id.tv_count).performClick();
 		assertEquals("请选择按揭成数!", ShadowToast.getTextOfLatestToast());
-		choose(l, R.id.tv_loan_ratio, R.id.lv_province, 0);
+		Ui.popPick(l, R.id.tv_loan_ratio, R.id.lv_province, 0);
 		assertEquals("7", text(l, R.id.tv_loan_ratio));
 		type(l, R.id.tv_loan_roate, "");
 		l.findViewById(R.id.tv_count).performClick();
@@ -108,7 +109,7 @@ public class LoanJobsTest {
 		// used car, one year, by loan amount: the stand-in's rate for that pair
 		l.findViewById(R.id.tv_usecar_count).performClick();
 		Backend.await(() -> "7.15".equals(text(l, R.id.tv_loan_roate)));
-		choose(l, R.id.tv_loan_year, R.id.lv_province, 0);
+		Ui.popPick(l, R.id.tv_loan_year, R.id.lv_province, 0);
 		Backend.await(() -> "6.6".equals(text(l, R.id.tv_loan_roate)));
 		l.findViewById(R.id.rb_loan_price).performClick();
 		l.findViewById(R.id.tv_count).performClick();
@@ -128,7 +129,7 @@ public class LoanJobsTest {
 		LoanCountActivity l = next(FinanceConsultActivity._this, LoanCountActivity.class);
 		Backend.await(() -> "6.15".equals(text(l, R.id.tv_loan_roate)));
 		type(l, R.id.et_total_price, "100000");
-		choose(l, R.id.tv_loan_ratio, R.id.lv_province, 0);
+		Ui.popPick(l, R.id.tv_loan_ratio, R.id.lv_province, 0);
 		l.findViewById(R.id.tv_count).performClick();
 		Backend.await(() -> shown(l, R.id.ll_count_result));
 		l.findViewById(R.id.tv_toloan).performClick();
@@ -158,7 +159,7 @@ public class LoanJobsTest {
 		assertEquals(70000, loan.getDoubleValue("LoanMoney"), 0.001);
 		assertEquals(3, loan.getIntValue("LoanCompanyID"));
 		assertEquals(4301, loan.getIntValue("RegionID"));
-		assertTrue(InsuranceJobsTest.shows(d.getWindow().getDecorView(), "赵六"));
+		assertTrue(Ui.texts(d.getWindow().getDecorView()).contains("赵六"));
 	}
 
 	@Test

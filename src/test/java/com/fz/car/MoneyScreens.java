@@ -7,18 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Test helper (not a test) for the insurance and loan screens. */
 final class MoneyScreens {
 	private MoneyScreens() {
 	}
-
 
 
 	/** The intent `a` started for a result (also taken off its started list). */
@@ -47,21 +43,6 @@ final class MoneyScreens {
 			if (text.equals(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_province)).getText().toString())) return i;
 		return -1;
 	}
-
-	/** Taps row `pos` of the list `listId` in the popup shown last. */
-	static void pick(int listId, int pos) {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView lv = (ListView) p.getContentView().findViewById(listId);
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, 0);
-	}
-
-	/** Taps the view `clickId`, then row `pos` of its popup's list `listId`. */
-	static void choose(Activity a, int clickId, int listId, int pos) {
-		a.findViewById(clickId).performClick();
-		pick(listId, pos);
-	}
-
-
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;

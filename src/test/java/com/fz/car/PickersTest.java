@@ -56,16 +56,7 @@ public class PickersTest {
 	private static void tap(Activity a, String text) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_select);
 		int[] pos = { -1 };
-		Backend.await(() -> {
-			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				TextView tv = (TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_province);
-				if (text.equals(tv.getText().toString())) {
-					pos[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
+		Backend.await(() -> (pos[0] = MoneyScreens.row(lv, text)) >= 0);
 		lv.performItemClick(null, pos[0], pos[0]);
 	}
 

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.loginandregiste.LoginActivity;
+import com.fz.car.services.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +38,12 @@ public class SignInTest {
 		return a;
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
-	}
-
 	@Test
 	public void signInWithRegisteredAccountOpensMain() {
 		JSONObject user = Backend.register();
 		LoginActivity a = signIn(user.getString("UserName"), Backend.PASSWORD);
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing() && shows(loading.getWindow().getDecorView(), "登录中..."));
+		assertTrue(loading.isShowing() && Ui.texts(loading.getWindow().getDecorView()).contains("登录中..."));
 
 		ShadowActivity sa = shadowOf(a);
 		Backend.await(() -> sa.peekNextStartedActivity() != null);

@@ -18,7 +18,7 @@ import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
 import com.fz.car.MainActivity;
 import com.fz.car.R;
-import com.fz.car.entity.User;
+import com.fz.car.services.Ui;
 import com.fz.car.loginandregiste.GetPwdActivity;
 import com.fz.car.loginandregiste.LoginActivity;
 import com.fz.car.loginandregiste.ModifyPwdActivity;
@@ -45,34 +45,14 @@ public class AccountsTest {
 		Backend.start();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void awaitToast(final String text) {
-		Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Signs a stand-in user in the way LoginActivity does (user kept in MyApplication). */
-	static User signIn(JSONObject stored) {
-		User u = stored.toJavaObject(User.class);
-		u.setPassWord(Backend.PASSWORD);
-		((MyApplication) RuntimeEnvironment.getApplication()).setUser(u);
-		return u;
-	}
-
 	/** Signs in through LoginActivity; MainActivity must be started. */
 	static void login(String phone, String pwd) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		while (shadowOf(login).getNextStartedActivity() != null) ;
-		type(login, R.id.et_name, phone);
-		type(login, R.id.et_pwd, pwd);
+		Backend.type(login, R.id.et_name, phone);
+		Backend.type(login, R.id.et_pwd, pwd);
 		ShadowToast.reset();
-		click(login, R.id.tv_login);
+		Ui.click(login, R.id.tv_login);
 		Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 		Intent i = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), i == null ? ShadowToast.getTextOfLatestToast() : i.getComponent().getClassName());
@@ -81,20 +61,20 @@ public class AccountsTest {
 	@Test
 	public void registerWithSmsCodeReturnsToLoginWithPhoneFilled() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login, R.id.tv_registe);
+		Ui.click(login, R.id.tv_registe);
 		Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
 		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class, toRegister).setup().get();
 		String phone = Backend.newPhone();
-		type(reg, R.id.et_tel, phone);
-		click(reg, R.id.tv_next);
-		awaitToast("验证码已发送,请等待!");
+		Backend.type(reg, R.id.et_tel, phone);
+		Ui.click(reg, R.id.tv_next);
+		Ui.toast("验证码已发送,请等待!");
 		assertEquals("注册(第二步)", ((TextView) reg.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_checkcode).getVisibility());
 
-		type(reg, R.id.et_checkcode, Backend.server().lastCode(phone));
-		type(reg, R.id.et_pwd, "newpw123");
-		click(reg, R.id.tv_check);
-		awaitToast("恭喜您,注册成功!");
+		Backend.type(reg, R.id.et_checkcode, Backend.server().lastCode(phone));
+		Backend.type(reg, R.id.et_pwd, "newpw123");
+		Ui.click(reg, R.id.tv_check);
+		Ui.toast("恭喜您,注册成功!");
 		assertTrue(reg.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
 		assertEquals("newpw123", Backend.server().user(phone).getString("_pw"));
@@ -107,32 +87,32 @@ public class AccountsTest {
 	@Test
 	public void registrationRules() {
 		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
-		type(reg, R.id.et_tel, "1390000000");
-		click(reg, R.id.tv_next);
+		Backend.type(reg, R.id.et_tel, "1390000000");
+		Ui.click(reg, R.id.tv_next);
 		assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
 
 		// the stand-in refuses a registered phone; the code can then be asked for another number
-		type(reg, R.id.et_tel, Backend.register().getString("UserName"));
-		click(reg, R.id.tv_next);
-		awaitToast("该手机号已注册");
+		Backend.type(reg, R.id.et_tel, Backend.register().getString("UserName"));
+		Ui.click(reg, R.id.tv_next);
+		Ui.toast("该手机号已注册");
 		assertTrue(reg.findViewById(R.id.tv_next).isEnabled());
 
 		String phone = Backend.newPhone();
-		type(reg, R.id.et_tel, phone);
-		click(reg, R.id.tv_next);
-		awaitToast("验证码已发送,请等待!");
-		click(reg, R.id.tv_check);
+		Backend.type(reg, R.id.et_tel, phone);
+		Ui.click(reg, R.id.tv_next);
+		Ui.toast("验证码已发送,请等待!");
+		Ui.click(reg, R.id.tv_check);
 		assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.et_checkcode, "000000".equals(Backend.server().lastCode(phone)) ? "111111" : "000000");
-		type(reg, R.id.et_pwd, "abc");
-		click(reg, R.id.tv_check);
+		Backend.type(reg, R.id.et_checkcode, "000000".equals(Backend.server().lastCode(phone)) ? "111111" : "000000");
+		Backend.type(reg, R.id.et_pwd, "abc");
+		Ui.click(reg, R.id.tv_check);
 		assertEquals("请检查密码长度!", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.et_pwd, "abc 123");
-		click(reg, R.id.tv_check);
+		Backend.type(reg, R.id.et_pwd, "abc 123");
+		Ui.click(reg, R.id.tv_check);
 		assertEquals("密码格式非法", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.et_pwd, "abc123");
-		click(reg, R.id.tv_check);
-		awaitToast("注册失败!");
+		Backend.type(reg, R.id.et_pwd, "abc123");
+		Ui.click(reg, R.id.tv_check);
+		Ui.toast("注册失败!");
 		assertNull(Backend.server().user(phone));
 	}
 
@@ -140,13 +120,13 @@ public class AccountsTest {
 	public void resetForgottenPasswordThenSignIn() {
 		String phone = Backend.register().getString("UserName");
 		GetPwdActivity get = Robolectric.buildActivity(GetPwdActivity.class).setup().get();
-		type(get, R.id.et_tel, phone);
-		click(get, R.id.tv_second_show);
-		awaitToast("验证码已发送,请等待!");
-		type(get, R.id.et_checkcode, Backend.server().lastCode(phone));
-		type(get, R.id.et_newpwd, "reset789");
-		click(get, R.id.tv_check);
-		awaitToast("密码修改成功!");
+		Backend.type(get, R.id.et_tel, phone);
+		Ui.click(get, R.id.tv_second_show);
+		Ui.toast("验证码已发送,请等待!");
+		Backend.type(get, R.id.et_checkcode, Backend.server().lastCode(phone));
+		Backend.type(get, R.id.et_newpwd, "reset789");
+		Ui.click(get, R.id.tv_check);
+		Ui.toast("密码修改成功!");
 		assertEquals(phone, shadowOf(get).getResultIntent().getStringExtra("username"));
 		login(phone, "reset789");
 	}
@@ -155,51 +135,50 @@ public class AccountsTest {
 	public void resetRefusesAWrongCodeAndAnUnknownNumber() {
 		String phone = Backend.register().getString("UserName");
 		GetPwdActivity get = Robolectric.buildActivity(GetPwdActivity.class).setup().get();
-		type(get, R.id.et_tel, Backend.newPhone());
-		type(get, R.id.et_checkcode, "123456");
-		type(get, R.id.et_newpwd, "reset789");
-		click(get, R.id.tv_check);
-		awaitToast("用户未注册!");
-		type(get, R.id.et_tel, phone);
-		click(get, R.id.tv_second_show);
-		awaitToast("验证码已发送,请等待!");
+		Backend.type(get, R.id.et_tel, Backend.newPhone());
+		Backend.type(get, R.id.et_checkcode, "123456");
+		Backend.type(get, R.id.et_newpwd, "reset789");
+		Ui.click(get, R.id.tv_check);
+		Ui.toast("用户未注册!");
+		Backend.type(get, R.id.et_tel, phone);
+		Ui.click(get, R.id.tv_second_show);
+		Ui.toast("验证码已发送,请等待!");
 		String code = Backend.server().lastCode(phone);
-		type(get, R.id.et_checkcode, code.equals("123456") ? "654321" : "123456");
-		click(get, R.id.tv_check);
-		awaitToast("验证码错误");
+		Backend.type(get, R.id.et_checkcode, code.equals("123456") ? "654321" : "123456");
+		Ui.click(get, R.id.tv_check);
+		Ui.toast("验证码错误");
 		assertEquals(Backend.PASSWORD, Backend.server().user(phone).getString("_pw"));
 	}
 
 	@Test
 	public void changePasswordWhileSignedIn() {
-		JSONObject stored = Backend.register();
-		signIn(stored);
+		JSONObject stored = Backend.signIn();
 		ModifyPwdActivity m = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
-		type(m, R.id.old_newpwd, "wrong99");
-		type(m, R.id.et_newpwd, "fresh123");
-		type(m, R.id.submit_newpwd, "fresh124");
-		click(m, R.id.tv_check);
+		Backend.type(m, R.id.old_newpwd, "wrong99");
+		Backend.type(m, R.id.et_newpwd, "fresh123");
+		Backend.type(m, R.id.submit_newpwd, "fresh124");
+		Ui.click(m, R.id.tv_check);
 		assertEquals("两次密码不一致,请检查!", ShadowToast.getTextOfLatestToast());
-		type(m, R.id.submit_newpwd, "fresh123");
-		click(m, R.id.tv_check);
-		awaitToast("原密码错误");
-		type(m, R.id.old_newpwd, Backend.PASSWORD);
-		click(m, R.id.tv_check);
-		awaitToast("密码修改成功!");
+		Backend.type(m, R.id.submit_newpwd, "fresh123");
+		Ui.click(m, R.id.tv_check);
+		Ui.toast("原密码错误");
+		Backend.type(m, R.id.old_newpwd, Backend.PASSWORD);
+		Ui.click(m, R.id.tv_check);
+		Ui.toast("密码修改成功!");
 		assertTrue(m.isFinishing());
 		assertEquals("fresh123", Backend.server().user(stored.getString("UserName")).getString("_pw"));
 	}
 
 	@Test
 	public void settingsOpenScreensAndSignOutClearsTheUser() {
-		signIn(Backend.register());
+		Backend.signIn();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		click(s, R.id.tv_personmsg);
+		Ui.click(s, R.id.tv_personmsg);
 		assertEquals(ModifyPersonMsgActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		click(s, R.id.tv_changepwd);
+		Ui.click(s, R.id.tv_changepwd);
 		assertEquals(ModifyPwdActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		click(s, R.id.tv_signout);
+		Ui.click(s, R.id.tv_signout);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("亲,真的要退出吗?", ((TextView) d.findViewById(R.id.nifty_message)).getText().toString());
 		d.findViewById(R.id.button1).performClick();

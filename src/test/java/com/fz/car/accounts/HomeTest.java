@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fz.car.Backend;
 import com.fz.car.HomeActivity;
 import com.fz.car.R;
+import com.fz.car.services.Ui;
 import com.fz.car.chewudaili.CheWuMainActivity;
 import com.fz.car.exhibition.CarExhibitionSignupActivity;
 import com.fz.car.finance.FinanceMainActivity;
@@ -95,17 +96,17 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0731-88888888", call.getDataString());
 
-		AccountsTest.click(show, R.id.tv_check_signup);
+		Ui.click(show, R.id.tv_check_signup);
 		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
-		AccountsTest.type(show, R.id.et_username, "张三");
-		AccountsTest.type(show, R.id.et_tel, "1390000");
-		AccountsTest.type(show, R.id.et_address, "长沙市岳麓区1号");
-		AccountsTest.click(show, R.id.tv_check_signup);
+		Backend.type(show, R.id.et_username, "张三");
+		Backend.type(show, R.id.et_tel, "1390000");
+		Backend.type(show, R.id.et_address, "长沙市岳麓区1号");
+		Ui.click(show, R.id.tv_check_signup);
 		assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
 		String phone = Backend.newPhone();
-		AccountsTest.type(show, R.id.et_tel, phone);
-		AccountsTest.click(show, R.id.tv_check_signup);
-		AccountsTest.awaitToast("报名成功!");
+		Backend.type(show, R.id.et_tel, phone);
+		Ui.click(show, R.id.tv_check_signup);
+		Ui.toast("报名成功!");
 		assertTrue(show.isFinishing());
 		boolean stored = false;
 		for (JSONObject s : Backend.server().table("signups"))

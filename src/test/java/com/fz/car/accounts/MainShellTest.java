@@ -19,7 +19,6 @@ import com.fz.car.MainActivity;
 import com.fz.car.MessageActivity;
 import com.fz.car.MineActivity;
 import com.fz.car.R;
-import com.fz.car.entity.User;
 import com.fz.car.merchant.MerchantMainActivity;
 import com.fz.car.service.DownloadService;
 
@@ -45,8 +44,8 @@ public class MainShellTest {
 	}
 
 	static ActivityController<MainActivity> signedInMain(String region) {
-		User u = AccountsTest.signIn(Backend.register());
-		u.setRegion(region);
+		Backend.signIn();
+		MyApplication.getInstance().getUser_2().setRegion(region);
 		MyApplication.PROVINCE = MyApplication.CITY = MyApplication.AREA = null;
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}

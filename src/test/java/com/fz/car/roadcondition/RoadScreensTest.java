@@ -1,5 +1,6 @@
 package com.fz.car.roadcondition;
 
+import static com.fz.car.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +49,6 @@ public class RoadScreensTest {
 		u.setUserPhoto("/Upload/Images/car.png");
 		((MyApplication) RuntimeEnvironment.getApplication()).setUser(u);
 		map = Robolectric.buildActivity(RoadMainActivity.class).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.fz.car.usedcar;
 
+import static com.fz.car.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,6 @@ public class CarDetailTest {
 
 	CarDeatilActivity open(String carId) {
 		return Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", carId)).setup().get();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.fz.car.Backend;
 import com.fz.car.MineActivity;
 import com.fz.car.R;
 import com.fz.car.entity.User;
+import com.fz.car.services.Ui;
 import com.fz.car.weizhang.WeiZhangMainActivity;
 import com.fz.car.widget.PullToRefreshView;
 
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -92,13 +92,6 @@ public class MineTest {
 		Backend.await(() -> "图片地址无效,请重新选择!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static void choose(ModifyPersonMsgActivity a, int spinner, String list, int row) {
-		Backend.await(() -> !((java.util.List<?>) ReflectionHelpers.getField(a, list)).isEmpty());
-		a.findViewById(spinner).performClick();
-		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_province);
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
-	}
-
 	@Test
 	public void profileIsEditedAndKept() {
 		User u = signIn();
@@ -114,9 +107,9 @@ public class MineTest {
 
 		((EditText) p.findViewById(R.id.et_nickname)).setText("老王");
 		p.findViewById(R.id.iv_women).performClick();
-		choose(p, R.id.sp_province, "provinces", 0);
-		choose(p, R.id.sp_city, "citys", 0);
-		choose(p, R.id.sp_area, "areas", 0);
+		Ui.popPick(p, R.id.sp_province, R.id.lv_province, 0);
+		Ui.popPick(p, R.id.sp_city, R.id.lv_province, 0);
+		Ui.popPick(p, R.id.sp_area, R.id.lv_province, 0);
 		String area = text(p, R.id.sp_area);
 		p.findViewById(R.id.tv_modify).performClick();
 		Backend.await(() -> p.isFinishing());

@@ -8,19 +8,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
-import com.fz.car.dao.CommonDao;
 import com.fz.car.entity.User;
 
 import com.fz.car.widget.PullToRefreshView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** Test helper (not a test) for the user-centre tests: sign-in and screen steps. */
@@ -28,29 +24,20 @@ final class Orders {
 	private Orders() {
 	}
 
-	/** A new user signed in through the app's own login call, as LoginActivity stores it. */
+	/** A new user signed in (Backend.signIn), as the app holds it. */
 	static User signIn() {
-		JSONObject u = Backend.register();
-		HashMap<String, String> m = new HashMap<String, String>();
-		m.put("username", u.getString("UserName"));
-		m.put("password", Backend.PASSWORD);
-		User user = (User) CommonDao.getInstance().login(m).get("data");
-		user.setPassWord(Backend.PASSWORD);
-		MyApplication.getInstance().setUser(user);
-		return user;
+		Backend.signIn();
+		return MyApplication.getInstance().getUser_2();
 	}
 
 	static String uid(User u) {
 		return String.valueOf(u.getUserID());
 	}
 
-
 	static <T extends Activity> T click(Activity a, int id, Class<T> cls) {
 		a.findViewById(id).performClick();
 		return Backend.next(a, cls);
 	}
-
-
 
 	/** Waits until the list screen's list shows n rows. */
 	static ListView rows(Activity a, int n) {
@@ -75,10 +62,6 @@ final class Orders {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("亲,真的要撤销吗?", ((TextView) d.findViewById(com.fz.car.R.id.nifty_message)).getText().toString());
 		d.findViewById(com.fz.car.R.id.button1).performClick();
-	}
-
-	static void awaitToast(String text) {
-		Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Row i's view, laid out by the list's adapter. */

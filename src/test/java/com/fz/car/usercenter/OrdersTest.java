@@ -15,6 +15,7 @@ import com.fz.car.MineActivity;
 import com.fz.car.R;
 import com.fz.car.chewudaili.CheWuDetailActivity;
 import com.fz.car.entity.User;
+import com.fz.car.services.Ui;
 import com.fz.car.usedcar.CarDeatilActivity;
 
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class OrdersTest {
 		assertEquals("湘A12345", text(del, R.id.tv_car_num));
 		del.findViewById(R.id.tv_cancle).performClick();
 		confirmCancel();
-		awaitToast("撤销成功!");
+		Ui.toast("撤销成功!");
 		assertEquals(10, count("insurances", "UserID", u));
 	}
 
@@ -96,7 +97,7 @@ public class OrdersTest {
 		CheWuDetailActivity del = next(list, CheWuDetailActivity.class);
 		del.findViewById(R.id.tv_cancle).performClick();
 		confirmCancel();
-		awaitToast("撤销成功!");
+		Ui.toast("撤销成功!");
 		assertEquals(10, count("applies", "UserID", u));
 	}
 
@@ -116,7 +117,7 @@ public class OrdersTest {
 		assertEquals("未处理", text(del, R.id.tv_car_enginer));
 		row(lv, 0).findViewById(R.id.tv_cancle).performClick();
 		confirmCancel();
-		awaitToast("撤销成功!");
+		Ui.toast("撤销成功!");
 		assertEquals(10, count("loans", "UserID", u));
 		rows(list, 10);
 	}
@@ -136,7 +137,7 @@ public class OrdersTest {
 		Backend.await(() -> info.equals(text(car, R.id.tv_Information)));
 		row(lv, 0).findViewById(R.id.tv_cancle).performClick();
 		confirmCancel();
-		awaitToast("撤销成功!");
+		Ui.toast("撤销成功!");
 		assertEquals(0, count("usedcars", "UserID", u));
 		Backend.await(() -> list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
 	}
@@ -163,7 +164,7 @@ public class OrdersTest {
 		assertEquals("1", next(del, CarDeatilActivity.class).getIntent().getStringExtra("carid"));
 		row(lv, 0).findViewById(R.id.tv_cancle).performClick();
 		confirmCancel();
-		awaitToast("撤销成功!");
+		Ui.toast("撤销成功!");
 		assertEquals(10, count("purchases", "PurchaseUserID", u));
 	}
 

@@ -16,6 +16,7 @@ import com.fz.car.Backend;
 import com.fz.car.R;
 import com.fz.car.chewudaili.CheWuDetailActivity;
 import com.fz.car.entity.User;
+import com.fz.car.services.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class PaymentTest {
 		((EditText) pay.findViewById(R.id.et_usepoints)).setText("50");
 		assertEquals("￥5.0", text(pay, R.id.tv_favorable));
 		pay.findViewById(R.id.tv_topay).performClick();
-		awaitToast("订单已确认,未支付!");
+		Ui.toast("订单已确认,未支付!");
 		assertEquals(balance - 50, Backend.server().user(u.getUserName()).getDoubleValue("Integral"), 0.001);
 		assertEquals(50, order.getDoubleValue("PayIntegral"), 0.001);
 		double rest = order.getDoubleValue("PayMoney");
@@ -69,7 +70,7 @@ public class PaymentTest {
 		assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
 		center.findViewById(R.id.tv_pick).performClick();
 		center.findViewById(R.id.tv_topay).performClick();
-		awaitToast("订单支付失败,未支付");
+		Ui.toast("订单支付失败,未支付");
 		assertTrue(center.isFinishing());
 		assertEquals(order.getString("OrderCode") + "," + rest, PayTools.lastRequest);
 		assertEquals(0, order.getIntValue("IsPay"));
@@ -92,7 +93,7 @@ public class PaymentTest {
 		EditText points = (EditText) pay.findViewById(R.id.et_usepoints);
 		points.setText("300");
 		assertEquals("", points.getText().toString());
-		awaitToast("输入无效,不能大于本次使用车币!");
+		Ui.toast("输入无效,不能大于本次使用车币!");
 		// the stand-in checks the cap itself
 		assertEquals(1, (int) Backend.call("pay/pay.ashx?action=updateorder", "ordercode", order.getString("OrderCode"), "userid", uid(u),
 				"paypoint", "300").getInteger("flag"));
@@ -100,7 +101,7 @@ public class PaymentTest {
 
 		Backend.server().notifyPaid(order.getString("OrderCode"));
 		pay.findViewById(R.id.tv_topay).performClick();
-		awaitToast("订单已支付!");
+		Ui.toast("订单已支付!");
 		// no points taken (the 5 added are those the cash payment earns), and the detail offers no pay button (S11)
 		assertEquals(1005.0, Backend.server().user(u.getUserName()).getDoubleValue("Integral"), 0.001);
 		assertEquals(View.GONE, next(pay, CheWuDetailActivity.class).findViewById(R.id.tv_pay).getVisibility());
