@@ -77,7 +77,8 @@ public class RoadOrphansTest {
 		assertTrue(wheel.isRunning());
 		assertFalse(shadowOf(sm).hasListener(a));
 		long end = System.currentTimeMillis() + 8000;
-		while (wheel.isRunning() && System.currentTimeMillis() < end) {
+		// the 5 s timer runs on its own thread: it stops the wheel, then listens again
+		while ((wheel.isRunning() || !shadowOf(sm).hasListener(a)) && System.currentTimeMillis() < end) {
 			idle(100);
 			Thread.sleep(50);
 		}

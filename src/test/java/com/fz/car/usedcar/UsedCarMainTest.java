@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -108,9 +109,17 @@ public class UsedCarMainTest {
 		open();
 		final ListView def = list(R.id.listview_default);
 		Backend.await(() -> a.findViewById(R.id.ll_float_default).getVisibility() == View.GONE);
+		// wait for the refresh's own answer: the list is told its data changed
+		final boolean[] changed = { false };
+		def.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
 		Screens.pull((View) def.getParent(), 600);
-		ShadowLooper.idleMainLooper();
-		Backend.await(() -> Screens.rows(def) == 0);
+		Backend.await(() -> changed[0]);
+		assertEquals(0, Screens.rows(def));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
