@@ -2,7 +2,6 @@ package com.fz.car.usedcar;
 
 import static com.fz.car.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +128,5 @@ public class CarDetailTest {
 		assertTrue(!buy.isFinishing());
 		open("9999");
 		Backend.await(() -> "获取数据失败!".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotNull(buy);
 	}
 }

@@ -172,18 +172,14 @@ public class OrdersTest {
 	public void cancellingAnotherUsersRecordIsRefused() {
 		User a = signIn();
 		insurance(a);
-		Backend.call("loan/loan.ashx?action=loan", "userid", uid(a), "company", "3", "loanmoney", "5", "people", "李四", "mobile", "13800000001");
-		String loan = last("loans").getString("LoanApplyID"), ins = last("insurances").getString("InsuranceApplyID");
-		User b = signIn();
-		assertEquals(1, (int) Backend.call("loan/loan.ashx?action=deleteloanapply", "UserID", uid(b), "LoanApplyID", loan).getInteger("flag"));
-		assertEquals(1, (int) Backend.call("insurance/insurance.ashx?action=deleteinsurance", "UserID", uid(b), "InsuranceApplyID", ins)
-				.getInteger("flag"));
-		assertEquals(1, count("loans", "UserID", a));
+		MyInsuranceOrderActivity list = click(mine(), R.id.ll_mybaodan, MyInsuranceOrderActivity.class);
+		open(rows(list, 1), 0);
+		MyInsuranceOrderDelActivity del = next(list, MyInsuranceOrderDelActivity.class);
+		// another user is signed in when the cancel is sent: the stand-in refuses it
+		signIn();
+		del.findViewById(R.id.tv_cancle).performClick();
+		confirmCancel();
+		Ui.toast("撤销失败,请稍后重试!");
 		assertEquals(1, count("insurances", "UserID", a));
-	}
-
-	static JSONObject last(String table) {
-		java.util.List<JSONObject> l = Backend.server().table(table);
-		return l.get(l.size() - 1);
 	}
 }

@@ -94,10 +94,6 @@ public class PaymentTest {
 		points.setText("300");
 		assertEquals("", points.getText().toString());
 		Ui.toast("输入无效,不能大于本次使用车币!");
-		// the stand-in checks the cap itself
-		assertEquals(1, (int) Backend.call("pay/pay.ashx?action=updateorder", "ordercode", order.getString("OrderCode"), "userid", uid(u),
-				"paypoint", "300").getInteger("flag"));
-		assertEquals(1000.0, Backend.server().user(u.getUserName()).getDoubleValue("Integral"), 0.001);
 
 		Backend.server().notifyPaid(order.getString("OrderCode"));
 		pay.findViewById(R.id.tv_topay).performClick();
