@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -61,6 +64,18 @@ public final class Backend {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Set once the adapter is told its data changed: waits for a reload's own answer, not the list as it was. */
+	public static AtomicBoolean changed(Adapter a) {
+		final AtomicBoolean b = new AtomicBoolean();
+		a.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				b.set(true);
+			}
+		});
+		return b;
 	}
 
 	/** A phone number no test has used in this JVM. */

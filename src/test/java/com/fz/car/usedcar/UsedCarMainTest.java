@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -110,15 +109,9 @@ public class UsedCarMainTest {
 		final ListView def = list(R.id.listview_default);
 		Backend.await(() -> a.findViewById(R.id.ll_float_default).getVisibility() == View.GONE);
 		// wait for the refresh's own answer: the list is told its data changed
-		final boolean[] changed = { false };
-		def.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				changed[0] = true;
-			}
-		});
+		java.util.concurrent.atomic.AtomicBoolean changed = Backend.changed(def.getAdapter());
 		Screens.pull((View) def.getParent(), 600);
-		Backend.await(() -> changed[0]);
+		Backend.await(changed::get);
 		assertEquals(0, Screens.rows(def));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}

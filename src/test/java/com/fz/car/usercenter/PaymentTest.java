@@ -74,9 +74,12 @@ public class PaymentTest {
 		assertTrue(center.isFinishing());
 		assertEquals(order.getString("OrderCode") + "," + rest, PayTools.lastRequest);
 		assertEquals(0, order.getIntValue("IsPay"));
+		java.util.concurrent.atomic.AtomicBoolean reloaded = Backend.changed(lv.getAdapter());
 		list.onHeaderRefresh((com.fz.car.widget.PullToRefreshView) list.findViewById(R.id.ptrv_refresh));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		Backend.await(() -> lv.getAdapter().getCount() == 1 && "待支付".equals(text(row(lv, 0), R.id.tv_pay_staus)));
+		Backend.await(reloaded::get);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("待支付", text(row(lv, 0), R.id.tv_pay_staus));
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_pay).getVisibility());
 	}
 
