@@ -41,7 +41,6 @@ public class StubServer {
 	final JSONObject ref;
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Map<String, String[]> codes = new HashMap<String, String[]>(); // phone -> {code, purpose, millis}
-	final Map<String, String> lastCode = new HashMap<String, String>();
 	final Random random = new Random();
 	final Actions actions = new Actions(this);
 	int orderCode = 100000, scans;
@@ -101,12 +100,13 @@ public class StubServer {
 
 	// ---- what a test (or the console) can do -------------------------------------------------
 
-	/** The last SMS code "sent" to this phone, or null. */
+	/** The SMS code "sent" to this phone and not yet used, or null. */
 	public synchronized String lastCode(String phone) {
-		return lastCode.get(phone);
+		String[] c = codes.get(phone);
+		return c == null ? null : c[0];
 	}
 
-	/** A stored table: users, applies, loans, insurances, usedcars, purchases, usercars, signups, points, objactions, tips. */
+	/** A stored table: users, applies, loans, insurances, quotes, usedcars, purchases, usercars, signups, points, objactions, or a reference table. */
 	public synchronized List<JSONObject> table(String name) {
 		return t.computeIfAbsent(name, k -> new ArrayList<JSONObject>());
 	}
@@ -190,7 +190,7 @@ public class StubServer {
 			URI u = ex.getRequestURI();
 			String hh = ex.getRequestHeaders().getFirst("Host");
 			r.host = (u.getHost() != null ? u.getHost() : hh == null ? "" : hh.replaceAll(":\\d+$", "")).toLowerCase();
-			r.path = u.getRawPath() == null || u.getRawPath().isEmpty() ? "/" : URLDecoder.decode(u.getRawPath(), "UTF-8");
+			r.path = URLDecoder.decode(u.getRawPath(), "UTF-8");
 			form(r, u.getRawQuery());
 			byte[] body = read(ex.getRequestBody());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -305,12 +305,10 @@ public class StubServer {
 		return env(1, msg, null);
 	}
 
-	String sms(String phone, String purpose) {
+	void sms(String phone, String purpose) {
 		String c = String.valueOf(100000 + random.nextInt(900000));
 		codes.put(phone, new String[]{c, purpose, String.valueOf(System.currentTimeMillis())});
-		lastCode.put(phone, c);
 		System.out.println("[SMS] " + phone + " 验证码 " + c);
-		return c;
 	}
 
 	/** True when the code is the one last sent to the phone for that purpose within 5 minutes; it is used up. */
