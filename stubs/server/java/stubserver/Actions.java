@@ -150,51 +150,25 @@ class Actions {
 		if (file.matches("(passport|car|loan|insurance|pay)\\.ashx")) return api(r.s("action") == null ? "" : r.s("action").toLowerCase(), r);
 		if (file.endsWith(".ashx")) return webService(file, r);
 		if (p.startsWith("/v3/traffic/status/road")) return roadTraffic(r);
-		if (file.equals("aqi_details.json")) return pm(r);
-		if (file.equals("all_cities.json")) {
-			JSONArray c = new JSONArray();
-			for (Object o : s.ref.getJSONArray("pm25")) c.add(((JSONObject) o).getJSONArray("codes").get(2));
-			return new JSONObject().fluentPut("cities", c).toJSONString();
+		if (file.equals("aqi_details.json")) {
+			JSONArray l = r.s("city") == null ? null : s.ref.getJSONObject("pm25").getJSONArray(r.s("city"));
+			return l == null ? row("error", "该城市还未有PM2.5数据").toJSONString() : l.toJSONString();
 		}
-		if (r.host.equals("weather.api.114la.com") || p.contains("cityinfo")) {
-			Matcher m = Pattern.compile("\\d{9}").matcher(r.path + " " + r.p.values());
-			JSONObject w = m.find() ? s.ref.getJSONObject("weather").getJSONObject(m.group()) : null;
+		if (p.startsWith("/data/cityinfo/")) {
+			JSONObject w = s.ref.getJSONObject("weather").getJSONObject(file.replace(".html", ""));
 			return w == null ? null : row("weatherinfo", w).toJSONString();
-		}
-		if (r.host.startsWith("61.4.185.48") || r.host.equals("citycode-api.example")) {
-			JSONObject c = pmCity(r.s("city"));
-			if (c == null) c = s.ref.getJSONArray("pm25").getJSONObject(0);
-			if (p.startsWith("/g")) return "var ip=\"127.0.0.1\";var id=" + c.getString("weatherCode") + ";if(typeof(id_callback)!=\"undefined\"){id_callback();}";
-			return row("city", c.getJSONArray("codes").get(2), "citycode", c.getString("weatherCode")).toJSONString();
 		}
 		if (r.host.endsWith("baidu.com") && p.equals("/")) return ok("", s.table("highway"));
 		return null;
 	}
 
-	JSONObject pmCity(String city) {
-		for (Object o : s.ref.getJSONArray("pm25"))
-			for (Object c : ((JSONObject) o).getJSONArray("codes"))
-				if (city != null && city.replace("市", "").equalsIgnoreCase((String) c)) return (JSONObject) o;
-		return null;
-	}
-
-	String pm(StubServer.Req r) {
-		JSONObject c = pmCity(r.s("city"));
-		if (c == null) return row("error", "该城市还未有PM2.5数据").toJSONString();
-		JSONArray l = new JSONArray();
-		for (Object o : c.getJSONArray("stations")) l.add(new JSONObject((JSONObject) o).fluentPut("time_point", now()));
-		return l.toJSONString();
-	}
-
 	String roadTraffic(StubServer.Req r) {
 		for (JSONObject x : where("roads", "name", r.s("name"))) {
 			if (r.s("city") != null && !r.s("city").replace("市", "").equals(x.getString("city"))) continue;
-			JSONObject road = row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "angle", "90",
-					"speed", x.get("speed"), "lcodes", "", "polyline", "");
-			return row("status", "1", "info", "OK", "infocode", "10000", "trafficinfo", row("description", x.get("description"),
-					"evaluation", row("status", x.get("status"), "description", x.get("description")), "roads", arr(road))).toJSONString();
+			JSONObject road = row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "speed", x.get("speed"));
+			return row("status", "1", "info", "OK", "trafficinfo", row("description", x.get("description"), "roads", arr(road))).toJSONString();
 		}
-		return row("status", "0", "info", "INVALID_PARAMS", "infocode", "20000").toJSONString();
+		return row("status", "0", "info", "INVALID_PARAMS").toJSONString();
 	}
 
 	String webService(String file, StubServer.Req r) {

@@ -2,7 +2,7 @@
  * Stands in for the app's HTTP backend, which can't be had: the *.ashx API hosts (passport, car, loan,
  * insurance, pay), version.htm, the "WebService" road board (A_11_D_4_3.ashx and the three
  * ActionObjiectUtil actions), the highway service (Config.HIGHROAD), the road-traffic service
- * (Config.ROUTECONDITON) and the weather / PM2.5 services named in HttpRequestID.WEATHER.
+ * (Config.ROUTECONDITON) and the weather / PM2.5 services that com.fz.weather calls.
  * It answers by path + action whatever the Host (the app reaches it through the JVM's proxy setting),
  * keeps everything in memory, seeded from stubserver/data.json, and serves the placeholder images of
  * stubserver/Upload/... and the files the app uploads. SMS codes it "sends" are printed on its console;
