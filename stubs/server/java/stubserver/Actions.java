@@ -197,6 +197,7 @@ class Actions {
 
 	// ---- the api backend -----------------------------------------------------------------
 
+	/** The caller, by UserID however the app spells it (userid on loan, subpicc and pay). */
 	JSONObject me(StubServer.Req r) {
 		return find("users", "UserID", r.s("UserID"));
 	}
@@ -358,13 +359,9 @@ class Actions {
 		case "getcountry":
 			return ok("", regions(r.s("CityID")));
 		case "getcarbrand":
-			return ok("", where("brands", "CarBrandPID", or(r.s("CarBrandPID"), or(r.s("ParentID"), or(r.s("CarBrandID"), "0")))));
+			return ok("", where("brands", "CarBrandPID", "0"));
 		case "getcarversion":
-			String pid = or(r.s("CarBrandID"), or(r.s("CarBrandPID"), r.s("ParentID")));
-			List<JSONObject> vs = new ArrayList<JSONObject>();
-			for (JSONObject v : s.table("brands"))
-				if (pid != null ? pid.equals(v.getString("CarBrandPID")) : chain2(v) == 3) vs.add(new JSONObject(v).fluentPut("Selected", false));
-			return ok("", vs);
+			return ok("", where("brands", "CarBrandPID", r.s("CarBrandID")));
 		case "getadlist":
 			return ok("", where("ads", "AdType", or(r.s("AdType"), "1")));
 		case "getautoshow":
@@ -390,7 +387,7 @@ class Actions {
 		case "compute":
 			return compute(r);
 		case "loan":
-			return loan(r, find("users", "UserID", r.s("userid")));
+			return loan(r, u);
 		case "getloan":
 			return ok("", page(where("loans", "UserID", r.s("userid")), r, true));
 		case "deleteloanapply":
@@ -403,7 +400,7 @@ class Actions {
 			add("quotes", q.fluentPut("UserID", r.s("userid")));
 			return ok("提交成功", row("TotalPrice", q.get("TotalPrice"), "DiscountPrice", q.get("DiscountPrice")));
 		case "subpicc":
-			return subpicc(r, find("users", "UserID", r.s("userid")));
+			return subpicc(r, u);
 		case "getpicc":
 			return ok("", page(where("insurances", "UserID", r.s("UserID")), r, true));
 		case "deleteinsurance":
@@ -417,7 +414,7 @@ class Actions {
 		case "getorder":
 		case "checkpay":
 		case "notify":
-			return pay(action, r, find("users", "UserID", r.s("userid")), order(r.s("ordercode")));
+			return pay(action, r, u, order(r.s("ordercode")));
 		default:
 			return fail("未知的操作: " + action);
 		}
@@ -425,12 +422,6 @@ class Actions {
 
 	static String or(String a, String b) {
 		return a != null ? a : b;
-	}
-
-	int chain2(JSONObject brand) {
-		int n = 1;
-		for (JSONObject b = brand; b != null && !"0".equals(b.getString("CarBrandPID")); n++) b = find("brands", "CarBrandID", b.getString("CarBrandPID"));
-		return n;
 	}
 
 	String deleteOwn(String table, String key, String owner, StubServer.Req r, JSONObject u) {
