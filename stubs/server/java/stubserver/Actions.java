@@ -326,8 +326,8 @@ class Actions {
 			if (u == null || x == null) return fail("提交失败");
 			if (x.getString("UserID").equals(u.getString("UserID"))) return fail("不能购买自己发布的车辆");
 			add("purchases", row("PurchaseID", nextId("purchases", "PurchaseID"), "CarID", x.get("CarID"), "PurchaseUserID", u.get("UserID"),
-					"Information", x.get("Information"), "ContactsName", or(r.s("ContactsName"), u.getString("NickName").isEmpty() ? u.getString("UserName") : u.getString("NickName")),
-					"ContactsMobile", or(r.s("ContactsMobile"), u.getString("UserName")), "CreateTime", now(), "IsDeal", false, "IsShow", true,
+					"Information", x.get("Information"), "ContactsName", r.s("ContactsName"),
+					"ContactsMobile", r.s("ContactsMobile"), "CreateTime", now(), "IsDeal", false, "IsShow", true,
 					"DealManager", "", "DealResult", "", "DealTime", "", "NickName", u.get("NickName"), "ManageName", ""));
 			return ok("提交成功", null);
 		case "myusedcarpurchaseloglist":
