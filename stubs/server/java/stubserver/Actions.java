@@ -413,7 +413,6 @@ class Actions {
 		case "updateorder":
 		case "getorder":
 		case "checkpay":
-		case "notify":
 			return pay(action, r, u, order(r.s("ordercode")));
 		default:
 			return fail("未知的操作: " + action);
@@ -641,11 +640,6 @@ class Actions {
 	}
 
 	String pay(String action, StubServer.Req r, JSONObject u, JSONObject o) {
-		if (action.equals("notify")) {
-			if (o == null) return fail("订单不存在");
-			markPaid(o, or(r.s("trade_no"), "ALI" + r.s("ordercode")));
-			return ok("success", null);
-		}
 		if (o == null) return action.equals("updateorder") ? ok("2", null) : fail("订单不存在");
 		if (u == null || !o.getString("UserID").equals(u.getString("UserID"))) return fail("订单不属于该用户");
 		boolean ins = isIns(o);
