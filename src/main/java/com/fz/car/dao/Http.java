@@ -3,7 +3,6 @@ package com.fz.car.dao;
 import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -88,8 +87,7 @@ public class Http {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(buf);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (e.getValue() == null) {
@@ -114,8 +112,8 @@ public class Http {
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		conn.setFixedLengthStreamingMode(buf.size());
-		buf.writeTo(conn.getOutputStream());
+		conn.setFixedLengthStreamingMode(out.size());
+		out.writeTo(conn.getOutputStream());
 		return read(conn);
 	}
 
