@@ -150,51 +150,25 @@ class Actions {
 		if (file.matches("(passport|car|loan|insurance|pay)\\.ashx")) return api(r.s("action") == null ? "" : r.s("action").toLowerCase(), r);
 		if (file.endsWith(".ashx")) return webService(file, r);
 		if (p.startsWith("/v3/traffic/status/road")) return roadTraffic(r);
-		if (file.equals("aqi_details.json")) return pm(r);
-		if (file.equals("all_cities.json")) {
-			JSONArray c = new JSONArray();
-			for (Object o : s.ref.getJSONArray("pm25")) c.add(((JSONObject) o).getJSONArray("codes").get(2));
-			return new JSONObject().fluentPut("cities", c).toJSONString();
+		if (file.equals("aqi_details.json")) {
+			JSONArray l = r.s("city") == null ? null : s.ref.getJSONObject("pm25").getJSONArray(r.s("city"));
+			return l == null ? row("error", "该城市还未有PM2.5数据").toJSONString() : l.toJSONString();
 		}
-		if (r.host.equals("weather.api.114la.com") || p.contains("cityinfo")) {
-			Matcher m = Pattern.compile("\\d{9}").matcher(r.path + " " + r.p.values());
-			JSONObject w = m.find() ? s.ref.getJSONObject("weather").getJSONObject(m.group()) : null;
+		if (p.startsWith("/data/cityinfo/")) {
+			JSONObject w = s.ref.getJSONObject("weather").getJSONObject(file.replace(".html", ""));
 			return w == null ? null : row("weatherinfo", w).toJSONString();
-		}
-		if (r.host.startsWith("61.4.185.48") || r.host.equals("citycode-api.example")) {
-			JSONObject c = pmCity(r.s("city"));
-			if (c == null) c = s.ref.getJSONArray("pm25").getJSONObject(0);
-			if (p.startsWith("/g")) return "var ip=\"127.0.0.1\";var id=" + c.getString("weatherCode") + ";if(typeof(id_callback)!=\"undefined\"){id_callback();}";
-			return row("city", c.getJSONArray("codes").get(2), "citycode", c.getString("weatherCode")).toJSONString();
 		}
 		if (r.host.endsWith("baidu.com") && p.equals("/")) return ok("", s.table("highway"));
 		return null;
 	}
 
-	JSONObject pmCity(String city) {
-		for (Object o : s.ref.getJSONArray("pm25"))
-			for (Object c : ((JSONObject) o).getJSONArray("codes"))
-				if (city != null && city.replace("市", "").equalsIgnoreCase((String) c)) return (JSONObject) o;
-		return null;
-	}
-
-	String pm(StubServer.Req r) {
-		JSONObject c = pmCity(r.s("city"));
-		if (c == null) return row("error", "该城市还未有PM2.5数据").toJSONString();
-		JSONArray l = new JSONArray();
-		for (Object o : c.getJSONArray("stations")) l.add(new JSONObject((JSONObject) o).fluentPut("time_point", now()));
-		return l.toJSONString();
-	}
-
 	String roadTraffic(StubServer.Req r) {
 		for (JSONObject x : where("roads", "name", r.s("name"))) {
 			if (r.s("city") != null && !r.s("city").replace("市", "").equals(x.getString("city"))) continue;
-			JSONObject road = row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "angle", "90",
-					"speed", x.get("speed"), "lcodes", "", "polyline", "");
-			return row("status", "1", "info", "OK", "infocode", "10000", "trafficinfo", row("description", x.get("description"),
-					"evaluation", row("status", x.get("status"), "description", x.get("description")), "roads", arr(road))).toJSONString();
+			JSONObject road = row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "speed", x.get("speed"));
+			return row("status", "1", "info", "OK", "trafficinfo", row("description", x.get("description"), "roads", arr(road))).toJSONString();
 		}
-		return row("status", "0", "info", "INVALID_PARAMS", "infocode", "20000").toJSONString();
+		return row("status", "0", "info", "INVALID_PARAMS").toJSONString();
 	}
 
 	String webService(String file, StubServer.Req r) {
@@ -223,6 +197,7 @@ class Actions {
 
 	// ---- the api backend -----------------------------------------------------------------
 
+	/** The caller, by UserID however the app spells it (userid on loan, subpicc and pay). */
 	JSONObject me(StubServer.Req r) {
 		return find("users", "UserID", r.s("UserID"));
 	}
@@ -351,8 +326,8 @@ class Actions {
 			if (u == null || x == null) return fail("提交失败");
 			if (x.getString("UserID").equals(u.getString("UserID"))) return fail("不能购买自己发布的车辆");
 			add("purchases", row("PurchaseID", nextId("purchases", "PurchaseID"), "CarID", x.get("CarID"), "PurchaseUserID", u.get("UserID"),
-					"Information", x.get("Information"), "ContactsName", or(r.s("ContactsName"), u.getString("NickName").isEmpty() ? u.getString("UserName") : u.getString("NickName")),
-					"ContactsMobile", or(r.s("ContactsMobile"), u.getString("UserName")), "CreateTime", now(), "IsDeal", false, "IsShow", true,
+					"Information", x.get("Information"), "ContactsName", r.s("ContactsName"),
+					"ContactsMobile", r.s("ContactsMobile"), "CreateTime", now(), "IsDeal", false, "IsShow", true,
 					"DealManager", "", "DealResult", "", "DealTime", "", "NickName", u.get("NickName"), "ManageName", ""));
 			return ok("提交成功", null);
 		case "myusedcarpurchaseloglist":
@@ -384,13 +359,9 @@ class Actions {
 		case "getcountry":
 			return ok("", regions(r.s("CityID")));
 		case "getcarbrand":
-			return ok("", where("brands", "CarBrandPID", or(r.s("CarBrandPID"), or(r.s("ParentID"), or(r.s("CarBrandID"), "0")))));
+			return ok("", where("brands", "CarBrandPID", "0"));
 		case "getcarversion":
-			String pid = or(r.s("CarBrandID"), or(r.s("CarBrandPID"), r.s("ParentID")));
-			List<JSONObject> vs = new ArrayList<JSONObject>();
-			for (JSONObject v : s.table("brands"))
-				if (pid != null ? pid.equals(v.getString("CarBrandPID")) : chain2(v) == 3) vs.add(new JSONObject(v).fluentPut("Selected", false));
-			return ok("", vs);
+			return ok("", where("brands", "CarBrandPID", r.s("CarBrandID")));
 		case "getadlist":
 			return ok("", where("ads", "AdType", or(r.s("AdType"), "1")));
 		case "getautoshow":
@@ -416,7 +387,7 @@ class Actions {
 		case "compute":
 			return compute(r);
 		case "loan":
-			return loan(r, find("users", "UserID", r.s("userid")));
+			return loan(r, u);
 		case "getloan":
 			return ok("", page(where("loans", "UserID", r.s("userid")), r, true));
 		case "deleteloanapply":
@@ -429,7 +400,7 @@ class Actions {
 			add("quotes", q.fluentPut("UserID", r.s("userid")));
 			return ok("提交成功", row("TotalPrice", q.get("TotalPrice"), "DiscountPrice", q.get("DiscountPrice")));
 		case "subpicc":
-			return subpicc(r, find("users", "UserID", r.s("userid")));
+			return subpicc(r, u);
 		case "getpicc":
 			return ok("", page(where("insurances", "UserID", r.s("UserID")), r, true));
 		case "deleteinsurance":
@@ -442,8 +413,7 @@ class Actions {
 		case "updateorder":
 		case "getorder":
 		case "checkpay":
-		case "notify":
-			return pay(action, r, find("users", "UserID", r.s("userid")), order(r.s("ordercode")));
+			return pay(action, r, u, order(r.s("ordercode")));
 		default:
 			return fail("未知的操作: " + action);
 		}
@@ -451,12 +421,6 @@ class Actions {
 
 	static String or(String a, String b) {
 		return a != null ? a : b;
-	}
-
-	int chain2(JSONObject brand) {
-		int n = 1;
-		for (JSONObject b = brand; b != null && !"0".equals(b.getString("CarBrandPID")); n++) b = find("brands", "CarBrandID", b.getString("CarBrandPID"));
-		return n;
 	}
 
 	String deleteOwn(String table, String key, String owner, StubServer.Req r, JSONObject u) {
@@ -676,11 +640,6 @@ class Actions {
 	}
 
 	String pay(String action, StubServer.Req r, JSONObject u, JSONObject o) {
-		if (action.equals("notify")) {
-			if (o == null) return fail("订单不存在");
-			markPaid(o, or(r.s("trade_no"), "ALI" + r.s("ordercode")));
-			return ok("success", null);
-		}
 		if (o == null) return action.equals("updateorder") ? ok("2", null) : fail("订单不存在");
 		if (u == null || !o.getString("UserID").equals(u.getString("UserID"))) return fail("订单不属于该用户");
 		boolean ins = isIns(o);
