@@ -56,8 +56,11 @@ public class MineTest {
 			mine.findViewById(ids[i]).performClick();
 			assertEquals(to[i].getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		}
-		mine.findViewById(R.id.ll_myorder).performClick();
-		assertEquals("此功能暂未开放!", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] { R.id.ll_myorder, R.id.ll_myfriend }) {
+			ShadowToast.reset();
+			mine.findViewById(id).performClick();
+			assertEquals("此功能暂未开放!", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	private static Uri image(String name) throws Exception {
