@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chatuidemo.MyApplication;
+import com.fz.car.dao.CommonDao;
 import com.fz.car.dao.Http;
 import com.fz.car.entity.User;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -62,6 +66,18 @@ public final class Backend {
 		}
 	}
 
+	/** Set once the adapter is told its data changed: waits for a reload's own answer, not the list as it was. */
+	public static AtomicBoolean changed(Adapter a) {
+		final AtomicBoolean b = new AtomicBoolean();
+		a.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				b.set(true);
+			}
+		});
+		return b;
+	}
+
 	/** A phone number no test has used in this JVM. */
 	public static synchronized String newPhone() {
 		return String.format("139%08d", 10000000 + ++phones * 7919 % 89999999);
@@ -87,10 +103,15 @@ public final class Backend {
 		}
 	}
 
-	/** A new user registered at the stand-in, signed in as the app's current user. */
+	/** A new user registered at the stand-in, signed in through the app's login call and kept as LoginActivity keeps it. */
 	public static JSONObject signIn() {
 		JSONObject u = register();
-		MyApplication.getInstance().setUser(JSON.parseObject(u.toJSONString(), User.class));
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("username", u.getString("UserName"));
+		m.put("password", PASSWORD);
+		User user = (User) CommonDao.getInstance().login(m).get("data");
+		user.setPassWord(PASSWORD);
+		MyApplication.getInstance().setUser(user);
 		return u;
 	}
 

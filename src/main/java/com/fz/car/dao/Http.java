@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.funlib.http.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -87,8 +86,7 @@ public class Http {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(buf);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (e.getValue() == null) {
@@ -113,8 +111,8 @@ public class Http {
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		conn.setFixedLengthStreamingMode(buf.size());
-		buf.writeTo(conn.getOutputStream());
+		conn.setFixedLengthStreamingMode(out.size());
+		out.writeTo(conn.getOutputStream());
 		return read(conn);
 	}
 

@@ -1,7 +1,7 @@
 package com.fz.car.usedcar;
 
+import static com.fz.car.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +37,6 @@ public class CarDetailTest {
 
 	CarDeatilActivity open(String carId) {
 		return Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", carId)).setup().get();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -132,6 +128,5 @@ public class CarDetailTest {
 		assertTrue(!buy.isFinishing());
 		open("9999");
 		Backend.await(() -> "获取数据失败!".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotNull(buy);
 	}
 }

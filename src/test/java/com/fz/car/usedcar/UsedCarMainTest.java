@@ -108,9 +108,11 @@ public class UsedCarMainTest {
 		open();
 		final ListView def = list(R.id.listview_default);
 		Backend.await(() -> a.findViewById(R.id.ll_float_default).getVisibility() == View.GONE);
+		// wait for the refresh's own answer: the list is told its data changed
+		java.util.concurrent.atomic.AtomicBoolean changed = Backend.changed(def.getAdapter());
 		Screens.pull((View) def.getParent(), 600);
-		ShadowLooper.idleMainLooper();
-		Backend.await(() -> Screens.rows(def) == 0);
+		Backend.await(changed::get);
+		assertEquals(0, Screens.rows(def));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
