@@ -273,8 +273,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 			public void run() {
 				CommonDao commondao = CommonDao.getInstance();
 				HashMap<String, String> map = new HashMap<String, String>();
-				// look up the account the code was sent to (checkCode verifies tel), not whatever is typed now
-				map.put("username",tel!=null?tel:et_tel.getText().toString().trim());
+				map.put("username",et_tel.getText().toString().trim());
 				result = commondao.getUserInfoByTel(map);
 				handler.sendEmptyMessage(5);
 			}
