@@ -117,6 +117,13 @@ class Actions {
 		return l;
 	}
 
+	/** The chain's names, province first, space separated. */
+	String regionNames(String id) {
+		StringBuilder b = new StringBuilder();
+		for (JSONObject c : chain(id)) b.append(b.length() > 0 ? " " : "").append(c.getString("Name"));
+		return b.toString();
+	}
+
 	List<JSONObject> regions(String pid) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject r : where("regions", "_pid", pid)) l.add(row("Id", r.get("Id"), "Name", r.get("Name")));
@@ -162,13 +169,17 @@ class Actions {
 		return null;
 	}
 
+	/** Every segment stored for the road in the city; the first one's description speaks for the road. */
 	String roadTraffic(StubServer.Req r) {
+		JSONArray roads = new JSONArray();
+		Object description = null;
 		for (JSONObject x : where("roads", "name", r.s("name"))) {
 			if (r.s("city") != null && !r.s("city").replace("市", "").equals(x.getString("city"))) continue;
-			JSONObject road = row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "speed", x.get("speed"));
-			return row("status", "1", "info", "OK", "trafficinfo", row("description", x.get("description"), "roads", arr(road))).toJSONString();
+			if (roads.isEmpty()) description = x.get("description");
+			roads.add(row("name", x.get("name"), "status", x.get("status"), "direction", x.get("direction"), "speed", x.get("speed")));
 		}
-		return row("status", "0", "info", "INVALID_PARAMS").toJSONString();
+		if (roads.isEmpty()) return row("status", "0", "info", "INVALID_PARAMS").toJSONString();
+		return row("status", "1", "info", "OK", "trafficinfo", row("description", description, "roads", roads)).toJSONString();
 	}
 
 	String webService(String file, StubServer.Req r) {
@@ -262,9 +273,7 @@ class Actions {
 			}
 			return ok("修改成功", null);
 		case "getregionname":
-			StringBuilder b = new StringBuilder();
-			for (JSONObject c : chain(r.s("RegionID"))) b.append(b.length() > 0 ? " " : "").append(c.getString("Name"));
-			return ok(b.toString(), null);
+			return ok(regionNames(r.s("RegionID")), null);
 		case "updateuserphoto":
 			if (u == null || r.files.isEmpty()) return fail("上传失败");
 			String path = "/Upload/UserPhoto/" + u.get("UserID") + "_" + System.currentTimeMillis() + ".jpg";
@@ -485,6 +494,7 @@ class Actions {
 		for (String k : BASIC_KEYS.split(" ")) basic.put(k, "");
 		JSONObject given = c.getJSONObject("_basic");
 		if (given != null) basic.putAll(given);
+		else basic.put("Address", regionNames(c.getString("CarRegion")));
 		basic.put("Information", c.get("Information"));
 		basic.put("CarColor", c.get("CarColor"));
 		return row("UsedCar", arr(c), "UsedCarImage", imgs, "UsedCarBasic", arr(basic));
@@ -507,7 +517,7 @@ class Actions {
 		}
 		String date = or(r.s("BuyCarDate"), now());
 		Matcher m = Pattern.compile("(\\d{4})\\D*(\\d{1,2})?\\D*(\\d{1,2})?").matcher(date);
-		if (date.length() < 10 && m.find())
+		if (m.find())
 			date = String.format("%s-%02d-%02d 00:00:00", m.group(1), m.group(2) == null ? 1 : Integer.parseInt(m.group(2)), m.group(3) == null ? 1 : Integer.parseInt(m.group(3)));
 		JSONObject c = row("CarID", id, "UserID", u.get("UserID"), "CreateTime", now(), "BuyCarDate", date, "Price", r.d("Price"),
 				"BuyCarPrice", Math.max(0, r.d("BuyCarPrice")), "Mileage", r.s("Mileage"), "_images", imgs);

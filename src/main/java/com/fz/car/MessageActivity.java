@@ -2,6 +2,7 @@ package com.fz.car;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,5 +58,14 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 		Fragment fragment = index == 0 ? nearFragment : activityFragment;
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fl_message_content, fragment).commit();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The shell, MainActivity, asks for a second back before the app leaves.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return getParent().onKeyDown(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

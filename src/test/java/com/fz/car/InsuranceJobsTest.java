@@ -123,6 +123,7 @@ public class InsuranceJobsTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		sa.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 
+		Ui.popPick(bj, R.id.tv_car_insurance_type, R.id.lv_province, 1);
 		Ui.popPick(bj, R.id.tv_car_num_head, R.id.lv_province, 0);
 		type(bj, R.id.car_num_back, "A12345");
 		type(bj, R.id.et_name, "王五");

@@ -70,6 +70,9 @@ public class LoanJobsTest {
 		int before = scans();
 		FinanceConsultActivity c = consult();
 		assertEquals("贷款咨询热线:13807310003", text(c, R.id.tv_tel));
+		// the brief's image is made absolute once
+		assertTrue(shadowOf((android.webkit.WebView) c.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
+				.contains("src=\"http://manage.autoportal.example/Upload/Images/Article/guide.png\""));
 		Backend.await(() -> {
 			try {
 				return scans() == before + 1;

@@ -143,5 +143,11 @@ public class RoadOrphansTest {
 		for (Polyline l : o.lines())
 			assertNotNull(l);
 		assertEquals(new LatLng(28.19, 112.96), o.lines().get(0).getPoints().get(0));
+		// a single step is joined to its start too: start->step, step->end, step
+		path.setSteps(Arrays.asList(step(new LatLonPoint(28.20, 112.97), new LatLonPoint(28.21, 112.98))));
+		Probe one = new Probe(app, map, path, new LatLonPoint(28.19, 112.96), new LatLonPoint(28.24, 113.00));
+		one.addToMap();
+		assertEquals(3, one.lines().size());
+		assertEquals(new LatLng(28.19, 112.96), one.lines().get(0).getPoints().get(0));
 	}
 }

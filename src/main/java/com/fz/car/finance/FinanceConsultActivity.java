@@ -51,9 +51,8 @@ public class FinanceConsultActivity extends BaseActivity implements View.OnClick
 		tv_tel.setText(style);
 		
 		String brief = getIntent().getStringExtra("CompanyBrief");
-		// The HTML is loaded with a null base URL, so relative image paths would not resolve. They
-		// are rewritten to absolute URLs before loading.
-		brief = brief.replace("/Upload/Images/Article/", "http://manage.autoportal.example/Upload/Images/Article/");
+		// The HTML is loaded with a null base URL, so relative image paths would not resolve.
+		// FinanceMainActivity has already made them absolute.
 		
 		webview = (WebView) findViewById(R.id.webview);
 		webview.loadDataWithBaseURL(null, brief, "text/html", "utf-8", null);

@@ -323,6 +323,7 @@ public class InsuranceBJActivity extends BaseActivity implements
 
 			break;
 		case R.id.tv_car_num_head:
+			isCarType = false;
 			provincePop.isShowing(tv_car_num_head);
 			break;
 		case R.id.tv_pick_car_class:

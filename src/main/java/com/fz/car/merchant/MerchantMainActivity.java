@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -234,4 +235,12 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 
 	}
 
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The shell, MainActivity, asks for a second back before the app leaves.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return getParent().onKeyDown(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
 }

@@ -408,6 +408,8 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 		case R.id.lv_province:
 			if (flag == 1) {
 				Province = Integer.valueOf(provinces.get(position).getId());
+				City = -1;
+				Region = -1;
 				sp_province.setText(provinces.get(position).getName());
 				// Picking a province clears the city text and reloads cities for the new id;
 				// picking a city does the same for areas.
@@ -416,6 +418,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				setCityData();
 			}else if (flag == 2) {
 				City = Integer.valueOf(citys.get(position).getId());
+				Region = -1;
 				sp_city.setText(citys.get(position).getName());
 				sp_area.setText("");
 				pop.hidden();

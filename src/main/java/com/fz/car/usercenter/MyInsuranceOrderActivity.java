@@ -157,6 +157,7 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 		super.onRestart();
 		announcements.clear();
 		myAdapter.notifyDataSetChanged();
+		page = 1;
 		setData();
 	}
 	@Override

@@ -137,10 +137,10 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 					}
 					if (announcements == null || announcements.size() <= 0) {
 						ll_nodata.setVisibility(View.VISIBLE);
+						MyApplication.usercarcount = 0;
 					} else {
 						ll_nodata.setVisibility(View.GONE);
-						// The count is updated only when rows exist, and it caps new posts at two.
-						// An empty result leaves the previous value in place.
+						// The count follows the list, and it caps new posts at two.
 						MyApplication.usercarcount = announcements.size();
 					}
 					myAdapter.notifyDataSetChanged();

@@ -57,14 +57,13 @@ public class DiyDrivingRouteOverlay extends RouteOverlay {
 			DriveStep driveStep = drivePaths.get(j);
 			LatLng latLng = AMapUtil.convertToLatLng(driveStep.getPolyline()
 					.get(0));
-			// With a single step only the else branch runs, so no startPoint line is drawn.
+			if (j == 0) {
+				Polyline polyline = mAMap.addPolyline(new PolylineOptions()
+						.add(startPoint, latLng).color(color)
+						.width(getBuslineWidth()));
+				allPolyLines.add(polyline);
+			}
 			if (j < size - 1) {
-				if (j == 0) {
-					Polyline polyline = mAMap.addPolyline(new PolylineOptions()
-							.add(startPoint, latLng).color(color)
-							.width(getBuslineWidth()));
-					allPolyLines.add(polyline);
-				}
 				LatLng latLng2 = AMapUtil.convertToLatLng(driveStep
 						.getPolyline().get(driveStep.getPolyline().size() - 1));
 				LatLng latLng3 = AMapUtil.convertToLatLng(drivePaths

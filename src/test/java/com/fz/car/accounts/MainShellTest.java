@@ -73,9 +73,8 @@ public class MainShellTest {
 	@Test
 	public void newerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
 		JSONObject v = Backend.server().table("version").get(0);
-		String old = v.getString("Version"), url = v.getString("Url");
+		String old = v.getString("Version");
 		v.put("Version", "2");
-		v.put("Url", "/Upload/Images/ad.png");
 		try {
 			MainActivity main = signedInMain("430104").get();
 			Backend.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -94,17 +93,25 @@ public class MainShellTest {
 			assertTrue(apk.length() > 0);
 		} finally {
 			v.put("Version", old);
-			v.put("Url", url);
 		}
 	}
 
 	@Test
 	public void backTwiceExitsOnceWarns() {
 		MainActivity main = signedInMain("0").get();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// the 商城 and 消息 tabs hand the key to the shell
+		backOnTab(main, 1);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		backOnTab(main, 3);
 		assertTrue(main.isFinishing());
+	}
+
+	private static void backOnTab(MainActivity main, int tab) {
+		main.getTabHost().setCurrentTab(tab);
+		android.app.Activity shown = main.getLocalActivityManager().getCurrentActivity();
+		// Android gives a tab its shell as parent; Robolectric's shadow keeps its own field for it
+		shadowOf(shown).setParent(main);
+		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -143,6 +143,7 @@ public class RoadScreensTest {
 		et.setText("五一大道");
 		s.findViewById(R.id.btn_search).performClick();
 		Backend.await(() -> text(s, R.id.tv_description).equals("五一大道:芙蓉路口到蔡锷路口行驶缓慢"));
+		assertEquals(3, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(s.findViewById(R.id.drawlines), "pointList")).size());
 
 		et.setText("不存在路");
 		s.findViewById(R.id.btn_search).performClick();

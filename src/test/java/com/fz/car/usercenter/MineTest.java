@@ -125,6 +125,17 @@ public class MineTest {
 		assertEquals("人民路8号", back.getString("Address"));
 		assertEquals(area, Backend.call("user/passport.ashx?action=getregionname", "RegionID", back.getString("Region"))
 				.getString("msg").replaceAll(".* ", ""));
+
+		// the province and another city, no area: the city is sent, not the old area
+		ModifyPersonMsgActivity p2 = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
+		Ui.popPick(p2, R.id.sp_province, R.id.lv_province, 0);
+		Ui.popPick(p2, R.id.sp_city, R.id.lv_province, 1);
+		p2.findViewById(R.id.tv_modify).performClick();
+		Backend.await(() -> p2.isFinishing());
+		String region = Backend.call("user/passport.ashx?action=login", "username", u.getUserName(), "password", Backend.PASSWORD)
+				.getJSONObject("data").getString("Region");
+		assertEquals(text(p2, R.id.sp_province) + " " + text(p2, R.id.sp_city),
+				Backend.call("user/passport.ashx?action=getregionname", "RegionID", region).getString("msg"));
 	}
 
 	@Test

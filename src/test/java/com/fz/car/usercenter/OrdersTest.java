@@ -81,6 +81,9 @@ public class OrdersTest {
 		confirmCancel();
 		Ui.toast("撤销成功!");
 		assertEquals(10, count("insurances", "UserID", u));
+		// back on the list from the detail: page 1 again
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(list, "onRestart");
+		rows(list, 10);
 	}
 
 	@Test
@@ -140,6 +143,7 @@ public class OrdersTest {
 		Ui.toast("撤销成功!");
 		assertEquals(0, count("usedcars", "UserID", u));
 		Backend.await(() -> list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(0, MyApplication.usercarcount);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.fz.car.Backend;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.R;
 import com.fz.car.services.Ui;
+import com.fz.car.usedcar.CarDeatilActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class PostUsedCarTest {
 		for (int id : STEP1) Ui.popPick(a, id, R.id.lv_car, 0);
 		Ui.click(a, R.id.tv_buy_car_time);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2012, 4, 6);
+		d.updateDate(2011, 10, 23);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.pick(a, R.id.tv_select_car_version);
 		Ui.pick(a, R.id.tv_car_zoom);
@@ -88,7 +89,7 @@ public class PostUsedCarTest {
 		Backend.await(() -> my.findViewById(R.id.iv_add).isShown());
 		Ui.click(my, R.id.iv_add);
 		AddUseCarSecondActivity s = step1(Backend.next(my, AddUseCarActivity.class), true);
-		assertEquals("2012年5月6日", s.getIntent().getStringExtra("BuyCarDate"));
+		assertEquals("2011年11月23日", s.getIntent().getStringExtra("BuyCarDate"));
 		for (int n = 1; n <= 5; n++) photo(s, n);
 		Ui.click(s, R.id.tv_check);
 		Ui.toast("提交成功!");
@@ -96,7 +97,10 @@ public class PostUsedCarTest {
 		List<JSONObject> mine = posts(u.getString("UserID"));
 		assertEquals(1, mine.size());
 		JSONObject car = mine.get(0);
-		assertTrue(car.getString("BuyCarDate"), car.getString("BuyCarDate").startsWith("2012-05-06"));
+		CarDeatilActivity detail = Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", car.getString("CarID"))).setup().get();
+		Backend.await(() -> Backend.text(detail, R.id.car_buy_date).length() > 0);
+		assertEquals("2011-11-23", Backend.text(detail, R.id.car_buy_date));
+		assertEquals("湖南省 长沙市", Backend.text(detail, R.id.tv_Address));
 		assertEquals("九成新", car.getString("Grade"));
 		assertEquals(8.5, car.getDoubleValue("Price"), 0.001);
 		boolean listed = false;

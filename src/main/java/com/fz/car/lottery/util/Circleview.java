@@ -17,7 +17,7 @@ public class Circleview extends View {
 	private static final float SECTOR = 360f / COUNT;
 	private static final float STEP = 12f;
 	private static final int FRAME = 20;
-	private static final int[] COLORS = { Color.rgb(255, 193, 7), Color.rgb(3, 169, 244), Color.rgb(139, 195, 74) };
+	private static final int[] COLORS = { Color.rgb(255, 193, 7), Color.rgb(3, 169, 244), Color.rgb(139, 195, 74), Color.rgb(233, 30, 99) };
 
 	private int screenWidth;
 	/** 转盘已顺时针转过的角度 */
