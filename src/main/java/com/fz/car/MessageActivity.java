@@ -62,9 +62,9 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The shell, MainActivity, asks for a second back before the app leaves.
+		// BACK is left to the shell, MainActivity, which asks for a second back before the app leaves.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return getParent().onKeyDown(keyCode, event);
+			return false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -237,9 +237,9 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The shell, MainActivity, asks for a second back before the app leaves.
+		// BACK is left to the shell, MainActivity, which asks for a second back before the app leaves.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return getParent().onKeyDown(keyCode, event);
+			return false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

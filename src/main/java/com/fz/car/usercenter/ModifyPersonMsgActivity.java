@@ -411,9 +411,10 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				City = -1;
 				Region = -1;
 				sp_province.setText(provinces.get(position).getName());
-				// Picking a province clears the city text and reloads cities for the new id;
-				// picking a city does the same for areas.
+				// Picking a province clears the city and area texts and reloads cities for the new
+				// id; picking a city clears the area text and reloads areas.
 				sp_city.setText("");
+				sp_area.setText("");
 				pop.hidden();
 				setCityData();
 			}else if (flag == 2) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -99,7 +101,7 @@ public class MainShellTest {
 	@Test
 	public void backTwiceExitsOnceWarns() {
 		MainActivity main = signedInMain("0").get();
-		// the 商城 and 消息 tabs hand the key to the shell
+		// the 商城 and 消息 tabs leave the key to the shell
 		backOnTab(main, 1);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -109,9 +111,10 @@ public class MainShellTest {
 
 	private static void backOnTab(MainActivity main, int tab) {
 		main.getTabHost().setCurrentTab(tab);
-		android.app.Activity shown = main.getLocalActivityManager().getCurrentActivity();
-		// Android gives a tab its shell as parent; Robolectric's shadow keeps its own field for it
-		shadowOf(shown).setParent(main);
-		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// laid out, the tab's content takes the focus; BACK goes as a device delivers it: through the shell's window
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = main.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -129,6 +129,7 @@ public class MineTest {
 		// the province and another city, no area: the city is sent, not the old area
 		ModifyPersonMsgActivity p2 = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
 		Ui.popPick(p2, R.id.sp_province, R.id.lv_province, 0);
+		assertEquals("", text(p2, R.id.sp_area));
 		Ui.popPick(p2, R.id.sp_city, R.id.lv_province, 1);
 		p2.findViewById(R.id.tv_modify).performClick();
 		Backend.await(() -> p2.isFinishing());
