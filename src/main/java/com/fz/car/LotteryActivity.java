@@ -94,4 +94,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
+	}
+
 }

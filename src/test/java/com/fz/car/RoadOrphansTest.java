@@ -85,6 +85,9 @@ public class RoadOrphansTest {
 		assertFalse(wheel.isRunning());
 		assertEquals(shown(a), wheel.getPlace());
 		assertTrue(shadowOf(sm).hasListener(a));
+		// leaving the screen stops the listening
+		c.pause().stop().destroy();
+		assertFalse(shadowOf(sm).hasListener(a));
 	}
 
 	@Test
@@ -111,6 +114,14 @@ public class RoadOrphansTest {
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertNotNull(SystemManager.getInstance(app).imgCacheMgr);
 		assertSame(app, SystemManager.context);
+		// an uncaught exception goes on to the handler in place before (the system's ends the process)
+		Throwable[] got = new Throwable[1];
+		Thread.UncaughtExceptionHandler mine = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> got[0] = e);
+		RuntimeException boom = new RuntimeException("boom");
+		new CrashHandler().uncaughtException(Thread.currentThread(), boom);
+		Thread.setDefaultUncaughtExceptionHandler(mine);
+		assertSame(boom, got[0]);
 	}
 
 	static class Probe extends DiyDrivingRouteOverlay {

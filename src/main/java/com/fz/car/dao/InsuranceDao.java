@@ -21,7 +21,7 @@ public class InsuranceDao extends BaseDao {
 	}
 	
 	public HashMap<String, Object> getInsuranceCompanySingle(HashMap<String, String> map) {
-		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompanylist";
+		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompany";
 		return super.getHashmapList(URL, map, (InsuranceCompany.class));
 	}
 	

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -100,6 +101,7 @@ public class Tools {
                 while ((lineTxt = bufferedReader.readLine()) != null) {
                     content += lineTxt;
                 }
+                bufferedReader.close();
             } else {
                 Log.e("----------Error----------", "File error\n");
                 return content;
@@ -120,10 +122,10 @@ public class Tools {
      */
     public static String inputStream2String(final InputStream in)
             throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }

@@ -255,8 +255,8 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 			public void run() {
 				CommonDao commondao = CommonDao.getInstance();
 				HashMap<String, String> map = new HashMap<String, String>();
-				// This is the number the code was sent to, not the current field text.
-				map.put("phonenumber",tel);
+				// The number in the field, the one getUserData looked up, so the code must be its own.
+				map.put("phonenumber",et_tel.getText().toString().trim());
 				map.put("code", et_checkcode.getText().toString().trim());
 				result = commondao.checkCode(map);
 				handler.sendEmptyMessage(1);

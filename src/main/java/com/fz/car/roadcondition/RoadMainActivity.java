@@ -288,7 +288,8 @@ public class RoadMainActivity extends com.fz.car.BaseActivity implements RadioGr
 	}
 	
 	/**
-	 * Moves the marker and the circle centre to the current coordinates. It runs only from init.
+	 * Moves the marker and the circle centre to the current coordinates. It runs from init and on
+	 * every location broadcast.
 	 */
 	public void setMarker() {
 		marker.setPosition(new LatLng(Double.valueOf(latitude), Double
@@ -391,8 +392,8 @@ public class RoadMainActivity extends com.fz.car.BaseActivity implements RadioGr
 	  	                    e.printStackTrace();  
 	  	                }  
 	             } 
-	           // Runs for both actions, so the camera recentres on every broadcast. The marker and
-	           // circle stay where init placed them.
+	           // Runs for both actions, so the marker, the circle and the camera follow every broadcast.
+	           setMarker();
 	           changeCamera(
 						CameraUpdateFactory.newCameraPosition(new CameraPosition(
 								new LatLng(Double.valueOf(latitude), Double

@@ -147,7 +147,15 @@ public class AccountsTest {
 		Backend.type(get, R.id.et_checkcode, code.equals("123456") ? "654321" : "123456");
 		Ui.click(get, R.id.tv_check);
 		Ui.toast("验证码错误");
+		// the right code for this number does not reset another registered number's password
+		String other = Backend.register().getString("UserName");
+		Backend.type(get, R.id.et_checkcode, code);
+		Backend.type(get, R.id.et_tel, other);
+		ShadowToast.reset();
+		Ui.click(get, R.id.tv_check);
+		Ui.toast("验证码错误");
 		assertEquals(Backend.PASSWORD, Backend.server().user(phone).getString("_pw"));
+		assertEquals(Backend.PASSWORD, Backend.server().user(other).getString("_pw"));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.Marker;
 import com.easemob.chatuidemo.MyApplication;
 import com.fz.car.Backend;
 import com.fz.car.R;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -81,7 +84,10 @@ public class RoadScreensTest {
 		Backend.await(() -> "28.19".equals(map.latitude));
 		assertEquals("112.98", map.longtitude);
 		assertEquals("28.19", map.getSharedPreferences("LocationService", 0).getString("latitude", null));
-		// the camera is re-aimed at these (under Robolectric the AMap renderer moves nothing)
+		// the marker and its circle move there, and the camera is re-aimed (the AMap renderer moves nothing here)
+		Marker marker = ReflectionHelpers.getField(map, "marker");
+		assertEquals(28.19, marker.getPosition().latitude, 1e-9);
+		assertEquals(112.98, ((Circle) ReflectionHelpers.getField(map, "options")).getCenter().longitude, 1e-9);
 	}
 
 	@Test
