@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Sign-in through LoginActivity, CommonDao, Http and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,14 @@ public class SignInTest {
 		assertEquals(MainActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 		assertEquals(user.getIntValue("UserID"), MyApplication.getInstance().getUser_2().getUserID());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void keyboardOpensOnTheNameFieldFromTheUiThread() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertTrue(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+		assertTrue(a.findViewById(R.id.et_name).isFocused());
 	}
 
 	@Test

@@ -155,8 +155,10 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
                     int status = (Integer) result.get("status");
                     switch (status) {
                         case -99:
-                            Toast.makeText(getActivity(), "网络异常,请稍候再试",
-                                    Toast.LENGTH_SHORT).show();
+                            // Once the fragment has left its activity there is no screen for the toast.
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "网络异常,请稍候再试",
+                                        Toast.LENGTH_SHORT).show();
                             break;
                         case 0:
                             // A header refresh replaces the whole list with page 1. A footer load

@@ -69,7 +69,9 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 					int status = (Integer) result.get("status");
 					switch (status){
 						case -99:
-							Toast.makeText(getActivity(),"网络异常,请稍候再试",Toast.LENGTH_SHORT).show();
+							// Once the fragment has left its activity there is no screen for the toast.
+							if (getActivity() != null)
+								Toast.makeText(getActivity(),"网络异常,请稍候再试",Toast.LENGTH_SHORT).show();
 							break;
 						case 0:
 							//刷新

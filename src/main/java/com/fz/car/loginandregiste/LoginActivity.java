@@ -25,8 +25,6 @@ import com.fz.car.widget.Loading;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 登陆界面
@@ -70,10 +68,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			et_pwd.requestFocus();
 		}
 		// 键盘开启
-		Timer timer = new Timer();
-		// After 2.5 seconds the keyboard opens on the password field if a name is entered and that
-		// field is shown. Otherwise it opens on the name field.
-		timer.schedule(new TimerTask() {
+		// After 2.5 seconds, on the UI thread, the keyboard opens on the password field if a name
+		// is entered and that field is shown. Otherwise it opens on the name field.
+		et_name.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (et_name.getText().toString().trim().length() > 0

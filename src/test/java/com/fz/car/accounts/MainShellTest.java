@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -107,6 +109,27 @@ public class MainShellTest {
 		assertFalse(main.isFinishing());
 		backOnTab(main, 3);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void messageListFailingAfterItsTabIsLeftShowsNoToast() {
+		MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		Backend.stop();
+		try {
+			for (int leave : new int[] { R.id.tv_tab_activity, R.id.tv_tab_near }) {
+				Fragment list = ReflectionHelpers.getField(m, leave == R.id.tv_tab_activity ? "nearFragment" : "activityFragment");
+				m.findViewById(leave).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				View loading = ReflectionHelpers.getField(list, "ll_float");
+				loading.setVisibility(View.VISIBLE);
+				ShadowToast.reset();
+				ReflectionHelpers.callInstanceMethod(list, "setData");
+				Backend.await(() -> loading.getVisibility() == View.GONE);
+				assertEquals(null, ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			Backend.start();
+		}
 	}
 
 	private static void backOnTab(MainActivity main, int tab) {
