@@ -48,9 +48,9 @@ public class c extends Thread {
 	NetworkInfo d_2 = null;
 	c(Context context, g callback){
 
-		start();
 		this.e_2 = callback;
 		this.c_3 = context;
+		start();
 	}
 	@Override
 	public void run() {
