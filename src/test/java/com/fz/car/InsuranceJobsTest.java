@@ -7,6 +7,7 @@ import static com.fz.car.Backend.type;
 import static com.fz.car.MoneyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 9, insurance: companies, details, quote (with its checks), application with the licence photo, tab bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,24 @@ public class InsuranceJobsTest {
 		JSONObject q = Backend.server().table("quotes").stream().filter(x -> user.getString("UserID").equals(x.getString("UserID")))
 				.findFirst().get();
 		assertTrue(q.getDoubleValue("TotalPrice") > 0);
+	}
+
+	/** 1.5 s after the quote page opens its price field takes focus, on the main thread (no crash off it). */
+	@Test
+	public void quotePageFocusesPriceOnTheMainThread() throws Exception {
+		Throwable[] crash = { null };
+		Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			main.findViewById(R.id.tv_new_insurance).performClick();
+			InsuranceBuyActivity b = next(main, InsuranceBuyActivity.class);
+			Thread.sleep(1700);
+			ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+			assertNull(String.valueOf(crash[0]), crash[0]);
+			assertTrue(b.findViewById(R.id.et_car_price).isFocused());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(app);
+		}
 	}
 
 	@Test

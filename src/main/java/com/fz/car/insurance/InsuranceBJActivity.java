@@ -519,16 +519,19 @@ public class InsuranceBJActivity extends BaseActivity implements
 					ObjectFile.delete(new File(getApplicationContext()
 							.getFilesDir() + "/ic2"));
 
-					orders = (ArrayList<MyInsuranceOrder>) hm.get("data");
+					// data is a list, one order object, or absent when the answer had none
+					orders = hm.get("data") instanceof List ? new ArrayList<MyInsuranceOrder>((List<MyInsuranceOrder>) hm.get("data")) : new ArrayList<MyInsuranceOrder>();
+					if (hm.get("data") instanceof MyInsuranceOrder) orders.add((MyInsuranceOrder) hm.get("data"));
 					Intent intent = new Intent(InsuranceBJActivity.this,
 							MyInsuranceOrderDelActivity.class);
-					intent.putExtra("ordermsg", orders.get(0));
+					intent.putExtra("ordermsg", orders.isEmpty() ? null : orders.get(0));
 
 					if (InsuranceMainActivity._this != null) {
 						InsuranceMainActivity._this.finish();
 					}
 
-					startActivity(intent);
+					// the detail screen needs an order; without one the form just closes
+					if (!orders.isEmpty()) startActivity(intent);
 					InsuranceBJActivity.this.finish();
 					break;
 				case 1:

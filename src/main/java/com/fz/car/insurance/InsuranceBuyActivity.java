@@ -134,8 +134,8 @@ public class InsuranceBuyActivity extends BaseActivity implements View.OnClickLi
 
 		// After 1500 ms the price field is made focusable, takes focus and opens the soft
 		// keyboard, so the page starts with price entry.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// Posted to the UI thread: a Timer thread may not touch the views (CalledFromWrongThreadException).
+		et_car_price.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				et_car_price.setFocusable(true);

@@ -225,6 +225,9 @@ public class InsuranceMainActivity extends BaseActivity implements View.OnClickL
 
 			if (announcement.getCompanyLogo() != null) {
 				imageLoader.displayImage("http://manage.carinsurance.example" + announcement.getCompanyLogo(), holder.iv_logo, options);
+			} else {
+				// no logo: clear what a recycled row showed
+				imageLoader.displayImage(null, holder.iv_logo, options);
 			}
 
 			// The listener is set again on every bind, so a recycled row buys from the company it
