@@ -82,6 +82,11 @@ public class LoanJobsTest {
 		});
 		c.findViewById(R.id.tv_tel).performClick();
 		assertEquals("tel:13807310003", shadowOf(c).getNextStartedActivity().getData().toString());
+		// a company with no number: the label ends at the colon and a tap asks for one
+		FinanceConsultActivity none = Robolectric.buildActivity(FinanceConsultActivity.class, new Intent().putExtra("tel", (String) null)).setup().get();
+		assertEquals("贷款咨询热线:", text(none, R.id.tv_tel));
+		none.findViewById(R.id.tv_tel).performClick();
+		assertEquals("电话号码不能为空!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -99,6 +104,9 @@ public class LoanJobsTest {
 		type(l, R.id.tv_loan_roate, "");
 		l.findViewById(R.id.tv_count).performClick();
 		assertEquals("请选择或填写利率!", ShadowToast.getTextOfLatestToast());
+		type(l, R.id.tv_loan_roate, ".");
+		l.findViewById(R.id.tv_count).performClick();
+		assertEquals("利率有误,请重新填写或选择!", ShadowToast.getTextOfLatestToast());
 		type(l, R.id.tv_loan_roate, "6.15");
 		l.findViewById(R.id.tv_count).performClick();
 		Backend.await(() -> shown(l, R.id.ll_count_result));

@@ -42,12 +42,14 @@ public class FinanceConsultActivity extends BaseActivity implements View.OnClick
 		
 		tv_tel = (TextView) findViewById(R.id.tv_tel);
 		tv_tel.setOnClickListener(this);
-		String formatTel = "贷款咨询热线:"+getIntent().getStringExtra("tel");
+		// a company may have no number: the label then ends at the colon
+		String tel = getIntent().getStringExtra("tel") == null ? "" : getIntent().getStringExtra("tel");
+		String formatTel = "贷款咨询热线:"+tel;
 		SpannableStringBuilder style=new SpannableStringBuilder(formatTel);
 		// The span starts at 7 because the prefix "贷款咨询热线:" is 7 characters (6 Han characters plus
 		// the colon). If that prefix changes, this offset must change with it, or the green colour
 		// will cover the wrong characters.
-		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)),7,7+getIntent().getStringExtra("tel").length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)),7,7+tel.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		tv_tel.setText(style);
 		
 		String brief = getIntent().getStringExtra("CompanyBrief");

@@ -208,11 +208,13 @@ public class FinanceMainActivity extends BaseActivity implements View.OnClickLis
 			holder.tv_name.setText(announcement.getCompanyName());
 			holder.tv_intro.setText(announcement.getCompanyAbstract());
 			
-			// The logo path is relative, so the host is prepended. Rows with no logo skip loading
-			// but keep whatever image the recycled view last showed.
+			// The logo path is relative, so the host is prepended. Rows with no logo clear what
+			// the recycled view last showed.
 			if(announcement.getCompanyLogo()!=null){
 				String logo="http://manage.autoportal.example"+announcement.getCompanyLogo();
 				imageLoader.displayImage(logo, holder.iv_logo, options);
+			}else{
+				imageLoader.displayImage(null, holder.iv_logo, options);
 			}
 			
 			holder.tv_shengbao.setText("咨询");

@@ -69,7 +69,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Fetches rates for a car type (0 new, 1 used) and term in years on a worker thread, then
-	 * signals the handler with message 0.
+	 * hands the answer to the handler in message 0.
 	 */
 	public void getLoanRate(final int type, final int year) {
 		new Thread(new Runnable() {
@@ -80,8 +80,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 				HashMap<String, String> map = new HashMap<>();
 				map.put("ratetype", String.valueOf(type));
 				map.put("year", String.valueOf(year));
-				result = dao.getLoanRate(map);
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, dao.getLoanRate(map)).sendToTarget();
 			}
 		}).start();
 	}
@@ -199,8 +198,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 					map.put("ratio", "");
 				}
 				map.put("rate", tv_loan_roate.getText().toString().trim());
-				result = dao.LoanCount(map);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, dao.LoanCount(map)).sendToTarget();
 			}
 		}).start();
 	}
@@ -216,8 +214,8 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 				if (loantype == 0) {
 					if (EditLengthMo(et_total_price)) {
 						if (TextLengthMo(tv_loan_ratio)) {
-							// The rate text must be numeric here, since it is parsed to a double.
-							if (Double.valueOf(tv_loan_roate.getText()
+							// A rate text that is not a number (e.g. only ".") reads as 0 and is refused.
+							if (parseRate(tv_loan_roate.getText()
 									.toString().trim()) > 0) {
 								post();
 								ToastUtil.show(LoanCountActivity.this,
@@ -234,7 +232,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 					}
 				} else if (loantype == 1) { // 选择贷款金额
 					if (EditLengthMo(et_loan_price)) {
-						if (Double.valueOf(tv_loan_roate.getText().toString()
+						if (parseRate(tv_loan_roate.getText().toString()
 								.trim()) > 0) {
 							post();
 							ToastUtil.show(LoanCountActivity.this,
@@ -281,6 +279,17 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * The typed rate, or 0 when the text is not a number.
+	 */
+	public double parseRate(String str) {
+		try {
+			return Double.valueOf(str);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public void toLoan() {
 		Intent intent = new Intent(this, FinanceLoanActivity.class);
 		intent.putExtra("CompanyName", CompanyName);
@@ -298,10 +307,11 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void handleMessage(Message msg) {
+			// each message carries its own request's answer, so a rate fetch and a computation
+			// running at once can't read each other's
+			result = (HashMap<String, Object>) msg.obj;
 			switch (msg.what) {
 			case 0: {
-				// result is a shared field written by the worker thread just before it posts this
-				// message, so it is read only after the message arrives.
 				int status = (Integer) result.get("status");
 				switch (status) {
 				case -99:
