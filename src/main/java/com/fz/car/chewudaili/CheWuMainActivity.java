@@ -172,10 +172,12 @@ public class CheWuMainActivity extends BaseActivity{
 			final CheWuMain  announcement = announcements.get(i);
 			holder.tv_name.setText(announcement.getServiceName());
 			holder.tv_price.setText("￥"+announcement.getServicePrice());
-			// An image is requested only for a non-empty path, which is appended to the host
-			// string.
+			// A non-empty path is appended to the host string; an empty one cancels the recycled
+			// row's load and shows the placeholder.
 			if(announcement.getServiceImage()!=null&&!announcement.getServiceImage().equals("")){
 				imageLoader.displayImage("http://manage.carpartner.example" + announcement.getServiceImage(), holder.iv_logo, options);
+			}else{
+				imageLoader.displayImage(null, holder.iv_logo, options);
 			}
 			
 			

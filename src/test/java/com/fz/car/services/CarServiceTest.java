@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fz.car.Backend;
@@ -72,6 +74,25 @@ public class CarServiceTest {
 		CheWuServiceDelActivity d = Backend.next(m, CheWuServiceDelActivity.class);
 		assertEquals("车辆年审介绍", Backend.text(d, R.id.service_name));
 		assertTrue(html(d).contains("上线检测"));
+	}
+
+	/** A recycled row bound to a service with no image shows the placeholder (grey), not the last row's image. */
+	@Test
+	public void serviceWithoutImageShowsThePlaceholder() {
+		JSONObject svc = Backend.server().table("services").get(1);
+		String img = svc.getString("ServiceImage");
+		svc.put("ServiceImage", "");
+		try {
+			Backend.signIn();
+			AbsListView lv = home().findViewById(R.id.listview);
+			View r = row(lv, 0);
+			ImageView iv = r.findViewById(R.id.iv_logo);
+			Backend.await(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF8E44AD);
+			lv.getAdapter().getView(1, r, lv);
+			assertEquals(0xFFDDDDDD, ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(0, 0));
+		} finally {
+			svc.put("ServiceImage", img);
+		}
 	}
 
 	/** From a service row's 自办流程: its offices, one's guide, its call button; then its 预约 button. */
