@@ -152,11 +152,11 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 
 	/**
 	 * Fields are checked in this order and the first empty one decides which message is shown.
-	 * post() runs only when all ten are non-empty.
+	 * post() runs only when all eleven are non-empty (the series and the car type share a message).
 	 */
 	public void check() {
 		if (TextLengthMo(et_query_city)) {
-			if (TextLengthMo(et_pick_car_class)) {
+			if (TextLengthMo(et_pick_car_class) && TextLengthMo(tv_car_type)) {
 				if (TextLengthMo(tv_car_year)) {
 					if (TextLengthMo(tv_car_pail)) {
 						if (TextLengthMo(tv_car_peizi)) {

@@ -28,13 +28,14 @@ public class AddCarTest {
 		return Backend.next(w, AddCarActivity.class);
 	}
 
-	/** Every field but engine number and remark. */
-	private void fill(AddCarActivity a) {
+	/** Every field but engine number, remark and (unless asked) the car type. */
+	private void fill(AddCarActivity a, boolean type) {
 		assertNotNull(Ui.pick(a, R.id.ll_pick_city).getStringExtra("region"));
 		Ui.popPick(a, R.id.car_num_head, R.id.lv_province, 1);
 		Backend.type(a, R.id.car_num_back, "B12345");
 		Ui.pick(a, R.id.ll_pick_car_class);
-		Ui.popPick(a, R.id.tv_car_type, R.id.lv_car, 0);
+		if (type)
+			Ui.popPick(a, R.id.tv_car_type, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_year, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_pail, R.id.lv_car, 0);
 		Ui.popPick(a, R.id.tv_car_peizi, R.id.lv_car, 0);
@@ -46,7 +47,7 @@ public class AddCarTest {
 	public void addsACarForTheUser() {
 		JSONObject u = Backend.signIn();
 		AddCarActivity a = open();
-		fill(a);
+		fill(a, true);
 		Backend.type(a, R.id.et_fadongjihao, "EN998877");
 		Backend.type(a, R.id.et_remark, "家用");
 		Ui.click(a, R.id.tv_query);
@@ -68,8 +69,17 @@ public class AddCarTest {
 		AddCarActivity a = open();
 		Ui.click(a, R.id.tv_query);
 		Ui.toast("城市不能为空!");
-		fill(a);
+		fill(a, true);
 		Ui.click(a, R.id.tv_query);
 		Ui.toast("车发动机号不能为空!");
+		// all but the car type: asked for, nothing stored
+		a = open();
+		fill(a, false);
+		Backend.type(a, R.id.et_fadongjihao, "EN998877");
+		Backend.type(a, R.id.et_remark, "家用");
+		int cars = Backend.server().table("usercars").size();
+		Ui.click(a, R.id.tv_query);
+		Ui.toast("车类型不能为空!");
+		assertEquals(cars, Backend.server().table("usercars").size());
 	}
 }
