@@ -220,8 +220,8 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					// flag stays 0 until a picker has been opened; after that, the open list is
-					// refreshed in place.
-					if (flag != 0) {
+					// refreshed in place, unless onDestroy has already cleared pop.
+					if (flag != 0 && pop != null) {
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -245,7 +245,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 							}
 						}
 					}
-					if (flag != 0) {
+					if (flag != 0 && pop != null) {
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -269,7 +269,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 							}
 						}
 					}
-					if (flag != 0) {
+					if (flag != 0 && pop != null) {
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;

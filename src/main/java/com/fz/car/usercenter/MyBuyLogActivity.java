@@ -48,7 +48,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	/**
 	 * Backs the adapter. A header refresh replaces this reference with the server's "data" list,
-	 * so it can become null when that entry is absent.
+	 * or with an empty list when that entry is absent.
 	 */
 	ArrayList<UserBuyCarLog> announcements = new ArrayList<UserBuyCarLog>();
 	// 无数据的时候显示图片
@@ -135,6 +135,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 		// the emptied list; when true, it replaces the list.
 		if (announcements != null)
 			announcements.clear();
+		myAdapter.notifyDataSetChanged();
 		page = 1;
 		setData();
 	}
@@ -185,6 +186,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 					if (isRefresh) {
 						// Replaces the list reference instead of copying into it.
 						announcements = (ArrayList<UserBuyCarLog>) result.get("data");
+						if (announcements == null) announcements = new ArrayList<UserBuyCarLog>();
 					} else {
 						ArrayList<UserBuyCarLog> tempList = (ArrayList<UserBuyCarLog>) result.get("data");
 						// A null or empty page leaves the list unchanged.
@@ -229,7 +231,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 
 		@Override
 		public int getCount() {
-			// Null-checked because a header refresh may store null.
+			// Null-checked, though a header refresh stores an empty list when the reply has no data.
 			return announcements != null ? announcements.size() : 0;
 		}
 

@@ -49,8 +49,8 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 	// 后台返回的数据
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	/**
-	 * Must stay non-null: getCount and onRestart use it without a check, yet a header refresh
-	 * stores the server's "data" entry here as it is.
+	 * Must stay non-null: getCount and onRestart use it without a check, so a header refresh
+	 * stores an empty list here when the server's reply has no "data" entry.
 	 */
 	ArrayList<CheWuApply> announcements = new ArrayList<CheWuApply>();
 	// 无数据的时候显示图片
@@ -116,7 +116,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	/**
-	 * Only shows the placeholder. No code in this class hides it again.
+	 * Only shows the placeholder. The handler hides it again once a load has rows.
 	 */
 	public void showTips() {
 		ll_nodata.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 				switch (status) {
 				case 0:
 					if (isRefresh) {
-						// Replaces the list reference, so a missing "data" leaves announcements
-						// null.
+						// Replaces the list reference; a missing "data" leaves an empty list.
 						announcements = (ArrayList<CheWuApply>) result.get("data");
+						if (announcements == null) announcements = new ArrayList<CheWuApply>();
 					} else {
 						ArrayList<CheWuApply> tempList = (ArrayList<CheWuApply>) result.get("data");
 						// A null or empty page leaves the list unchanged.
@@ -194,6 +194,8 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 
 					if (announcements == null || announcements.size() <= 0) {
 						showTips();
+					} else {
+						ll_nodata.setVisibility(View.GONE);
 					}
 					myAdapter.notifyDataSetChanged();
 					break;

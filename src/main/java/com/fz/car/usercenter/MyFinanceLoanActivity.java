@@ -147,6 +147,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 					// which is how the first load fills the empty list with isRefresh still false.
 					if (isRefresh) {
 						announcements = (ArrayList<MyFinanceLoan>) result.get("data");
+						if (announcements == null) announcements = new ArrayList<MyFinanceLoan>();
 						
 					} else {
 						ArrayList<MyFinanceLoan> tempList = (ArrayList<MyFinanceLoan>) result.get("data");
@@ -154,9 +155,11 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 							announcements.addAll(tempList);
 						}
 					}
-					// The list can be null when a refresh response carries no "data".
+					// A refresh response with no "data" leaves an empty list.
 					if(announcements == null || announcements.size() <=0)
 					 showTips();
+					else
+					 ll_nodata.setVisibility(View.GONE);
 					myAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -228,7 +231,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 		@Override
 		public int getCount() {
 
-			// Tolerates the null list a refresh can leave behind.
+			// A refresh leaves an empty list, never null; the check is kept.
 			return announcements != null ? announcements.size() : 0;
 		}
 

@@ -125,6 +125,7 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 					if (isRefresh){
 						announcements = (ArrayList<MyInsuranceOrder>) result
 								.get("data");
+						if (announcements == null) announcements = new ArrayList<MyInsuranceOrder>();
 
 					}
 					else{
@@ -138,6 +139,8 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 					
 					if(announcements==null ||announcements.size()<=0){
 						showTips();
+					}else{
+						ll_nodata.setVisibility(View.GONE);
 					}
 					
 					

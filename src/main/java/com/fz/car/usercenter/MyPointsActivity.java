@@ -44,8 +44,8 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 	MyAdapter myAdapter;
 	private PullToRefreshView pullToRefreshView;
 	/**
-	 * Rows shown by the adapter. A refresh load swaps in the returned list, which may be null, so
-	 * every reader checks for null.
+	 * Rows shown by the adapter. A refresh load swaps in the returned list, or an empty list when
+	 * the reply has none, so it is never null.
 	 */
 	ArrayList<MyPoints> announcements = new ArrayList<MyPoints>();
 	private TextView tv_title;
@@ -126,6 +126,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 				case 0:
 					if (isRefresh) {
 						announcements = (ArrayList<MyPoints>) result.get("data");
+						if (announcements == null) announcements = new ArrayList<MyPoints>();
 					} else {
 						// A null or empty page adds nothing, so pulling past the last page keeps
 						// the current rows.
@@ -135,6 +136,8 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 					}
 					if (announcements == null || announcements.size() <= 0) {
 						showTips();
+					} else {
+						ll_nodata.setVisibility(View.GONE);
 					}
 					myAdapter.notifyDataSetChanged();
 					break;
@@ -148,9 +151,11 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Rows are cleared first so an appending reload does not show them twice.
+		// Rows are cleared first so an appending reload does not show them twice, and page 1 is
+		// loaded again.
 		announcements.clear();
 		myAdapter.notifyDataSetChanged();
+		page = 1;
 		setData();
 
 	}

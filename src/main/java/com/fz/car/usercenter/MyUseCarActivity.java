@@ -130,6 +130,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 					iv_add.setVisibility(View.VISIBLE);
 					if (isRefresh) {
 						announcements = (ArrayList<MyUseCar>) result.get("data");
+						if (announcements == null) announcements = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						if (tempList != null && tempList.size() != 0)
@@ -176,6 +177,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 		if (announcements != null) {
 			announcements.clear();
 		}
+		myAdapter.notifyDataSetChanged();
 		// Restarting goes back to page 1. isRefresh keeps whatever value it last had.
 		page = 1;
 		setData();

@@ -81,6 +81,7 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: // basic data loaded
+				if (getActivity() == null) break; // the screen was left before the reply
 				// The status is unboxed from Integer, so the map must always carry it. -99 shows a
 				// network message, 1 a failure message, 0 binds the data, and any other value does
 				// nothing.

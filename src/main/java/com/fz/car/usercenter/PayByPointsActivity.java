@@ -210,13 +210,12 @@ public class PayByPointsActivity extends BaseActivity implements
 					if (input.length() > 12) {
 						input = input.substring(0, 11);
 					}
-					// substring(7, …) skips the 7-character prefix "本次可使用车币", which setView
-					// writes, and reads the allowed amount after it. An entry over that amount is
-					// cleared.
-					if (Double.parseDouble(input) > Double.parseDouble(tv_canusepoints
+					// substring(7) skips the 7-character prefix "本次可使用车币", which setView
+					// writes, and reads the allowed amount after it. An entry over that amount, or
+					// one typed before setView has written it, is cleared.
+					if (tv_canusepoints.length() <= 7 || Double.parseDouble(input) > Double.parseDouble(tv_canusepoints
 							.getText().toString().trim()
-							.substring(7,tv_canusepoints
-							.getText().toString().trim().length()-1))) {
+							.substring(7))) {
 						et_usepoints.setText("");
 						ToastUtil.show(getApplicationContext(), "输入无效,不能大于本次使用车币!");
 					} else {

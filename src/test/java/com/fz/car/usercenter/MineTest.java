@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,11 @@ public class MineTest {
 		assertEquals(area, Backend.call("user/passport.ashx?action=getregionname", "RegionID", back.getString("Region"))
 				.getString("msg").replaceAll(".* ", ""));
 
+		// another province alone: neither the old city nor the old area is sent
+		ModifyPersonMsgActivity pp = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
+		Ui.popPick(pp, R.id.sp_province, R.id.lv_province, 1);
+		assertEquals(text(pp, R.id.sp_province), saved(pp, u));
+
 		// the province and another city, no area: the city is sent, not the old area
 		ModifyPersonMsgActivity p2 = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
 		Ui.popPick(p2, R.id.sp_province, R.id.lv_province, 0);
@@ -137,6 +143,33 @@ public class MineTest {
 				.getJSONObject("data").getString("Region");
 		assertEquals(text(p2, R.id.sp_province) + " " + text(p2, R.id.sp_city),
 				Backend.call("user/passport.ashx?action=getregionname", "RegionID", region).getString("msg"));
+
+		// an area, then another city and no area: the city is sent, not that area
+		ModifyPersonMsgActivity pc = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
+		Ui.popPick(pc, R.id.sp_area, R.id.lv_province, 0);
+		Ui.popPick(pc, R.id.sp_city, R.id.lv_province, 0);
+		assertEquals(text(pc, R.id.sp_province) + " " + text(pc, R.id.sp_city), saved(pc, u));
+	}
+
+	/** Saves the profile screen; the names of the region the stand-in now holds. */
+	private static String saved(ModifyPersonMsgActivity p, User u) {
+		p.findViewById(R.id.tv_modify).performClick();
+		Backend.await(() -> p.isFinishing());
+		String region = Backend.call("user/passport.ashx?action=login", "username", u.getUserName(), "password", Backend.PASSWORD)
+				.getJSONObject("data").getString("Region");
+		return Backend.call("user/passport.ashx?action=getregionname", "RegionID", region).getString("msg");
+	}
+
+	@Test
+	public void regionListArrivingAfterTheProfileScreenIsLeft() {
+		signIn();
+		ActivityController<ModifyPersonMsgActivity> c = Robolectric.buildActivity(ModifyPersonMsgActivity.class).setup();
+		ModifyPersonMsgActivity p = c.get();
+		Ui.popPick(p, R.id.sp_province, R.id.lv_province, 0);
+		java.util.HashMap<String, Object> before = p.result1;
+		c.destroy();
+		// the city list of that province comes in after the screen (and its picker) is gone
+		Backend.await(() -> p.result1 != before && p.citys == p.result1.get("data"));
 	}
 
 	@Test
@@ -162,6 +195,9 @@ public class MineTest {
 		View last = row(lv, 12);
 		assertEquals("消费类型:收入", text(last, R.id.tv_cosume_type));
 		assertEquals("积分类型:注册积分", text(last, R.id.points_type));
+		// back on the screen after two pages: page 1 again, not page 2 alone
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(pts, "onRestart");
+		rows(pts, 10);
 		pts.onHeaderRefresh(ptr);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		rows(pts, 10);

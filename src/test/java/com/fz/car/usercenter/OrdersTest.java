@@ -5,6 +5,7 @@ import static com.fz.car.Backend.text;
 import static com.fz.car.usercenter.Orders.*;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,11 +18,17 @@ import com.fz.car.chewudaili.CheWuDetailActivity;
 import com.fz.car.entity.User;
 import com.fz.car.services.Ui;
 import com.fz.car.usedcar.CarDeatilActivity;
+import com.fz.car.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /** Issue 7: the user's order lists, their detail screens and cancelling, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +56,7 @@ public class OrdersTest {
 
 	@Test
 	public void listsShowTheirEmptyText() {
-		signIn();
+		User u = signIn();
 		MineActivity mine = mine();
 		int[] rows = {R.id.ll_mybaodan, R.id.ll_mychewu, R.id.ll_myfinance, R.id.ll_myusecar, R.id.ll_mybuylog};
 		Class<?>[] to = {MyInsuranceOrderActivity.class, MyCarServiceActivity.class, MyFinanceLoanActivity.class, MyUseCarActivity.class,
@@ -61,6 +68,14 @@ public class OrdersTest {
 			Backend.await(() -> list.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
 			assertEquals(empty[i], text(list, R.id.tv_nodata_tishi));
 		}
+		// an order arrives and the empty list is pulled down: the empty text goes
+		MyCarServiceActivity cs = click(mine, R.id.ll_mychewu, MyCarServiceActivity.class);
+		Backend.await(() -> cs.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+		service(u);
+		cs.onHeaderRefresh((PullToRefreshView) cs.findViewById(R.id.ptrv_refresh));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		rows(cs, 1);
+		assertEquals(View.GONE, cs.findViewById(R.id.ll_nodata).getVisibility());
 	}
 
 	@Test
@@ -170,6 +185,24 @@ public class OrdersTest {
 		confirmCancel();
 		Ui.toast("撤销成功!");
 		assertEquals(10, count("purchases", "PurchaseUserID", u));
+		// back on the list with its rows shown, scrolled at once: it was emptied and told so, then page 1 comes again
+		rows(list, 10);
+		ReflectionHelpers.callInstanceMethod(list, "onRestart");
+		lv.scrollListBy(lv.getHeight());
+		rows(list, 10);
+	}
+
+	@Test
+	public void usedCarDetailLeftBeforeItsReply() throws Exception {
+		signIn();
+		ActivityController<MyUsedCarDeatilActivity> c = Robolectric.buildActivity(MyUsedCarDeatilActivity.class,
+				new Intent().putExtra("carid", "999999")).create().start();
+		MyUsedCarBasicMsgFragment f = (MyUsedCarBasicMsgFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		c.stop().destroy();
+		// the stand-in's "no such car" reaches a fragment whose screen is gone
+		Backend.await(() -> f.result.get("status") != null);
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.fz.car.Backend.text;
 import static com.fz.car.usercenter.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.fz.car.services.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +92,14 @@ public class PaymentTest {
 		JSONObject order = stored("applies", u);
 		Backend.server().user(u.getUserName()).put("Integral", 1000.0);
 		MyCarServiceActivity list = click(OrdersTest.mine(), R.id.ll_mychewu, MyCarServiceActivity.class);
-		PayByPointsActivity pay = payButton(rows(list, 1));
+		ListView lv = rows(list, 1);
+		// points typed before the allowed amount has arrived are refused, not compared with an empty label
+		row(lv, 0).findViewById(R.id.tv_pay).performClick();
+		PayByPointsActivity early = Robolectric.buildActivity(PayByPointsActivity.class, shadowOf(list).getNextStartedActivity()).create().get();
+		early.findViewById(R.id.check_box_points).performClick();
+		((EditText) early.findViewById(R.id.et_usepoints)).setText("10");
+		assertEquals("", text(early, R.id.et_usepoints));
+		PayByPointsActivity pay = payButton(lv);
 		// ￥50 at 50%: at most 250 of the 1000 points
 		assertEquals("本次可使用车币250.0", text(pay, R.id.tv_canusepoints));
 		EditText points = (EditText) pay.findViewById(R.id.et_usepoints);
