@@ -95,7 +95,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 			public void run() {
 				if(!isFlowViewRun){
 					isFlowViewRun=true;
-					while(true){
+					while(!isDestroyed()){
 						try {
 							Thread.sleep(3500);
 						} catch (InterruptedException e) {

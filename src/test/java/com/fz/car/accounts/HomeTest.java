@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
@@ -47,7 +48,8 @@ public class HomeTest {
 		JSONObject second = new JSONObject(ads.get(0)).fluentPut("AdID", 99).fluentPut("ShowSort", 2);
 		ads.add(second);
 		try {
-			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+			HomeActivity home = c.get();
 			final ViewFlow flow = (ViewFlow) home.findViewById(R.id.vf_home);
 			Backend.await(() -> flow.getAdapter() != null);
 			assertEquals(2, flow.getAdapter().getCount());
@@ -55,6 +57,10 @@ public class HomeTest {
 			final ImageView image = (ImageView) flow.getSelectedView().findViewById(R.id.imgView);
 			Backend.await(() -> image.getDrawable() != null);
 			Backend.await(() -> flow.getSelectedItemPosition() == 1);
+			// the screen is destroyed: the carousel's thread ends with it
+			c.pause().stop().destroy();
+			Backend.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> java.util.Arrays.stream(st)
+					.anyMatch(f -> f.getClassName().startsWith(HomeActivity.class.getName()))));
 		} finally {
 			ads.remove(second);
 		}
