@@ -220,8 +220,10 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					// flag stays 0 until a picker has been opened; after that, the open list is
-					// refreshed in place, unless onDestroy has already cleared pop.
+					// refreshed in place (its picker is handed the list that came, which is the one
+					// onItemClick reads), unless onDestroy has already cleared pop.
 					if (flag != 0 && pop != null) {
+						if (flag == 1) pop.announcements = provinces;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -246,6 +248,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (flag != 0 && pop != null) {
+						if (flag == 2) pop.announcements = citys;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -270,6 +273,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (flag != 0 && pop != null) {
+						if (flag == 3) pop.announcements = areas;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fz.car.Backend;
 import com.fz.car.MineActivity;
 import com.fz.car.R;
+import com.fz.car.entity.Province;
 import com.fz.car.entity.User;
 import com.fz.car.services.Ui;
 import com.fz.car.weizhang.WeiZhangMainActivity;
@@ -34,10 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** Issue 6: the "Mine" tab, avatar, profile and points history against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,16 @@ public class MineTest {
 		Ui.popPick(p2, R.id.sp_province, R.id.lv_province, 0);
 		assertEquals("", text(p2, R.id.sp_area));
 		Ui.popPick(p2, R.id.sp_city, R.id.lv_province, 1);
+		// the area picker opened before that city's areas come shows them once they do: they are what a pick reads
+		Object stale = ReflectionHelpers.getField(p2, "areas");
+		p2.findViewById(R.id.sp_area).performClick();
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView shown = w.getContentView().findViewById(R.id.lv_province);
+		Backend.await(() -> ReflectionHelpers.getField(p2, "areas") != stale);
+		List<Province> came = ReflectionHelpers.getField(p2, "areas");
+		assertEquals(came.size(), shown.getAdapter().getCount());
+		assertEquals(came.get(0).getName(), text(shown.getAdapter().getView(0, null, shown), R.id.tv_province));
+		w.dismiss();
 		p2.findViewById(R.id.tv_modify).performClick();
 		Backend.await(() -> p2.isFinishing());
 		String region = Backend.call("user/passport.ashx?action=login", "username", u.getUserName(), "password", Backend.PASSWORD)
