@@ -131,6 +131,9 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 	 * 设置数据
 	 */
 	public void setData() {
+		// The message carries this request's mode (arg1, 1 = refresh), page (arg2) and reply, so
+		// overlapping pulls keep theirs apart.
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 
 			@Override
@@ -138,16 +141,15 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 				UserCarDao commonDao = UserCarDao.getInstance();
 				HashMap<String, String> apiPostData = new HashMap<>();
 				apiPostData.put("SortBy", "0");
-				apiPostData.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(apiPostData);
-				handler.sendEmptyMessage(0);
+				apiPostData.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(apiPostData)).sendToTarget();
 			}
 		}).start();
 	}
 
 	/**
-	 * Created on the main thread, so handleMessage runs there. The worker in setData only stores
-	 * result and posts message 0, and all view work happens in this handler.
+	 * Created on the main thread, so handleMessage runs there. The worker in setData only posts
+	 * message 0 with its reply, and all view work happens in this handler.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -157,30 +159,37 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 			ll_float.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:
-				// The worker thread writes result before sending message 0, so result holds the
-				// latest response here.
+				// Each message 0 carries its own reply.
+				result = (HashMap<String, Object>) msg.obj;
 				int status = (int) result.get("status");
 				switch (status) {
 				case 0:
-					// A refresh replaces the list with the returned page 1. getCount reads the
-					// field on every call, so the adapter picks up the new list.
-					if (isRefresh) {
+					// A refresh replaces the list with the returned page 1 (an empty list when it
+					// has no data), and paging starts over from it. getCount reads the field on
+					// every call, so the adapter picks up the new list.
+					if (msg.arg1 == 1) {
 						// 刷新
-						announcements = (ArrayList<MyUseCar>) result.get("data");
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
+						page = 1;
 					} else {
 						// 加载更多
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result
 								.get("data");
-						// Load-more appends. An empty or missing page leaves the list unchanged.
-						if (tempList != null && tempList.size() != 0)
+						// Load-more appends. An empty or missing page leaves the list unchanged, and
+						// so does a page past the current one (a refresh has started over since).
+						if (tempList != null && tempList.size() != 0 && msg.arg2 <= page)
 							announcements.addAll(tempList);
 					}
 					myAdapter.notifyDataSetChanged();
 					break;
 
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试",
-							Toast.LENGTH_SHORT).show();
+					// A failed load-more page is asked for again on the next pull.
+					if (msg.arg1 == 0 && msg.arg2 == page)
+						page--;
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "网络异常,请稍候再试",
+								Toast.LENGTH_SHORT).show();
 					break;
 				}
 

@@ -158,11 +158,12 @@ public class MerchantAssessActivity extends BaseActivity implements
 				int status = (int) result.get("status");
 				switch (status) {
 				case 0:
-					// A refresh replaces the list with the returned page 1. getCount reads the
-					// field on every call, so the adapter picks up the new list.
+					// A refresh replaces the list with the returned page 1 (an empty list when it
+					// has no data). getCount reads the field on every call, so the adapter picks
+					// up the new list.
 					if (isRefresh) {
 						// 刷新
-						announcements = (ArrayList<MyUseCar>) result.get("data");
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
 					} else {
 						// 加载更多
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result
@@ -174,8 +175,10 @@ public class MerchantAssessActivity extends BaseActivity implements
 					myAdapter.notifyDataSetChanged();
 					break;
 
-				// -99 marks a network failure. Only a toast is shown, and the current rows stay.
+				// -99 marks a network failure. Only a toast is shown, and the current rows stay; a
+				// failed load-more page is asked for again on the next pull.
 				case -99:
+					if (!isRefresh) page--;
 					ToastUtil.show(getApplicationContext(), "网络异常,请稍后再试!");
 					break;
 				}
@@ -192,8 +195,7 @@ public class MerchantAssessActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			// Returns 0 when a refresh has left announcements null, so the list shows no rows
-			// instead of failing in size().
+			// Returns 0 when announcements is empty.
 			return announcements != null && announcements.size() > 0 ? announcements
 					.size() : 0;
 		}
@@ -297,9 +299,11 @@ public class MerchantAssessActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		page = 1;
+		isRefresh = true;
 		switch (id) {
 		// Each tab answers to both its text view and a view id. index records the choice, from 0
-		// for all to 3 for bad.
+		// for all to 3 for bad. Its list reloads from page 1 and replaces the rows.
 		case R.id.view_all:
 		case R.id.tv_all:
 			index = 0;

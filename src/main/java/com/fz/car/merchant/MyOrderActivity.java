@@ -178,11 +178,11 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
                     int status = (Integer) result.get("status");
                     switch (status) {
                         case 0:
-                        	// A header refresh replaces the list with the new data, which may be
-                        	// null; getCount treats null as empty. A footer load appends the page
-                        	// only when it has items.
+                        	// A header refresh replaces the list with the new data (an empty list
+                        	// when it has none). A footer load appends the page only when it has
+                        	// items.
                         	if (isRefresh) {
-								announcements = (ArrayList<MyUseCar>) result
+								announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result
 										.get("data");
 							} else {
 								ArrayList<MyUseCar> carsTemp = (ArrayList<MyUseCar>) result
@@ -193,9 +193,10 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 							}
                         	myAdapter.notifyDataSetChanged();
                             break;
-                    	// -99 is the network failure status. Other non-zero statuses leave the
-                    	// list unchanged.
+                    	// -99 is the network failure status: a failed load-more page is asked for
+                    	// again on the next pull. Other non-zero statuses leave the list unchanged.
                     	case -99:
+                    		if (!isRefresh) page--;
                     		ToastUtil.show(getApplicationContext(), "网络异常,请稍后再试!");
                     		break;
                     	default:
@@ -211,9 +212,11 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
     
     @Override
     public void onClick(View v) {
+        page = 1;
+        isRefresh = true;
         switch (v.getId()) {
             // resetTabColor first sets every tab back to black and gray. The tapped tab then
-            // recolors itself and requests data again.
+            // recolors itself and requests data again, from page 1, to replace the rows.
             case R.id.tv_all:
             case R.id.view_all:
                 index = 0;

@@ -127,7 +127,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 	
 	/**
 	 * Built as a field, so it is bound to the looper of the thread that constructs the fragment;
-	 * the worker in setData posts here so that views are touched on that thread. It uses
+	 * the worker in setData posts its reply here so that views are touched on that thread. It uses
 	 * animationDrawable and ll_float, which setControl assigns.
 	 */
 	private Handler handler = new Handler(){
@@ -137,17 +137,21 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 			switch(msg.what)
 			{
 			case 0:
+				result = (HashMap<String, Object>) msg.obj;
 				int status =(Integer) result.get("status");
 				switch(status){
 				case 0:
-					if (isRefresh) {
-						// A pull-down swaps in the new page's list. The adapter reads this field
-						// on every call, so it picks up the new reference.
-						announcements = (ArrayList<MyUseCar>)result.get("data");
+					if (msg.arg1 == 1) {
+						// A pull-down swaps in the new page's list (an empty list when it has no
+						// data), and paging starts over from it. The adapter reads this field on
+						// every call, so it picks up the new reference.
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>)result.get("data");
+						page = 1;
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
-						// On load-more, a null or empty page leaves the current rows unchanged.
-						if (tempList==null||tempList.size()==0) {
+						// On load-more, a null or empty page leaves the current rows unchanged, and
+						// so does a page past the current one (a refresh has started over since).
+						if (tempList==null||tempList.size()==0||msg.arg2 > page) {
 						}else{
 							announcements.addAll(tempList);
 						}
@@ -156,7 +160,9 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 					break;
 				// Any status other than 0 or -99 only hides the loading overlay.
 				case -99:
-					Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
+					// A failed load-more page is asked for again on the next pull.
+					if (msg.arg1 == 0 && msg.arg2 == page) page--;
+					if (getActivity() != null) Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
 					break;
 				}
 				break;
@@ -165,6 +171,9 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 	};
 	
 	public void setData(){
+		// The message carries this request's mode (arg1, 1 = refresh), page (arg2) and reply, so
+		// overlapping pulls keep theirs apart.
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -172,11 +181,9 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 				UserCarDao commonDao = UserCarDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("SortBy", "2");
-				// page is read when the worker runs, so it reflects the last footer or header
-				// change.
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				handler.sendEmptyMessage(0);
+				// page as it was when setData was called
+				hashMap.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

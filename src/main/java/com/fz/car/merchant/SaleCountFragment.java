@@ -138,17 +138,19 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 	}
 
 	public void setData() {
+		// The message carries this request's mode (arg1, 1 = refresh), page (arg2) and reply, so
+		// overlapping pulls keep theirs apart.
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 			public void run() {
 				UserCarDao commonDao = UserCarDao.getInstance();
 
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("SortBy", "1");
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				// result is written on this worker thread and read in handleMessage on the main
-				// thread. What 0 is the only code the handler acts on.
-				handler.sendEmptyMessage(0);
+				hashMap.put("Page", String.valueOf(p));
+				// The reply is read in handleMessage on the main thread. What 0 is the only code
+				// the handler acts on.
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}
@@ -191,21 +193,27 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 			case 0:
 				// Status -99 shows a network error toast and 0 updates the list. Any other status
 				// is ignored without feedback.
+				result = (HashMap<String, Object>) msg.obj;
 				status = (Integer) result.get("status");
 				switch (status) {
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
+					// A failed load-more page is asked for again on the next pull.
+					if (msg.arg1 == 0 && msg.arg2 == page) page--;
+					if (getActivity() != null) Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
-					if (isRefresh) {
-						// A header refresh swaps in the returned list object. The adapter reads
-						// the field on each call, so it sees the new list.
-						announcements = (ArrayList<MyUseCar>) result.get("data");
+					if (msg.arg1 == 1) {
+						// A header refresh swaps in the returned list object (an empty list when
+						// it has no data), and paging starts over from it. The adapter reads the
+						// field on each call, so it sees the new list.
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
+						page = 1;
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						// An empty or missing page leaves the list as it was, but page has already
-						// been incremented.
-						if (tempList != null && tempList.size() != 0) {
+						// been incremented. So does a page past the current one (a refresh has
+						// started over since).
+						if (tempList != null && tempList.size() != 0 && msg.arg2 <= page) {
 							announcements.addAll(tempList);
 						}
 					}

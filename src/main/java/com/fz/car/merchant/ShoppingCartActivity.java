@@ -112,8 +112,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page number moves forward before the request. A failed or empty page is not
-				// retried on the next pull.
+				// The page number moves forward before the request. An empty page is not retried on
+				// the next pull; a failed one is (the handler steps back).
 				page++;
 				isRefresh = false;
 				setData();
@@ -146,13 +146,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				status = (Integer) result.get("status");
 				switch (status) {
 				case -99:
+					if (!isRefresh) page--;
 					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					if (isRefresh) {
-						// A header refresh replaces the list with whatever "data" holds, which may
-						// be null. getCount and the check below allow for that.
-						announcements = (ArrayList<MyUseCar>) result.get("data");
+						// A header refresh replaces the list with whatever "data" holds, or an empty
+						// list when it holds nothing.
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						if (tempList != null && tempList.size() != 0) {
@@ -183,8 +184,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public int getCount() {
-			// Returns 0 when the list is null, so a refresh that returns no data shows an empty
-			// list.
+			// Returns 0 when the list is null or empty.
 			if (announcements != null && announcements.size() > 0) return announcements.size();
 			else return 0;
 		}

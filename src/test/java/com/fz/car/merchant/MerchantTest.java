@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.fz.car.Backend;
 import com.fz.car.R;
 import com.fz.car.usedcar.CarDeatilActivity;
+import com.fz.car.widget.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J11-J15 of issue 11: the mall tab, its filter popup and the reviews, orders and cart screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +42,38 @@ public class MerchantTest {
 		Backend.stop();
 		Backend.start();
 		// a second, cheaper listing (a copy of the seeded one)
+		cars(1);
+	}
+
+	/** n more copies of the seeded listing, the first one (CarID 2) the cheapest. */
+	static void cars(int n) {
 		synchronized (Backend.server()) {
 			java.util.List<JSONObject> cars = Backend.server().table("usedcars");
-			cars.add(((JSONObject) cars.get(0).clone()).fluentPut("CarID", 2).fluentPut("Price", 3.5));
+			for (int i = 0; i < n; i++)
+				cars.add(((JSONObject) cars.get(0).clone()).fluentPut("CarID", cars.size() + 1).fluentPut("Price", 3.5 + i));
 		}
+	}
+
+	/** Counts the times the list is told its data changed. */
+	static AtomicInteger changes(ListView l) {
+		final AtomicInteger n = new AtomicInteger();
+		l.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				n.incrementAndGet();
+			}
+		});
+		return n;
+	}
+
+	/** A pull-down and/or a pull-up on a mall tab, once the 1.3 s refresh delay has passed. */
+	static void pull(Object tab, ListView l, boolean down, boolean up) {
+		PullToRefreshView v = (PullToRefreshView) l.getParent();
+		if (down)
+			((PullToRefreshView.OnHeaderRefreshListener) tab).onHeaderRefresh(v);
+		if (up)
+			((PullToRefreshView.OnFooterRefreshListener) tab).onFooterRefresh(v);
+		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 	}
 
 	static int rows(Activity a, int id) {
@@ -99,14 +135,68 @@ public class MerchantTest {
 		Backend.await(() -> rows(assess, R.id.listview_default) == 2);
 		((ListView) assess.findViewById(R.id.listview_default)).performItemClick(null, 1, 0);
 		assertEquals(CarDeatilActivity.class.getName(), shadowOf(assess).getNextStartedActivity().getComponent().getClassName());
+		// a tab reloads page 1 in place of the rows (17)
+		final AtomicInteger reloaded = changes((ListView) assess.findViewById(R.id.listview_default));
+		assess.findViewById(R.id.tv_goodassess).performClick();
+		Backend.await(() -> reloaded.get() == 1);
+		assertEquals(2, rows(assess, R.id.listview_default));
 
 		final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		assertEquals("我的订单", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
 		Backend.await(() -> rows(orders, R.id.listview_default) == 2);
+		final AtomicInteger ordersReloaded = changes((ListView) orders.findViewById(R.id.listview_default));
+		orders.findViewById(R.id.tv_daifk).performClick();
+		Backend.await(() -> ordersReloaded.get() == 1);
+		assertEquals(2, rows(orders, R.id.listview_default));
 
 		final ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
 		assertEquals("购物车", ((TextView) cart.findViewById(R.id.tv_title)).getText().toString());
 		Backend.await(() -> rows(cart, R.id.listview_licheng) == 2);
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_bottom).getVisibility());
+	}
+
+	@Test
+	public void tabPagesKeepTheirOwnRepliesAndRetryAFailedPage() throws InterruptedException {
+		cars(10);
+		ActivityController<MerchantMainActivity> c = Robolectric.buildActivity(MerchantMainActivity.class).setup();
+		final MerchantMainActivity a = c.get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+		pager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		final int[] ids = { R.id.listview_default, R.id.listview_time, R.id.listview_licheng };
+		Backend.await(() -> rows(a, ids[0]) == 10 && rows(a, ids[1]) == 10 && rows(a, ids[2]) == 10);
+		for (int i = 0; i < 2; i++) {
+			final int id = ids[i];
+			ListView l = (ListView) a.findViewById(id);
+			// a pull-up while a pull-down runs: page 1 once, and the next pull-up adds page 2 (40, 57)
+			final AtomicInteger n = changes(l);
+			pull(tabs.getItem(i), l, true, true);
+			Backend.await(() -> n.get() == 2);
+			assertEquals(10, rows(a, id));
+			pull(tabs.getItem(i), l, false, true);
+			Backend.await(() -> rows(a, id) == 12);
+		}
+		// 销量: a pull-up that fails is asked for again by the next one (50)
+		ListView time = (ListView) a.findViewById(ids[1]);
+		pull(tabs.getItem(1), time, true, false);
+		Backend.await(() -> rows(a, ids[1]) == 10);
+		Backend.stop();
+		pull(tabs.getItem(1), time, false, true);
+		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.start();
+		cars(11);
+		pull(tabs.getItem(1), time, false, true);
+		Backend.await(() -> rows(a, ids[1]) == 12);
+		// leaving while failing pulls are on their way shows no toast and does not crash (56, 64, 68)
+		Backend.stop();
+		ShadowToast.reset();
+		for (int i = 0; i < 3; i++)
+			((PullToRefreshView.OnFooterRefreshListener) tabs.getItem(i)).onFooterRefresh((PullToRefreshView) a.findViewById(ids[i]).getParent());
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
+			ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }
