@@ -67,7 +67,7 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 	LinearLayout ll_car_dengji_mgs, ll_car_shouxu_mgs, ll_car_gongkuang_msg,
 			ll_viewflow;
 	public ScrollView scrollView;
-	boolean isFlowViewRun = false;
+	volatile boolean isFlowViewRun = false;
 	/**
 	 * This handler is bound to the looper of the thread that constructs the fragment. Message 0
 	 * means the load has finished, and message 10 is a carousel tick.
@@ -95,11 +95,11 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 				int status = (Integer) result.get("status");
 				switch (status) {
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试",
+					if (getActivity() != null) Toast.makeText(getActivity(), "网络异常,请稍候再试",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					ToastUtil.show(getActivity(), "获取数据失败!");
+					if (getActivity() != null) ToastUtil.show(getActivity(), "获取数据失败!");
 					break;
 				case 0:
 					announcements = (CarBasicMsg) result.get("data");
@@ -143,12 +143,12 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 	private void initFlowView() {
 		new Thread(new Runnable() {
 			public void run() {
-				// Only the first thread to see the flag unset loops. A later call starts a thread
-				// that exits at once. The loop itself never ends, and it posts message 10 every
-				// 3.5 seconds.
-				if (!isFlowViewRun) {
+				// Only the first thread to see the flag unset, while the fragment is attached, loops.
+				// A later call starts a thread that exits at once. The loop posts message 10 every
+				// 3.5 seconds until onDestroy clears the flag.
+				if (!isFlowViewRun && getActivity() != null) {
 					isFlowViewRun = true;
-					while (true) {
+					while (isFlowViewRun) {
 						try {
 							Thread.sleep(3500);
 						} catch (InterruptedException e) {
@@ -454,6 +454,13 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// ends the carousel thread of initFlowView
+		isFlowViewRun = false;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 				// -99 marks a network failure. Status codes other than -99 and 0 are ignored with
 				// no message.
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT)
+					if (getActivity() != null) Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 
@@ -92,8 +92,8 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 					
 					announcements = (CarInjure) result.get("data");
 					
-					// With no data the three buckets stay empty and no list changes.
-					if(announcements != null){
+					// With no data (or no damage list) the three buckets stay empty and no list changes.
+					if(announcements != null && announcements.getUsedCarInjury() != null){
 						// Levels outside 1 to 3 go into no bucket. The buckets are only appended
 						// to here, never cleared, so each response adds to what is already there.
 						injure = (ArrayList<CarInjure.UsedCarInjury>) announcements.getUsedCarInjury();

@@ -73,7 +73,7 @@ public class CarRequireFragment extends Fragment{
 
 				switch (statuscode) {
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT)
+					if (getActivity() != null) Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT)
 							.show();
 					break;
 
@@ -83,9 +83,10 @@ public class CarRequireFragment extends Fragment{
 					if(announcements != null){
 					 // Both lists are replaced by the server's lists. The casts need the entity
 					 // getters to return ArrayList instances at runtime, or a ClassCastException
-					 // follows. Either list may be null, hence the checks below.
+					 // follows. The image list may be null, hence the check below; a null repair
+					 // list becomes an empty one, as the adapter counts it.
 					 PaintImages = (ArrayList<CarRequire.UsedCarPaintImage>) announcements.getUsedCarPaintImage();
-					 Rpaints = (ArrayList<CarRequire.UsedCarRpaint>) announcements.getUsedCarRpaint();
+					 Rpaints = announcements.getUsedCarRpaint() == null ? new ArrayList<CarRequire.UsedCarRpaint>() : (ArrayList<CarRequire.UsedCarRpaint>) announcements.getUsedCarRpaint();
 					 
 					 // The adapter reads the Rpaints field at call time, so the new list shows
 					 // once notified.

@@ -131,6 +131,9 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 	}
 
 	public void setData() {
+		// The message carries this request's mode (arg1, 1 = refresh), page (arg2) and reply, so
+		// overlapping pulls keep theirs apart.
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 
 			@Override
@@ -138,9 +141,8 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 				UserCarDao commonDao = UserCarDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("SortBy", "2");
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				handler.sendEmptyMessage(0);
+				hashMap.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}
@@ -150,7 +152,7 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Incremented before setData so the worker thread reads the new page number.
+				// Incremented before setData, which sends the new page number.
 				page++;
 				isRefresh = false;
 				setData();
@@ -176,7 +178,7 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 
 
 	/**
-	 * Runs on the main thread. The worker replaces result as a whole before it sends message 0.
+	 * Runs on the main thread. The worker sends its reply with message 0.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -186,16 +188,20 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 			switch (msg.what) {
 			case 0:
 				// "status" must be an Integer. 0 means success and -99 a network failure.
+				result = (HashMap<String, Object>) msg.obj;
 				int status = (Integer) result.get("status");
 				switch (status) {
 				case 0:
-					// A header refresh replaces the list with the returned one. A footer load
-					// appends, and a null or empty page leaves the list as it was.
-					if (isRefresh) {
-						announcements = (ArrayList<MyUseCar>) result.get("data");
+					// A header refresh replaces the list with the returned one (an empty list when
+					// it has no data), and paging starts over from it. A footer load appends, and a
+					// null or empty page, or one past the current page (a refresh has started over
+					// since), leaves the list as it was.
+					if (msg.arg1 == 1) {
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
+						page = 1;
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
-						if(null == tempList||0==tempList.size()){
+						if(null == tempList||0==tempList.size()||msg.arg2 > page){
 							
 						}else{
 							announcements.addAll(tempList);
@@ -204,7 +210,9 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 					myAdapter.notifyDataSetChanged();
 					break;
 				case -99:
-					Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
+					// A failed load-more page is asked for again on the next pull.
+					if (msg.arg1 == 0 && msg.arg2 == page) page--;
+					if (getActivity() != null) Toast.makeText(getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -51,7 +51,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	int page = 1;
 	/**
 	 * Built on the main thread, so handleMessage runs there and may touch views. Message 0 is
-	 * posted by setData once result holds the reply.
+	 * posted by setData with the reply.
 	 */
 	private Handler handler=new Handler(){  
 		public void handleMessage(Message msg){  
@@ -60,22 +60,28 @@ PullToRefreshView.OnFooterRefreshListener{
 			ll_float.setVisibility(View.GONE);
 		  switch(msg.what){
 		  case 0:
+			  result = (HashMap<String, Object>) msg.obj;
 			  int status = (Integer)result.get("status");
 			  // -99 shows a network toast and 0 updates the list. Any other status only hides the
 			  // overlay.
 			  switch(status){
 			  case -99://网络异常,请稍候再试
-				  Toast.makeText(getActivity(),"网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
+				  // A failed load-more page is asked for again on the next pull.
+				  if (msg.arg1 == 0 && msg.arg2 == page) page--;
+				  if (getActivity() != null) Toast.makeText(getActivity(),"网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 				  break;
 			  case 0:
-				  // A header pull replaces the list. The adapter reads the announcements field on
-				  // each call, so it sees the new list.
-				  if(isRefresh){
-					announcements = (ArrayList<MyUseCar>) result.get("data");
+				  // A header pull replaces the list (an empty list when it has no data), and paging
+				  // starts over from it. The adapter reads the announcements field on each call, so
+				  // it sees the new list.
+				  if(msg.arg1 == 1){
+					announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
+					page = 1;
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
-					// A footer pull appends. A null or empty page leaves the list unchanged.
-					if(tempList!=null&&tempList.size()!=0){
+					// A footer pull appends. A null or empty page, or one past the current page (a
+					// refresh has started over since), leaves the list unchanged.
+					if(tempList!=null&&tempList.size()!=0&&msg.arg2 <= page){
 						announcements.addAll(tempList);
 					}
 				  }
@@ -161,10 +167,11 @@ PullToRefreshView.OnFooterRefreshListener{
 	}
 	
 	/**
-	 * Runs on a worker thread and reads page when it starts. It writes result and then signals the
-	 * handler. SortBy 3 orders by price.
+	 * Runs on a worker thread with the page and mode (arg1, 1 = refresh) of the call, and sends them
+	 * with its reply to the handler, so overlapping pulls keep theirs apart. SortBy 3 orders by price.
 	 */
 	public void setData(){
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -172,9 +179,8 @@ PullToRefreshView.OnFooterRefreshListener{
 				UserCarDao commonDao = UserCarDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("SortBy", "3");//3是价格
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				handler.sendEmptyMessage(0);
+				hashMap.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

@@ -11,9 +11,6 @@ import android.widget.TextView;
 import com.fz.car.BaseActivity;
 import com.fz.car.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class UseCarSearchActivity extends BaseActivity implements View.OnClickListener{
 	
 	private TextView tv_title;
@@ -33,10 +30,10 @@ public class UseCarSearchActivity extends BaseActivity implements View.OnClickLi
 		tv_title =  (TextView)findViewById(R.id.tv_title);
 		tv_title.setText("二手车");
 		et_search_key = (EditText)findViewById(R.id.et_search_key);
-		// Focus and the soft keyboard are requested 1500 ms after setup, not at once.
-		Timer timer = new Timer();
+		// Focus and the soft keyboard are requested 1500 ms after setup, not at once, on the main
+		// thread.
 		// 延时弹出软键盘
-		timer.schedule(new TimerTask() {
+		et_search_key.postDelayed(new Runnable() {
 
 		public void run() {
 			et_search_key.setFocusable(true);   

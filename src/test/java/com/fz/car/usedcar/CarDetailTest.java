@@ -24,7 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J6-J10 of issue 11: a car's detail pages, its photo gallery and the purchase-intention form. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +47,16 @@ public class CarDetailTest {
 
 	CarDeatilActivity open(String carId) {
 		return Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", carId)).setup().get();
+	}
+
+	/** Threads waiting between two photo carousel turns. */
+	static Set<Thread> carousels() {
+		Set<Thread> s = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (int i = 1; i < t.getValue().length; i++)
+				if (t.getValue()[i].getClassName().startsWith(CarBasicMsgFragment.class.getName() + "$") && t.getValue()[i - 1].getMethodName().equals("sleep"))
+					s.add(t.getKey());
+		return s;
 	}
 
 	@Test
@@ -128,5 +148,31 @@ public class CarDetailTest {
 		assertTrue(!buy.isFinishing());
 		open("9999");
 		Backend.await(() -> "获取数据失败!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void leavingEndsTheCarouselAndShowsNoLateToast() throws Exception {
+		// a car with 5 photos turns its carousel until the screen is gone (34)
+		final Set<Thread> others = carousels();
+		ActivityController<CarDeatilActivity> c = Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", "1")).setup();
+		Backend.await(() -> !others.containsAll(carousels()));
+		final Set<Thread> mine = carousels();
+		mine.removeAll(others);
+		c.pause().stop().destroy();
+		Backend.await(() -> { for (Thread t : mine) if (t.isAlive()) return false; return true; });
+		// loads that fail after the screen is gone show nothing and do not crash (22, 51)
+		Backend.stop();
+		final List<Socket> calls = new CopyOnWriteArrayList<Socket>();
+		final ServerSocket held = new ServerSocket(Backend.PORT);
+		new Thread(() -> { try { while (true) calls.add(held.accept()); } catch (java.io.IOException e) { } }).start();
+		c = Robolectric.buildActivity(CarDeatilActivity.class, new Intent().putExtra("carid", "1")).setup();
+		for (long end = System.currentTimeMillis() + 10000; calls.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(20));
+		c.pause().stop().destroy();
+		held.close();
+		for (Socket s : calls)
+			s.close();
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))
+			ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }

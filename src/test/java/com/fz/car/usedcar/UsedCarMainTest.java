@@ -97,6 +97,18 @@ public class UsedCarMainTest {
 		Screens.pull((View) def.getParent(), 600);
 		Backend.await(() -> Screens.rows(def) == 10);
 		assertEquals(12, Screens.rows(time));
+		// 里程: a pull-up that fails is asked for again by the next one (44)
+		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+		final ListView km = list(R.id.listview_licheng);
+		Backend.await(() -> Screens.rows(km) == 10);
+		Backend.stop();
+		Screens.toEnd(km);
+		Screens.pull((View) km.getParent(), -600);
+		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.start();
+		Screens.addCars(null, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
+		Screens.pull((View) km.getParent(), -600);
+		Backend.await(() -> Screens.rows(km) == 12);
 	}
 
 	@Test
@@ -130,12 +142,19 @@ public class UsedCarMainTest {
 	}
 
 	@Test
-	public void searchOpensAndBottomBarPicksMainTab() {
+	public void searchOpensAndBottomBarPicksMainTab() throws InterruptedException {
 		open();
 		a.findViewById(R.id.iv_search).performClick();
 		assertEquals(UseCarSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		UseCarSearchActivity s = Robolectric.buildActivity(UseCarSearchActivity.class).setup().get();
 		assertEquals("二手车", ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
+		// the search field takes the focus 1.5 s on, on the main thread (25)
+		final Thread[] focusedOn = new Thread[1];
+		s.findViewById(R.id.et_search_key).setOnFocusChangeListener((v, has) -> focusedOn[0] = Thread.currentThread());
+		Thread.sleep(1600);
+		ShadowLooper.idleMainLooper(1600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(s.findViewById(R.id.et_search_key).hasFocus());
+		assertEquals(Thread.currentThread(), focusedOn[0]);
 		s.backButton(null);
 		assertTrue(s.isFinishing());
 		a.findViewById(R.id.tv_merchat).performClick();
