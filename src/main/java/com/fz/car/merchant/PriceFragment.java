@@ -126,7 +126,8 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 	
 	/**
 	 * Created as a field, so it runs on the looper of the thread that builds the fragment; setData
-	 * posts here so that views are updated on that thread. It relies on animationDrawable and
+	 * posts its reply here, with its mode (arg1, 1 = refresh) and page (arg2), so that views are
+	 * updated on that thread and overlapping pulls keep theirs apart. It relies on animationDrawable and
 	 * ll_float from setControl.
 	 */
 	private Handler handler = new Handler(){
@@ -136,17 +137,21 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 			switch(msg.what)
 			{
 			case 0:
+				result = (HashMap<String, Object>) msg.obj;
 				int status =(Integer) result.get("status");
 				switch(status){
 				case 0:
-					if (isRefresh) {
-						// A pull-down replaces the list reference. getCount and getView read the
+					if (msg.arg1 == 1) {
+						// A pull-down replaces the list reference (an empty list when it has no
+						// data), and paging starts over from it. getCount and getView read the
 						// field each time, so the new rows are shown.
-						announcements = (ArrayList<MyUseCar>)result.get("data");
+						announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>)result.get("data");
+						page = 1;
 					}else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>)result.get("data");
-						// A null or empty page during load-more keeps the existing rows.
-						if (tempList==null||tempList.size()==0) {
+						// A null or empty page during load-more keeps the existing rows, and so
+						// does a page past the current one (a refresh has started over since).
+						if (tempList==null||tempList.size()==0||msg.arg2 > page) {
 						}else{
 							announcements.addAll(tempList);
 						}
@@ -155,7 +160,9 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 					break;
 				// Other statuses besides 0 and -99 only stop the animation and hide the overlay.
 				case -99:
-					Toast.makeText(PriceFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
+					// A failed load-more page is asked for again on the next pull.
+					if (msg.arg1 == 0 && msg.arg2 == page) page--;
+					if (getActivity() != null) Toast.makeText(PriceFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
 					break;
 				}
 				break;
@@ -164,6 +171,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 	};
 	
 	public void setData(){
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -172,9 +180,8 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				// The same request as the other list, differing only in this sort value.
 				hashMap.put("SortBy", "3");
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				handler.sendEmptyMessage(0);
+				hashMap.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

@@ -49,8 +49,8 @@ PullToRefreshView.OnFooterRefreshListener{
 	MyAdapter myAdapter;
 	int page = 1;
 	/**
-	 * Built on the main thread, so handleMessage runs there and may update views. Message 0 means
-	 * result now holds the reply.
+	 * Built on the main thread, so handleMessage runs there and may update views. Message 0
+	 * carries the reply.
 	 */
 	private Handler handler=new Handler(){  
 		public void handleMessage(Message msg){  
@@ -59,22 +59,27 @@ PullToRefreshView.OnFooterRefreshListener{
 			ll_float.setVisibility(View.GONE);
 		  switch(msg.what){
 		  case 0:
+			  result = (HashMap<String, Object>) msg.obj;
 			  int status = (Integer)result.get("status");
 			  // -99 shows a network toast and 0 updates the list. Other statuses only hide the
 			  // overlay.
 			  switch(status){
 			  case -99://网络异常,请稍候再试
-				  Toast.makeText(getActivity(),"网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
+				  // A failed load-more page is asked for again on the next pull.
+				  if (msg.arg1 == 0 && msg.arg2 == page) page--;
+				  if (getActivity() != null) Toast.makeText(getActivity(),"网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 				  break;
 			  case 0:
-				  // A header pull swaps in the new list. getCount reads the field, so the adapter
-				  // follows the swap.
-				  if(isRefresh){
-					announcements = (ArrayList<MyUseCar>) result.get("data");
+				  // A header pull swaps in the new list (an empty list when it has no data), and paging
+				  // starts over from it. getCount reads the field, so the adapter follows the swap.
+				  if(msg.arg1 == 1){
+					announcements = result.get("data") == null ? new ArrayList<MyUseCar>() : (ArrayList<MyUseCar>) result.get("data");
+					page = 1;
 				  }else{
 					ArrayList<MyUseCar> tempList =  (ArrayList<MyUseCar>) result.get("data");
-					// A footer pull appends. A null or empty page changes nothing.
-					if(tempList!=null&&tempList.size()!=0){
+					// A footer pull appends. A null or empty page, or one past the current page (a
+					// refresh has started over since), changes nothing.
+					if(tempList!=null&&tempList.size()!=0&&msg.arg2 <= page){
 						announcements.addAll(tempList);
 					}
 				  }
@@ -160,10 +165,12 @@ PullToRefreshView.OnFooterRefreshListener{
 	}
 	
 	/**
-	 * The request runs off the main thread using page as it is at start. result is set before the
-	 * handler is signalled. SortBy 1 orders by time.
+	 * The request runs off the main thread with the page and mode (arg1, 1 = refresh) of the call,
+	 * and sends them with its reply to the handler, so overlapping pulls keep theirs apart. SortBy 1
+	 * orders by time.
 	 */
 	public void setData(){
+		final int mode = isRefresh ? 1 : 0, p = page;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -171,9 +178,8 @@ PullToRefreshView.OnFooterRefreshListener{
 				UserCarDao commonDao = UserCarDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("SortBy", "1");//1是时间
-				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(hashMap);
-				handler.sendEmptyMessage(0);
+				hashMap.put("Page", String.valueOf(p));
+				handler.obtainMessage(0, mode, p, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

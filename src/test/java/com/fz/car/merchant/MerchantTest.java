@@ -188,11 +188,14 @@ public class MerchantTest {
 		cars(11);
 		pull(tabs.getItem(1), time, false, true);
 		Backend.await(() -> rows(a, ids[1]) == 12);
-		// leaving while failing pulls are on their way shows no toast and does not crash (56, 64, 68)
+		// leaving while failing pulls are on their way shows no toast and does not crash (56, 64, 68, and 价格)
+		pager.setOffscreenPageLimit(3);
+		Backend.await(() -> rows(a, R.id.listview_price) == 10);
 		Backend.stop();
 		ShadowToast.reset();
-		for (int i = 0; i < 3; i++)
-			((PullToRefreshView.OnFooterRefreshListener) tabs.getItem(i)).onFooterRefresh((PullToRefreshView) a.findViewById(ids[i]).getParent());
+		final int[] all = { ids[0], ids[1], ids[2], R.id.listview_price };
+		for (int i = 0; i < 4; i++)
+			((PullToRefreshView.OnFooterRefreshListener) tabs.getItem(i)).onFooterRefresh((PullToRefreshView) a.findViewById(all[i]).getParent());
 		c.pause().stop().destroy();
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20))

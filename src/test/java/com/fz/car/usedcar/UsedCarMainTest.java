@@ -88,6 +88,12 @@ public class UsedCarMainTest {
 		// the 时间 page's own pull (S1): its list pages, the 默认 one stays
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
 		Screens.toEnd(time);
+		// a pull-up that fails is asked for again by the next one
+		Backend.stop();
+		Screens.pull((View) time.getParent(), -600);
+		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.start();
+		Screens.addCars(null, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
 		Screens.pull((View) time.getParent(), -600);
 		Backend.await(() -> Screens.rows(time) == 12);
 		// back on 默认, at its top: a pull-down reloads page 1
@@ -102,6 +108,7 @@ public class UsedCarMainTest {
 		final ListView km = list(R.id.listview_licheng);
 		Backend.await(() -> Screens.rows(km) == 10);
 		Backend.stop();
+		ShadowToast.reset();
 		Screens.toEnd(km);
 		Screens.pull((View) km.getParent(), -600);
 		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
