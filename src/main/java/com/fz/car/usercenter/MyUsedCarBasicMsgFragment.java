@@ -74,7 +74,7 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 	ArrayList<CarBasicMsg.UseCar> usercars = new ArrayList<CarBasicMsg.UseCar>();
 	ArrayList<CarBasicMsg.CarImage> advertImages = new ArrayList<CarBasicMsg.CarImage>();
 	ArrayList<CarBasicMsg.UseCarBasic> carbasic=new ArrayList<CarBasicMsg.UseCarBasic>();
-	boolean isFlowViewRun = false;
+	volatile boolean isFlowViewRun = false;
 	
 	private Handler handler = new Handler()
 	{
@@ -145,8 +145,9 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 
 		};
 	/**
-	 * Posts message 10 every 3.5 seconds to drive the carousel. The flag is set inside the new
-	 * thread, so a later call returns early only once the first loop is already running.
+	 * Posts message 10 every 3.5 seconds to drive the carousel, until onDestroy clears the flag. The
+	 * flag is set inside the new thread, so a later call returns early only once the first loop is
+	 * already running.
 	 */
 	private void initFlowView() {
 		new Thread(new Runnable() {
@@ -156,7 +157,7 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 				if (!isFlowViewRun) {
 					isFlowViewRun = true;
 					boolean isRun = true;
-					while (isRun) {
+					while (isRun && isFlowViewRun) {
 						try {
 							Thread.sleep(3500);
 						} catch (InterruptedException e) {
@@ -348,6 +349,13 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 	 * Image options are built once per fragment. Decoding as RGB_565 uses two bytes per pixel,
 	 * half of ARGB_8888, at the cost of alpha.
 	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// ends the carousel thread of initFlowView
+		isFlowViewRun = false;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

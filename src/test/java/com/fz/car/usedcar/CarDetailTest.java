@@ -51,10 +51,15 @@ public class CarDetailTest {
 
 	/** Threads waiting between two photo carousel turns. */
 	static Set<Thread> carousels() {
+		return carousels(CarBasicMsgFragment.class);
+	}
+
+	/** The threads sleeping in an inner class of that fragment: its carousel. */
+	public static Set<Thread> carousels(Class<?> fragment) {
 		Set<Thread> s = new HashSet<Thread>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
 			for (int i = 1; i < t.getValue().length; i++)
-				if (t.getValue()[i].getClassName().startsWith(CarBasicMsgFragment.class.getName() + "$") && t.getValue()[i - 1].getMethodName().equals("sleep"))
+				if (t.getValue()[i].getClassName().startsWith(fragment.getName() + "$") && t.getValue()[i - 1].getMethodName().equals("sleep"))
 					s.add(t.getKey());
 		return s;
 	}

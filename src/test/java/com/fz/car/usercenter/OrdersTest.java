@@ -18,6 +18,7 @@ import com.fz.car.chewudaili.CheWuDetailActivity;
 import com.fz.car.entity.User;
 import com.fz.car.services.Ui;
 import com.fz.car.usedcar.CarDeatilActivity;
+import com.fz.car.usedcar.CarDetailTest;
 import com.fz.car.widget.PullToRefreshView;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 7: the user's order lists, their detail screens and cancelling, against the backend stand-in. */
@@ -195,6 +197,15 @@ public class OrdersTest {
 	@Test
 	public void usedCarDetailLeftBeforeItsReply() throws Exception {
 		signIn();
+		// a car with 5 photos turns its carousel until the screen is gone
+		final Set<Thread> others = CarDetailTest.carousels(MyUsedCarBasicMsgFragment.class);
+		ActivityController<MyUsedCarDeatilActivity> shown = Robolectric.buildActivity(MyUsedCarDeatilActivity.class,
+				new Intent().putExtra("carid", "1")).setup();
+		Backend.await(() -> !others.containsAll(CarDetailTest.carousels(MyUsedCarBasicMsgFragment.class)));
+		final Set<Thread> mine = CarDetailTest.carousels(MyUsedCarBasicMsgFragment.class);
+		mine.removeAll(others);
+		shown.pause().stop().destroy();
+		Backend.await(() -> { for (Thread t : mine) if (t.isAlive()) return false; return true; });
 		ActivityController<MyUsedCarDeatilActivity> c = Robolectric.buildActivity(MyUsedCarDeatilActivity.class,
 				new Intent().putExtra("carid", "999999")).create().start();
 		MyUsedCarBasicMsgFragment f = (MyUsedCarBasicMsgFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
