@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -139,14 +138,15 @@ public class MineTest {
 		ModifyPersonMsgActivity p2 = click(set, R.id.tv_personmsg, ModifyPersonMsgActivity.class);
 		Ui.popPick(p2, R.id.sp_province, R.id.lv_province, 0);
 		assertEquals("", text(p2, R.id.sp_area));
-		Ui.popPick(p2, R.id.sp_city, R.id.lv_province, 1);
 		// the area picker opened before that city's areas come shows them once they do: they are what a pick reads
-		Object stale = ReflectionHelpers.getField(p2, "areas");
-		p2.findViewById(R.id.sp_area).performClick();
+		Backend.await(() -> p2.citys.size() > 1);
+		ListView cities = popList(p2, R.id.sp_city);
+		Object stale = p2.areas;
+		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 0);
+		ListView shown = popList(p2, R.id.sp_area);
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView shown = w.getContentView().findViewById(R.id.lv_province);
-		Backend.await(() -> ReflectionHelpers.getField(p2, "areas") != stale);
-		List<Province> came = ReflectionHelpers.getField(p2, "areas");
+		Backend.await(() -> p2.areas != stale);
+		List<Province> came = p2.areas;
 		assertEquals(came.size(), shown.getAdapter().getCount());
 		assertEquals(came.get(0).getName(), text(shown.getAdapter().getView(0, null, shown), R.id.tv_province));
 		w.dismiss();
@@ -164,6 +164,12 @@ public class MineTest {
 		assertEquals(text(pc, R.id.sp_province) + " " + text(pc, R.id.sp_city), saved(pc, u));
 	}
 
+	/** Clicks a region field; the list of the picker it opens. */
+	private static ListView popList(Activity a, int field) {
+		a.findViewById(field).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_province);
+	}
+
 	/** Saves the profile screen; the names of the region the stand-in now holds. */
 	private static String saved(ModifyPersonMsgActivity p, User u) {
 		p.findViewById(R.id.tv_modify).performClick();
@@ -178,8 +184,10 @@ public class MineTest {
 		signIn();
 		ActivityController<ModifyPersonMsgActivity> c = Robolectric.buildActivity(ModifyPersonMsgActivity.class).setup();
 		ModifyPersonMsgActivity p = c.get();
-		Ui.popPick(p, R.id.sp_province, R.id.lv_province, 0);
+		Backend.await(() -> !p.provinces.isEmpty());
+		ListView lv = popList(p, R.id.sp_province);
 		java.util.HashMap<String, Object> before = p.result1;
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		c.destroy();
 		// the city list of that province comes in after the screen (and its picker) is gone
 		Backend.await(() -> p.result1 != before && p.citys == p.result1.get("data"));
