@@ -121,11 +121,13 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
     }
 
     /**
-     * The DAO call runs off the UI thread. The reply is stored in result and handed to the handler
-     * as what 0, so list updates happen in handleMessage. page is read when the thread runs, not
+     * The DAO call runs off the UI thread. The reply is handed to the handler as what 0, with the
+     * mode of this call (arg1, 1 = refresh), so list updates happen in handleMessage and a refresh
+     * and a load-more running at once keep theirs apart. page is read when the thread runs, not
      * when setData is called.
      */
     public void setData() {
+        final int mode = isRefresh ? 1 : 0;
         new Thread(new Runnable() {
 
             @Override
@@ -134,8 +136,7 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("SortBy", "3");
                 map.put("Page", page + "");
-                result = uco.getUserCar_P(map);
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, mode, 0, uco.getUserCar_P(map)).sendToTarget();
             }
         }).start();
     }
@@ -152,6 +153,7 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
                 case 0:
                     // -99 shows a toast, 0 applies the data, and any other status changes nothing.
                     // A missing "status" entry throws while unboxing.
+                    result = (HashMap<String, Object>) msg.obj;
                     int status = (Integer) result.get("status");
                     switch (status) {
                         case -99:
@@ -163,7 +165,7 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
                         case 0:
                             // A header refresh replaces the whole list with page 1. A footer load
                             // appends, and a null or empty page leaves the list as it is.
-                            if (isRefresh) {
+                            if (msg.arg1 == 1) {
                                 announcements = (ArrayList<MyUseCar>) result.get("data");
                             } else {
                                 ArrayList<MyUseCar> temp = (ArrayList<MyUseCar>) result

@@ -66,6 +66,9 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 				case 0:
 					// Status -99 shows a network error toast, 0 updates the list, and any other
 					// status leaves the list unchanged.
+					// The message carries its own reply and mode (arg1, 1 = refresh), so a refresh and a
+					// load-more running at once keep theirs apart.
+					result = (HashMap<String, Object>) msg.obj;
 					int status = (Integer) result.get("status");
 					switch (status){
 						case -99:
@@ -75,7 +78,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 							break;
 						case 0:
 							//刷新
-							if (isRefresh){
+							if (msg.arg1 == 1){
 								// A refresh replaces the whole list with the first page.
 								announcements = (ArrayList<MyUseCar>) result.get("data");
 							}
@@ -177,8 +180,9 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 
 	//获取数据
 	public void setData(){
-		// The request runs off the UI thread. The result is stored in the shared field, and the
-		// handler is then told to read it.
+		// The request runs off the UI thread. The reply goes to the handler in a message, with the
+		// mode of this call.
+		final int mode = isRefresh ? 1 : 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -188,9 +192,8 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 				// Page is read when the thread runs, so it reflects the latest increment or reset.
 				hashMap.put("Page", String.valueOf(page));
 				//调用以车养车方法
-				result = commonDao.getUserCar_P(hashMap);
 				// 发送消息给Handler
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, mode, 0, commonDao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

@@ -122,8 +122,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("userid", String.valueOf(user.getUserID()));
 				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getFinanceList(hashMap);
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, commonDao.getFinanceList(hashMap)).sendToTarget();
 			}
 		}).start();
 	}
@@ -131,6 +130,9 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
 			Loading.dismiss();
+			// each message carries its own request's reply, so a list load and a cancel running at
+			// once can't read each other's
+			result = (HashMap<String, Object>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				// Only -99 (network error) and 0 (success) are handled; any other status just
@@ -343,8 +345,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
 				hashMap.put("LoanApplyID", carid);
-				result = commonDao.deleteLoan(hashMap);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, commonDao.deleteLoan(hashMap)).sendToTarget();
 			}
 		}).start();
 	}

@@ -91,8 +91,8 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	/**
-	 * Fetches one page off the main thread. The result is stored before message 0 is sent, so the
-	 * handler reads this load's map.
+	 * Fetches one page off the main thread. Message 0 carries this load's map, so the handler reads
+	 * it and not another request's.
 	 */
 	public void setData() {
 		Loading.showLoading(this, false, 1);
@@ -104,20 +104,20 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
 				hashMap.put("Page", String.valueOf(page));
-				result = commonDao.getMyUseCar(hashMap);
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, commonDao.getMyUseCar(hashMap)).sendToTarget();
 			}
 		}).start();
 
 	}
 
 	/**
-	 * Message 0 handles a list load and message 1 a revoke. In both cases status -99 shows a
-	 * network toast.
+	 * Message 0 handles a list load and message 1 a revoke, each carrying its own reply. In both
+	 * cases status -99 shows a network toast.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			Loading.dismiss();
+			result = (HashMap<String, Object>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				int status = (Integer) result.get("status");
@@ -326,8 +326,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	/**
-	 * The revoke runs off the main thread. Its result arrives as message 1, which reuses the
-	 * shared result map.
+	 * The revoke runs off the main thread. Its result arrives in message 1.
 	 */
 	public void deleteUseCar(final String carid) {
 		Loading.showLoading(this, true, 2);
@@ -341,8 +340,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
 				hashMap.put("CarID", carid);
-				result = commonDao.deleteMyusecar(hashMap);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, commonDao.deleteMyusecar(hashMap)).sendToTarget();
 			}
 		}).start();
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class MainShellTest {
 	@Test
 	public void messageListFailingAfterItsTabIsLeftDoesNotCrash() {
 		MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		// 附近 lists the stand-in's cars
+		Backend.await(() -> ((ListView) m.findViewById(R.id.listview_price)).getAdapter().getCount() > 0);
 		Backend.stop();
 		try {
 			for (int leave : new int[] { R.id.tv_tab_activity, R.id.tv_tab_near }) {
