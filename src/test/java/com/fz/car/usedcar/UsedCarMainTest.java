@@ -85,17 +85,9 @@ public class UsedCarMainTest {
 		Screens.toEnd(def);
 		Screens.pull((View) def.getParent(), -600);
 		Backend.await(() -> Screens.rows(def) == 12);
-		// the 时间 page's own pull (S1): its list pages, the 默认 one stays
+		// the 时间 page's own pull (S1): its list pages, the 默认 one stays, and a failed pull-up is asked for again
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
-		Screens.toEnd(time);
-		// a pull-up that fails is asked for again by the next one
-		Backend.stop();
-		Screens.pull((View) time.getParent(), -600);
-		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
-		Backend.start();
-		Screens.addCars(null, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
-		Screens.pull((View) time.getParent(), -600);
-		Backend.await(() -> Screens.rows(time) == 12);
+		failedPullUpIsAskedForAgain(time);
 		// back on 默认, at its top: a pull-down reloads page 1
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(0);
 		def.setSelection(0);
@@ -107,15 +99,20 @@ public class UsedCarMainTest {
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
 		final ListView km = list(R.id.listview_licheng);
 		Backend.await(() -> Screens.rows(km) == 10);
+		failedPullUpIsAskedForAgain(km);
+	}
+
+	/** A pull-up at the end of a 10-row list that fails is asked for again by the next one. */
+	private static void failedPullUpIsAskedForAgain(final ListView l) {
+		Screens.toEnd(l);
 		Backend.stop();
 		ShadowToast.reset();
-		Screens.toEnd(km);
-		Screens.pull((View) km.getParent(), -600);
+		Screens.pull((View) l.getParent(), -600);
 		Backend.await(() -> "网络异常,请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.start();
 		Screens.addCars(null, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
-		Screens.pull((View) km.getParent(), -600);
-		Backend.await(() -> Screens.rows(km) == 12);
+		Screens.pull((View) l.getParent(), -600);
+		Backend.await(() -> Screens.rows(l) == 12);
 	}
 
 	@Test
