@@ -30,8 +30,7 @@ public class NaviAdapter extends PagerAdapter{
 	public void refreshData() {
 		for(int i=0;i<imgs.length;i++){
 			ImageView ivTheme = new ImageView(context);
-			// -1 is MATCH_PARENT for both width and height.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			ivTheme.setLayoutParams(params);
 			ivTheme.setScaleType(ImageView.ScaleType.FIT_XY);
 			ivTheme.setBackgroundResource(imgs[i]);

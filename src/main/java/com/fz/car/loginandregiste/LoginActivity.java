@@ -1,6 +1,7 @@
 package com.fz.car.loginandregiste;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// The user name is a phone number and must be exactly 11 characters after trimming.
 			ToastUtil.show(getApplicationContext(), "请检查用户名长度!");
 		} else if (checkPwd()) {
-			Loading.showLoading(this, true, 2);
+			Loading.showLoading(this, true, Configuration.ORIENTATION_LANDSCAPE);
 			Loading.progressDialog.setMessage("登录中...");
 			Loading.progressDialog.setMessageColor(getResources().getColor(
 					R.color.white));

@@ -153,7 +153,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					ToastUtil.show(getApplicationContext(), ""+result.get("msg"));
 					break;
 				case -99:
-					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;

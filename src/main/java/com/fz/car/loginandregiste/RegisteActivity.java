@@ -194,9 +194,8 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 	{	
 		Intent intent = new Intent(RegisteActivity.this, LoginActivity.class);
 		intent.putExtra("username", et_tel.getText().toString().trim());
-		// -1 is Activity.RESULT_OK, and the intent hands the phone number back to the login
-		// screen.
-		setResult(-1, intent);
+		// The intent hands the phone number back to the login screen.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -241,7 +240,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 					tv_next.setEnabled(true);
 					break;
 				case -99:
-					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					tv_next.setEnabled(true);
 					break;
 				}
@@ -275,7 +274,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 					ToastUtil.show(getApplicationContext(), "注册失败!");
 					break;
 				case -99:
-					Toast.makeText(getApplicationContext(), "网络出现异常,请稍候再试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络出现异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
