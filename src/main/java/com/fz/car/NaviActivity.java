@@ -18,12 +18,11 @@ public class NaviActivity extends Activity{
 
 		viewpager = (ViewPager) this.findViewById(R.id.navipic);
 		int screenH = Utily.getScreenH(NaviActivity.this);
-		double h = screenH;
 
 		adapter = new NaviAdapter(NaviActivity.this);
 		// Forces the pager to the full screen height, overriding the layout height, so every guide
 		// page fills the screen.
-		viewpager.getLayoutParams().height = (int) h;
+		viewpager.getLayoutParams().height = screenH;
 		viewpager.setAdapter(adapter);
 	}
 

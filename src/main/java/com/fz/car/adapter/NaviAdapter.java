@@ -66,8 +66,7 @@ public class NaviAdapter extends PagerAdapter{
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					Class<?> obj = LoginActivity.class;
-					intent.setClass(context, obj);
+					intent.setClass(context, LoginActivity.class);
 					context.startActivity(intent);
 					context.finish();
 					// Applies the slide animation to the transition just started.
