@@ -19,24 +19,24 @@ public class CheWuDao extends BaseDao {
 
 	public HashMap<String, Object> getCheWuDaiLiMain(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getbusserviceitem";
-		return super.getHashmapList(URL, map, (CheWuMain.class));
+		return super.getHashmapList(URL, map, CheWuMain.class);
 	}
 
 	
 	public HashMap<String, Object> getCheWuS(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getbusoffice";
-		return super.getHashmapList(URL, map, (CheWuS.class));
+		return super.getHashmapList(URL, map, CheWuS.class);
 	}
 
 	
 	public HashMap<String, Object> getCheWuSService(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getbusofficeservice";
-		return super.getHashmapList(URL, map, (CheGSService.class));
+		return super.getHashmapList(URL, map, CheGSService.class);
 	}
 	
 	public HashMap<String, Object> checkDaiB(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=busservicesapply";
-		return super.getHashmapList(URL, map, (CheWuApply.class));
+		return super.getHashmapList(URL, map, CheWuApply.class);
 	}
 	
 }

@@ -18,56 +18,56 @@ public class CommonDao extends BaseDao {
 
 	public HashMap<String, Object> geteAdvertImage(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getadlist";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 
 	public HashMap<String, Object> getCheckCode(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=getcode";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 
 	public HashMap<String, Object> getPWdCheckCode(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=getpasswordcode";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 
 	public HashMap<String, Object> checkCode(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=checkpasswordcode";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 
 	public HashMap<String, Object> changePwd(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=updateuserpassword";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 
 	public HashMap<String, Object> usermodPwd(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=updatepassword";
-		return super.getHashmapList(URL, map, (AdvertImage.class));
+		return super.getHashmapList(URL, map, AdvertImage.class);
 	}
 	
 	public HashMap<String, Object> registe(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=register";
-		return super.getHashmapList(URL, map, (User.class));
+		return super.getHashmapList(URL, map, User.class);
 	}
 	
 	public HashMap<String, Object> login(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=login";
-		return super.getHashmapList(URL, map, (User.class));
+		return super.getHashmapList(URL, map, User.class);
 	}
 
 	public HashMap<String, Object> getUserInfoByTel(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/user/passport.ashx?action=getuserbyusername";
-		return super.getHashmapList(URL, map, (User.class));
+		return super.getHashmapList(URL, map, User.class);
 	}
 	
 	public HashMap<String, Object> getCarExhibitionDel(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getautoshow";
-		return super.getHashmapList(URL, map, (CarExhibition.class));
+		return super.getHashmapList(URL, map, CarExhibition.class);
 	}
 	
 	public HashMap<String, Object> carExhibitionSignUp(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=applyautoshow";
-		return super.getHashmapList(URL, map, (CarExhibition.class));
+		return super.getHashmapList(URL, map, CarExhibition.class);
 	}
 }

@@ -19,26 +19,26 @@ public class FinanceDao extends BaseDao {
 
 	public HashMap<String, Object> getFinanceCompany(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompanylist";
-		return super.getHashmapList(URL, map, (FinanceCompany.class));
+		return super.getHashmapList(URL, map, FinanceCompany.class);
 	}
 	
 	public HashMap<String, Object> getFinanceSingle(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompany";
-		return super.getHashmapList(URL, map, (FinanceCompany.class));
+		return super.getHashmapList(URL, map, FinanceCompany.class);
 	}
 	
 	public HashMap<String, Object> checkLoan(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/loan/loan.ashx?action=loan";
-		return super.getHashmapList(URL, map, (MyFinanceLoan.class));
+		return super.getHashmapList(URL, map, MyFinanceLoan.class);
 	}
 	
 	public HashMap<String, Object> getLoanRate(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/loan/loan.ashx?action=rate";
-		return super.getHashmapList(URL, map, (LoanRate.class));
+		return super.getHashmapList(URL, map, LoanRate.class);
 	}
 	
 	public HashMap<String, Object> LoanCount(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/loan/loan.ashx?action=compute";
-		return super.getHashmapList(URL, map, (LoanCount.class));
+		return super.getHashmapList(URL, map, LoanCount.class);
 	}
 }

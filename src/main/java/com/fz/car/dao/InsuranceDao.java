@@ -17,17 +17,17 @@ public class InsuranceDao extends BaseDao {
 
 	public HashMap<String, Object> getInsuranceCompany(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompanylist";
-		return super.getHashmapList(URL, map, (InsuranceCompany.class));
+		return super.getHashmapList(URL, map, InsuranceCompany.class);
 	}
 	
 	public HashMap<String, Object> getInsuranceCompanySingle(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getcompany";
-		return super.getHashmapList(URL, map, (InsuranceCompany.class));
+		return super.getHashmapList(URL, map, InsuranceCompany.class);
 	}
 	
 	public HashMap<String, Object> InsuranceCount(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/insurance/insurance.ashx?action=picc";
-		return super.getHashmapList(URL, map, (InsuranceCount.class));
+		return super.getHashmapList(URL, map, InsuranceCount.class);
 	}
 	
 }

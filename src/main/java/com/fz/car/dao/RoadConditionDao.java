@@ -17,11 +17,11 @@ public class RoadConditionDao extends BaseDao {
 
 	public HashMap<String, Object> geteHigh(HashMap<String, String> map) {
 		String URL = "http://baidu.com";
-		return super.getHashmapList(URL, map, (HighSpeed.class));
+		return super.getHashmapList(URL, map, HighSpeed.class);
 	}
 	
 	public HashMap<String, Object> getProvince(HashMap<String, String> map) {
 		String URL = "http://baidu.com";
-		return super.getHashmapList(URL, map, (Province.class));
+		return super.getHashmapList(URL, map, Province.class);
 	}
 }

@@ -19,33 +19,33 @@ public class UserCarDao extends BaseDao {
 
 	public HashMap<String, Object> getUserCar_P(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getusedcarlist";
-		return super.getHashmapList(URL, map, (MyUseCar.class));
+		return super.getHashmapList(URL, map, MyUseCar.class);
 	}
 	
 	public HashMap<String, Object> getCarBasic(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getusedcar";
-		return super.getHashmapList(URL, map, (CarBasicMsg.class));
+		return super.getHashmapList(URL, map, CarBasicMsg.class);
 	}
 	
 	public HashMap<String, Object> getCarRequire(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getusedcarrpaint";
-		return super.getHashmapList(URL, map, (CarRequire.class));
+		return super.getHashmapList(URL, map, CarRequire.class);
 	}
 	
 	public HashMap<String, Object> getCarInjuer(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getusedcarinjury";
-		return super.getHashmapList(URL, map, (CarInjure.class));
+		return super.getHashmapList(URL, map, CarInjure.class);
 	}
 	
 	public HashMap<String, Object> buyUserCar(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=addusedcarpurchaselog";
-		return super.getHashmapList(URL, map, (CarInjure.class));
+		return super.getHashmapList(URL, map, CarInjure.class);
 	}
 	
 	
 	public HashMap<String, Object> getUsedCarCount(HashMap<String, String> map) {
 		String URL = "http://api.autoservice.example/car/car.ashx?action=getmyusedcarnum";
-		return super.getHashmapList(URL, map, (CarInjure.class));
+		return super.getHashmapList(URL, map, CarInjure.class);
 	}
 	
 }
