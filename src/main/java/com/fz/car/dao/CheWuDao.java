@@ -8,13 +8,13 @@ import com.fz.car.chewu.entity.CheWuS;
 import java.util.HashMap;
 
 public class CheWuDao extends BaseDao {
-	private static CheWuDao commonDao = null;
+	private static CheWuDao cheWuDao = null;
 
 	public static CheWuDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new CheWuDao();
+		if (cheWuDao == null) {
+			cheWuDao = new CheWuDao();
 		}
-		return commonDao;
+		return cheWuDao;
 	}
 
 	public HashMap<String, Object> getCheWuDaiLiMain(HashMap<String, String> map) {

@@ -8,13 +8,13 @@ import com.fz.car.usercenter.entity.MyFinanceLoan;
 import java.util.HashMap;
 
 public class FinanceDao extends BaseDao {
-	private static FinanceDao commonDao = null;
+	private static FinanceDao financeDao = null;
 
 	public static FinanceDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new FinanceDao();
+		if (financeDao == null) {
+			financeDao = new FinanceDao();
 		}
-		return commonDao;
+		return financeDao;
 	}
 
 	public HashMap<String, Object> getFinanceCompany(HashMap<String, String> map) {

@@ -6,13 +6,13 @@ import com.fz.car.insurance.entity.InsuranceCount;
 import java.util.HashMap;
 
 public class InsuranceDao extends BaseDao {
-	private static InsuranceDao commonDao = null;
+	private static InsuranceDao insuranceDao = null;
 
 	public static InsuranceDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new InsuranceDao();
+		if (insuranceDao == null) {
+			insuranceDao = new InsuranceDao();
 		}
-		return commonDao;
+		return insuranceDao;
 	}
 
 	public HashMap<String, Object> getInsuranceCompany(HashMap<String, String> map) {

@@ -6,13 +6,13 @@ import com.fz.car.entity.Province;
 import java.util.HashMap;
 
 public class RoadConditionDao extends BaseDao {
-	private static RoadConditionDao commonDao = null;
+	private static RoadConditionDao roadConditionDao = null;
 
 	public static RoadConditionDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new RoadConditionDao();
+		if (roadConditionDao == null) {
+			roadConditionDao = new RoadConditionDao();
 		}
-		return commonDao;
+		return roadConditionDao;
 	}
 
 	public HashMap<String, Object> geteHigh(HashMap<String, String> map) {

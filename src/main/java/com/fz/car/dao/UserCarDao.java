@@ -8,13 +8,13 @@ import com.fz.car.usercenter.entity.MyUseCar;
 import java.util.HashMap;
 
 public class UserCarDao extends BaseDao {
-	private static UserCarDao commonDao = null;
+	private static UserCarDao userCarDao = null;
 
 	public static UserCarDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new UserCarDao();
+		if (userCarDao == null) {
+			userCarDao = new UserCarDao();
 		}
-		return commonDao;
+		return userCarDao;
 	}
 
 	public HashMap<String, Object> getUserCar_P(HashMap<String, String> map) {

@@ -19,13 +19,13 @@ import java.util.HashMap;
  */
 public class UserCenterDao extends BaseDao{
 
-	private static UserCenterDao commonDao;
+	private static UserCenterDao userCenterDao;
 
 	public static UserCenterDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new UserCenterDao();
+		if (userCenterDao == null) {
+			userCenterDao = new UserCenterDao();
 		}
-		return commonDao;
+		return userCenterDao;
 	}
 	
 	

@@ -14,13 +14,13 @@ import java.util.HashMap;
  */
 public class WeiZhangDao extends BaseDao{
 
-	private static WeiZhangDao commonDao;
+	private static WeiZhangDao weiZhangDao;
 
 	public static WeiZhangDao getInstance() {
-		if (commonDao == null) {
-			commonDao = new WeiZhangDao();
+		if (weiZhangDao == null) {
+			weiZhangDao = new WeiZhangDao();
 		}
-		return commonDao;
+		return weiZhangDao;
 	}
 	
 	//获得广告列表
