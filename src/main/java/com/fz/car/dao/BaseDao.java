@@ -14,7 +14,7 @@ public abstract class BaseDao {
 
 	private static final String TAG = "BaseDao--->";
 
-	protected HashMap<String, Object> getHashmapList(String URL,	HashMap<String, String> map, Class t) {
+	protected HashMap<String, Object> getHashmapList(String URL,	HashMap<String, String> map, Class entityClass) {
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 		try {
 			String result = Http.get(URL, map);			
@@ -27,11 +27,11 @@ public abstract class BaseDao {
 				result =jsonObject.getString("data");	
 				if(result!=null&&!result.equals("")){
 					if (result.charAt(0) == '[') {
-						List list = JSON.parseArray(result, t);
+						List list = JSON.parseArray(result, entityClass);
 						hm.put("data", list);
 						hm.put("msg", msg);
 					} else {
-						Object object = JSON.parseObject(result, t);
+						Object object = JSON.parseObject(result, entityClass);
 						hm.put("data", object);
 						hm.put("msg", msg);
 					}
@@ -52,7 +52,7 @@ public abstract class BaseDao {
 
 	
 	protected int getStatus(String URL,	HashMap<String, String> map) {
-		int i = 1;
+		int status = 1;
 		String result;
 		try {
 			Log.d(TAG, "URL: " + URL);
@@ -64,16 +64,16 @@ public abstract class BaseDao {
 				return 1;
 			}
 		} catch (IOException e) {
-			return i;
+			return status;
 		}
 
 		try {
 			JSONObject jsonObject = JSON.parseObject(result);
-			i = jsonObject.getInteger("flag");
+			status = jsonObject.getInteger("flag");
 		} catch (Exception e) {
 		}
 
-		return i;
+		return status;
 	}
 
 }

@@ -23,10 +23,10 @@ import java.util.TimeZone;
 public class Tools {
     //字符串转换成日期
     public static Date StringToDate(String dateStr, String formatStr) {
-        DateFormat dd = new SimpleDateFormat(formatStr);
+        DateFormat format = new SimpleDateFormat(formatStr);
         Date date = null;
         try {
-            date = dd.parse(dateStr);
+            date = format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -63,9 +63,9 @@ public class Tools {
     }
 
     //日期转换成字符串
-    public static String DateToString(Date dateStr, String formatStr) {
-        SimpleDateFormat dd = new SimpleDateFormat(formatStr);
-        return dd.format(dateStr);
+    public static String DateToString(Date date, String formatStr) {
+        SimpleDateFormat format = new SimpleDateFormat(formatStr);
+        return format.format(date);
     }
 
 
