@@ -173,18 +173,18 @@ public class MainActivity extends TabActivity {
 				int status0 = (Integer) result.get("status");
 				switch (status0) {
 				case 0:
-					String[] a = ((String) result.get("msg")).split(" ");
-					if (a.length == 1) {
-						MyApplication.PROVINCE = a[0];
+					String[] regionNames = ((String) result.get("msg")).split(" ");
+					if (regionNames.length == 1) {
+						MyApplication.PROVINCE = regionNames[0];
 					}
-					if (a.length == 2) {
-						MyApplication.PROVINCE = a[0];
-						MyApplication.CITY = a[1];
+					if (regionNames.length == 2) {
+						MyApplication.PROVINCE = regionNames[0];
+						MyApplication.CITY = regionNames[1];
 					}
-					if (a.length == 3) {
-						MyApplication.PROVINCE = a[0];
-						MyApplication.CITY = a[1];
-						MyApplication.AREA = a[2];
+					if (regionNames.length == 3) {
+						MyApplication.PROVINCE = regionNames[0];
+						MyApplication.CITY = regionNames[1];
+						MyApplication.AREA = regionNames[2];
 					}
 					break;
 				case -99:

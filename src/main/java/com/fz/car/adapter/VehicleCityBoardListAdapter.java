@@ -101,9 +101,9 @@ public class VehicleCityBoardListAdapter extends BaseAdapter{
 		
 		// posttime needs a space followed by an H:M time, and only hour and minute are shown: '...
 		// 08:30:15' becomes '08:30'. A value without these parts throws.
-		String[] arr = vo.getPosttime().split(" ");
-		String[] str = arr[1].split(":");
-		String posttime = str[0]+":"+str[1];
+		String[] dateAndTime = vo.getPosttime().split(" ");
+		String[] timeParts = dateAndTime[1].split(":");
+		String posttime = timeParts[0]+":"+timeParts[1];
 		viewhold.posttimeTxt.setText(posttime);
 		// The last row hides posttimeIv; every other row keeps the layout's default.
 		if(position==listdata.size()-1){
