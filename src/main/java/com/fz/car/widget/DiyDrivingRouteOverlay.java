@@ -51,10 +51,10 @@ public class DiyDrivingRouteOverlay extends RouteOverlay {
 		// Each step draws its own polyline. The first step also gets a line from startPoint, and a
 		// gap line joins step j's last point to step j+1's first point when they differ. The last
 		// step gets a line to endPoint. Every step polyline must be non-empty.
-		List<DriveStep> drivePaths = drivePath.getSteps();
-		int size = drivePaths.size();
+		List<DriveStep> driveSteps = drivePath.getSteps();
+		int size = driveSteps.size();
 		for (int j = 0; j < size; j++) {
-			DriveStep driveStep = drivePaths.get(j);
+			DriveStep driveStep = driveSteps.get(j);
 			LatLng latLng = AMapUtil.convertToLatLng(driveStep.getPolyline()
 					.get(0));
 			if (j == 0) {
@@ -66,7 +66,7 @@ public class DiyDrivingRouteOverlay extends RouteOverlay {
 			if (j < size - 1) {
 				LatLng latLng2 = AMapUtil.convertToLatLng(driveStep
 						.getPolyline().get(driveStep.getPolyline().size() - 1));
-				LatLng latLng3 = AMapUtil.convertToLatLng(drivePaths
+				LatLng latLng3 = AMapUtil.convertToLatLng(driveSteps
 						.get(j + 1).getPolyline().get(0));
 				// 相邻两段不相连时补一条连接线
 				if (!latLng2.equals(latLng3)) {
