@@ -162,7 +162,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 				case -99:
 					// A failed load-more page is asked for again on the next pull.
 					if (msg.arg1 == 0 && msg.arg2 == page) page--;
-					if (getActivity() != null) Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
+					if (getActivity() != null) Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
