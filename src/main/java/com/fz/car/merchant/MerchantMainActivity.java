@@ -72,9 +72,7 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 		mPager = (ViewPager) findViewById(R.id.pager);
 		mPager.setOffscreenPageLimit(0);
 
-		MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
-
-		mPager.setAdapter(adapter);
+		mPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
 		tabs.setViewPager(mPager);
 		setTabsValue();

@@ -54,8 +54,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.licheng_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.licheng_fragment, container, false);
 
 	}
 	
@@ -272,8 +271,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 				holder.tv_cardrivermileage.setText(announcement.getMileage()+"万公里/"+announcement.getCarYearName());
 			}
 			// The create time is parsed as "yyyy-MM-dd HH:mm" and shown as the distance to now.
-			Date date = Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm");
-			String time = Tools.twoDateDistance(date,new Date());	
+			String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"),new Date());	
 			holder.tv_posttime.setText(time);
 			// A price of "12.8" is shown as "￥12.8万".
 			holder.tv_carprice.setText("￥"+ announcement.getPrice()+"万");

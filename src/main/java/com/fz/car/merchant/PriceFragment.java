@@ -54,8 +54,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.price_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.price_fragment, container, false);
 
 	}
 	
@@ -267,8 +266,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 				holder.tv_cardrivermileage.setText(announcement.getMileage()+"万公里/"+announcement.getCarYearName());
 			}
 			// The create time is parsed with "yyyy-MM-dd HH:mm" and shown relative to now.
-			Date date = Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm");
-			String time = Tools.twoDateDistance(date,new Date());	
+			String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"),new Date());	
 			holder.tv_posttime.setText(time);
 			// "12.8" becomes "￥12.8万".
 			holder.tv_carprice.setText("￥"+ announcement.getPrice()+"万");

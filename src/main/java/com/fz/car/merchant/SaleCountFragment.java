@@ -58,8 +58,7 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.time_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.time_fragment, container, false);
 	}
 
 	@Override

@@ -122,8 +122,7 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 						// This divides by 3.0 so that four or five images give a value above 1.0.
 						// Integer division would give 1 and hide the indicator. Exactly three
 						// images fit on one page, so there is no indicator and no auto-scroll.
-						double a = advertImages.size() / 3.0;
-						if (a > 1.0) {
+						if (advertImages.size() / 3.0 > 1.0) {
 							vf_advert.setFlowIndicator(vf_incdr);
 							vf_incdr.setVisibility(View.VISIBLE);
 							initFlowView();
@@ -168,8 +167,7 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 	public int countDisplay() {
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		display.getWidth();
-		int height = display.getHeight();
-		return height;
+		return display.getHeight();
 	}
 
 	public void setControl() {
@@ -671,8 +669,7 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int itemid = v.getId();
-		switch (itemid) {
+		switch (v.getId()) {
 		case R.id.ll_car_dengji:
 			// The three sections behave as an accordion: at most one is open. Clicking the open
 			// section's header closes all three. Opening a section hides its own header icon and

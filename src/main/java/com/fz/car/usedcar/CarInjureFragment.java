@@ -147,9 +147,7 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// This layout must contain the three lists looked up in setControl.
-		View mView = inflater.inflate(R.layout.cardeatil_page3, container, false);
-
-		return mView;
+		return inflater.inflate(R.layout.cardeatil_page3, container, false);
 	}
 
 	@Override

@@ -117,9 +117,7 @@ public class CarRequireFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.cardeatil_page2, container, false);
-
-		return mView;
+		return inflater.inflate(R.layout.cardeatil_page2, container, false);
 	}
 
 	@Override

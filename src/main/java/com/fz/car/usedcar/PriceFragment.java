@@ -253,7 +253,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MyUseCar announcement = (MyUseCar)announcements.get(i);
+			MyUseCar announcement = announcements.get(i);
 			holder.tv_carname.setText(announcement.getInformation());
 			// Null or zero mileage shows only the year name. Otherwise "3.5" gives "3.5万公里/" plus
 			// the year name. Mileage must parse as a number.
@@ -263,8 +263,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			}else{
 				holder.tv_cardrivermileage.setText(announcement.getCarYearName());
 			}
-            Date temp = new Date();
-            String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"), temp);
+            String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"), new Date());
             holder.tv_posttime.setText(time);
             // 12.8 shows as "￥12.8万".
             holder.tv_carprice.setText("￥"+announcement.getPrice()+"万");

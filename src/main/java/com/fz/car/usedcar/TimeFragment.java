@@ -252,7 +252,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MyUseCar announcement = (MyUseCar)announcements.get(i);
+			MyUseCar announcement = announcements.get(i);
 			holder.tv_carname.setText(announcement.getInformation());
 			// Null or zero mileage shows just the year name. "3.5" gives "3.5万公里/" followed by it.
 			// Non-numeric mileage would not parse.
@@ -262,8 +262,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			}else{
 				holder.tv_cardrivermileage.setText(announcement.getCarYearName());
 			}
-            Date temp = new Date();
-            String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"), temp);
+            String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"), new Date());
             holder.tv_posttime.setText(time);
             // A price of 12.8 displays as "￥12.8万".
             holder.tv_carprice.setText("￥"+announcement.getPrice()+"万");

@@ -47,9 +47,7 @@ public class UseCarSearchActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		
-		switch(id){
+		switch(v.getId()){
 		
 		}
 		

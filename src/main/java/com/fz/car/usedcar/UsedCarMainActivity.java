@@ -68,9 +68,9 @@ public class UsedCarMainActivity extends BaseFragmentActivity implements View.On
 		findViewById(R.id.iv_back).setVisibility(View.GONE);
 
 		findViewById(R.id.ll_home).setOnClickListener(this);
-		findViewById(R.id.ll_merchant).setOnClickListener(this);;
-		findViewById(R.id.ll_mine).setOnClickListener(this);;
-		findViewById(R.id.ll_msg).setOnClickListener(this);;
+		findViewById(R.id.ll_merchant).setOnClickListener(this);
+		findViewById(R.id.ll_mine).setOnClickListener(this);
+		findViewById(R.id.ll_msg).setOnClickListener(this);
 		findViewById(R.id.iv_home).setOnClickListener(this);
 		findViewById(R.id.iv_mine).setOnClickListener(this);
 		findViewById(R.id.iv_merchat).setOnClickListener(this);
