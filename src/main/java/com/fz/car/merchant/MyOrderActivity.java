@@ -135,12 +135,12 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(MyOrderActivity.this,CarDeatilActivity.class);
 				// The clicked position indexes announcements directly, so the list and the adapter
 				// rows must stay in the same order.
-				intent.putExtra("carid", String.valueOf(announcements.get(arg2).getCarID()));
+				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});
@@ -321,18 +321,18 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Rows are read from announcements in getView, not through getItem or getItemId.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int paramInt, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.merchant_myorder_item,
@@ -353,7 +353,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MyUseCar announcement = announcements.get(paramInt);
+			MyUseCar announcement = announcements.get(position);
 			holder.tv_carname.setText(announcement.getInformation());
 			// Mileage must parse as a number; non-numeric text throws NumberFormatException. For
 			// example, mileage "3.5" shows as "3.5万公里/" followed by the year name, while "0" shows

@@ -113,7 +113,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				Intent intent = new Intent(PersonsFragment.this.getActivity(),
 						CarDeatilActivity.class);

@@ -112,7 +112,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				Intent intent = new Intent(PriceFragment.this.getActivity(),
 						CarDeatilActivity.class);

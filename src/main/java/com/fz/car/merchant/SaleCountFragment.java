@@ -124,12 +124,12 @@ public class SaleCountFragment extends Fragment implements PullToRefreshView.OnH
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent(getActivity(), CarDeatilActivity.class);
-				// arg2 indexes announcements directly. This holds only while the list view has no
+				// position indexes announcements directly. This holds only while the list view has no
 				// header rows.
-				intent.putExtra("carid", String.valueOf(announcements.get(arg2).getCarID()));
+				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});

@@ -117,14 +117,14 @@ public class LiChengFragment extends Fragment implements PullToRefreshView.OnHea
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						CarDeatilActivity.class);
-				// arg2 indexes announcements directly because getItem returns null. This holds
+				// position indexes announcements directly because getItem returns null. This holds
 				// only while the list has no header views.
 				intent.putExtra("carid",
-						String.valueOf(announcements.get(arg2).getCarID()));
+						String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});

@@ -156,11 +156,11 @@ PullToRefreshView.OnFooterRefreshListener{
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),CarDeatilActivity.class);
-				// arg2 is used directly as an index into announcements.
-				intent.putExtra("carid", String.valueOf(announcements.get(arg2).getCarID()));
+				// position is used directly as an index into announcements.
+				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});
