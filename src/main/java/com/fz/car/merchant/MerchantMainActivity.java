@@ -36,10 +36,10 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
     private PagerSlidingTabStrip tabs;
 	ViewPager mPager;
 	MerchantPickPopupWindow pickPop;//标签弹出
-	private HotFragment defaultFragment;//默认
-	private SaleCountFragment timeFragment;//销量
+	private HotFragment hotFragment;//热门
+	private SaleCountFragment saleCountFragment;//销量
 	private PriceFragment priceFragment;//价格
-	private PersonsFragment lichengFragment;//人气 
+	private PersonsFragment personsFragment;//人气 
 	boolean isFinish;
 	HashMap<String, Object> result = new HashMap<String, Object>();
     
@@ -131,22 +131,22 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 			Fragment f = null;
 			switch (position) {
 			case 0:
-				if (defaultFragment == null) {
-					defaultFragment = new HotFragment();
+				if (hotFragment == null) {
+					hotFragment = new HotFragment();
 				}
-				f = defaultFragment;
+				f = hotFragment;
 				break;
 			case 1:
-				if (timeFragment == null) {
-					timeFragment = new SaleCountFragment();
+				if (saleCountFragment == null) {
+					saleCountFragment = new SaleCountFragment();
 				}
-				f = timeFragment;
+				f = saleCountFragment;
 				break;
 			case 2:
-				if (lichengFragment == null) {
-					lichengFragment = new PersonsFragment();
+				if (personsFragment == null) {
+					personsFragment = new PersonsFragment();
 				}
-				f = lichengFragment;
+				f = personsFragment;
 				break;
 			case 3:
 				if (priceFragment == null) {
