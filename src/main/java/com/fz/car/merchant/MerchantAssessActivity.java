@@ -50,14 +50,14 @@ public class MerchantAssessActivity extends BaseActivity implements
 	int page = 1;
 	MyAdapter myAdapter;
 	int index;
-	Resources r;
+	Resources resources;
 	private TextView tv_title;// 标题
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 资源只能在 Activity 关联上下文后获取
-		r = getResources();
+		resources = getResources();
 		setContentView(R.layout.activity_merchant_assess);
 		// Built before setControl, which attaches it to the list. The inflater comes from this
 		// activity, so it needs no fragment attachment.
@@ -309,7 +309,7 @@ public class MerchantAssessActivity extends BaseActivity implements
 			index = 0;
 			// Resetting first leaves only the tapped tab in R.color.organ.
 			resetTabColor();
-			tv_all.setTextColor(r.getColor(R.color.organ));
+			tv_all.setTextColor(resources.getColor(R.color.organ));
 			setData();
 			break;
 
@@ -317,21 +317,21 @@ public class MerchantAssessActivity extends BaseActivity implements
 		case R.id.tv_goodassess:
 			index = 1;
 			resetTabColor();
-			tv_goodassess.setTextColor(r.getColor(R.color.organ));
+			tv_goodassess.setTextColor(resources.getColor(R.color.organ));
 			setData();
 			break;
 		case R.id.view_daifh:
 		case R.id.tv_normalassess:
 			index = 2;
 			resetTabColor();
-			tv_normalassess.setTextColor(r.getColor(R.color.organ));
+			tv_normalassess.setTextColor(resources.getColor(R.color.organ));
 			setData();
 			break;
 		case R.id.view_daish:
 		case R.id.tv_badassess:
 			index = 3;
 			resetTabColor();
-			tv_badassess.setTextColor(r.getColor(R.color.organ));
+			tv_badassess.setTextColor(resources.getColor(R.color.organ));
 			setData();
 			break;
 		}
@@ -341,9 +341,9 @@ public class MerchantAssessActivity extends BaseActivity implements
 	 * 重置顶部tab所有的字体颜色
 	 */
 	private void resetTabColor() {
-		tv_all.setTextColor(r.getColor(R.color.black));
-		tv_goodassess.setTextColor(r.getColor(R.color.black));
-		tv_normalassess.setTextColor(r.getColor(R.color.black));
-		tv_badassess.setTextColor(r.getColor(R.color.black));
+		tv_all.setTextColor(resources.getColor(R.color.black));
+		tv_goodassess.setTextColor(resources.getColor(R.color.black));
+		tv_normalassess.setTextColor(resources.getColor(R.color.black));
+		tv_badassess.setTextColor(resources.getColor(R.color.black));
 	}
 }

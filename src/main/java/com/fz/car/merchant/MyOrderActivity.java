@@ -69,9 +69,9 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // r is used by the tab click handling and resetTabColor, so it is set before any listener
-        // is attached.
-        r = getResources();
+        // resources is used by the tab click handling and resetTabColor, so it is set before any
+        // listener is attached.
+        resources = getResources();
         setContentView(R.layout.activity_merchant_myorder);
 
         setControl();
@@ -221,40 +221,40 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
             case R.id.view_all:
                 index = 0;
                 resetTabColor();
-                tv_all.setTextColor(r.getColor(R.color.organ));
-                view_all.setBackgroundColor(r.getColor(R.color.organ));
+                tv_all.setTextColor(resources.getColor(R.color.organ));
+                view_all.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daifk:
             case R.id.view_daifk:
                 index = 1;
                 resetTabColor();
-                tv_daifk.setTextColor(r.getColor(R.color.organ));
-                view_daifk.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daifk.setTextColor(resources.getColor(R.color.organ));
+                view_daifk.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daifh:
             case R.id.view_daifh:
                 index = 2;
                 resetTabColor();
-                tv_daifh.setTextColor(r.getColor(R.color.organ));
-                view_daifh.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daifh.setTextColor(resources.getColor(R.color.organ));
+                view_daifh.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daish:
             case R.id.view_daish:
                 index = 3;
                 resetTabColor();
-                tv_daish.setTextColor(r.getColor(R.color.organ));
-                view_daish.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daish.setTextColor(resources.getColor(R.color.organ));
+                view_daish.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daipj:
             case R.id.view_daipj:
                 index = 4;
                 resetTabColor();
-                tv_daipj.setTextColor(r.getColor(R.color.organ));
-                view_daipj.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daipj.setTextColor(resources.getColor(R.color.organ));
+                view_daipj.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
 
@@ -262,21 +262,21 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
                 break;
         }
     }
-    Resources r;
+    Resources resources;
     /**
      * 重置tab字体颜色
      */
     private void resetTabColor(){
-        tv_all.setTextColor(r.getColor(R.color.black));
-        tv_daifk.setTextColor(r.getColor(R.color.black));
-        tv_daifh.setTextColor(r.getColor(R.color.black));
-        tv_daish.setTextColor(r.getColor(R.color.black));
-        tv_daipj.setTextColor(r.getColor(R.color.black));
-        view_all.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daifk.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daifh.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daish.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daipj.setBackgroundColor(r.getColor(R.color.gray_l));
+        tv_all.setTextColor(resources.getColor(R.color.black));
+        tv_daifk.setTextColor(resources.getColor(R.color.black));
+        tv_daifh.setTextColor(resources.getColor(R.color.black));
+        tv_daish.setTextColor(resources.getColor(R.color.black));
+        tv_daipj.setTextColor(resources.getColor(R.color.black));
+        view_all.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daifk.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daifh.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daish.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daipj.setBackgroundColor(resources.getColor(R.color.gray_l));
     }
     
     @Override
