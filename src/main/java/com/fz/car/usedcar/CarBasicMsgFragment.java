@@ -54,7 +54,7 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 			tv_Transmission, tv_SpareTireState, tv_ShockAbsorber,
 			tv_DoorHandle, tv_Chassis, tv_CarKeysT, tv_Brake, tv_ExhaustSystem,
 			tv_ElectricalSystem, tv_VehicleSupplement;
-	CarBasicMsg announcements = new CarBasicMsg();
+	CarBasicMsg carBasicMsg = new CarBasicMsg();
 	AdvertImageAdapter advertImageAdapter;
 	private TextView car_type, car_brand, car_version, car_year_self, car_pailiang,
 			car_peizhi, car_dangwei, car_region, car_name, car_cateyo,
@@ -77,15 +77,15 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 			switch (msg.what) {
 			case 10:
 				// advance the carousel by one page of three images, wrapping around
-				int i = vf_advert.getSelectedItemPosition();
+				int current = vf_advert.getSelectedItemPosition();
 				// The page count is size/3 rounded up. For example, 7 images leave remainder 1 and
 				// give 3 pages, so from page 2 the next selection is (2+1)%3 = 0, which is the
 				// first page. 6 images give exactly 2 pages.
-				int j = advertImages.size() % 3;
-				if (j == 0) {
-					vf_advert.setSelection(((i + 1) %(advertImages.size() / 3)));
+				int remainder = advertImages.size() % 3;
+				if (remainder == 0) {
+					vf_advert.setSelection(((current + 1) %(advertImages.size() / 3)));
 				}else {
-					vf_advert.setSelection(((i + 1) %(advertImages.size() / 3 + 1)));
+					vf_advert.setSelection(((current + 1) %(advertImages.size() / 3 + 1)));
 				}
 				break;
 
@@ -102,15 +102,15 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 					if (getActivity() != null) ToastUtil.show(getActivity(), "获取数据失败!");
 					break;
 				case 0:
-					announcements = (CarBasicMsg) result.get("data");
+					carBasicMsg = (CarBasicMsg) result.get("data");
 					// When there is no data, the lists and views from any earlier load stay as
 					// they were.
-					if (announcements==null) {
+					if (carBasicMsg==null) {
 						break;
 					}
-					usercars = (ArrayList<CarBasicMsg.UseCar>) announcements.getUsedCar();
-					advertImages = (ArrayList<CarBasicMsg.CarImage>) announcements.getUsedCarImage();
-					carbasic = (ArrayList<CarBasicMsg.UseCarBasic>) announcements.getUsedCarBasic();
+					usercars = (ArrayList<CarBasicMsg.UseCar>) carBasicMsg.getUsedCar();
+					advertImages = (ArrayList<CarBasicMsg.CarImage>) carBasicMsg.getUsedCarImage();
+					carbasic = (ArrayList<CarBasicMsg.UseCarBasic>) carBasicMsg.getUsedCarBasic();
 					// setView runs before the image check, so the text fields are filled even when
 					// the car has no images.
 					setView();
@@ -489,8 +489,8 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 			// gives 0 pages.
 			int count = 0;
 			if (advertImages != null) {
-					int j = advertImages.size() % 3;
-					if (j == 0) {
+					int remainder = advertImages.size() % 3;
+					if (remainder == 0) {
 						count = advertImages.size() / 3;
 					} else {
 						count = advertImages.size() / 3 + 1;
@@ -530,85 +530,85 @@ public class CarBasicMsgFragment extends Fragment implements View.OnClickListene
 			holder.image2.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The remainder decides the shape of the last page. With 0, every page is full. With
 			// 1, the last page shows one image. With 2, it shows two.
-			int j=advertImages.size() %3;
-			CarBasicMsg.CarImage imaget=null,imaget1=null,imaget2=null;
-			if(j==0){
-				imaget=advertImages.get(position*3);
-				imaget1=advertImages.get(position*3+1);
-				imaget2=advertImages.get(position*3+2);
+			int remainder=advertImages.size() %3;
+			CarBasicMsg.CarImage carImage=null,carImage1=null,carImage2=null;
+			if(remainder==0){
+				carImage=advertImages.get(position*3);
+				carImage1=advertImages.get(position*3+1);
+				carImage2=advertImages.get(position*3+2);
 				// The slots' visibility is reset on every bind because rows are recycled. A view
 				// that last showed a partial page would otherwise keep its hidden slots hidden.
 				holder.image1.setVisibility(View.VISIBLE);
 				holder.image2.setVisibility(View.VISIBLE);
 				// A slot whose image has no URL is not given a new load.
-				if(imaget.getCarImageUrl()!=null){
-					imageLoader.displayImage("http://img.example" + imaget.getCarImageUrl(), holder.image, options);
+				if(carImage.getCarImageUrl()!=null){
+					imageLoader.displayImage("http://img.example" + carImage.getCarImageUrl(), holder.image, options);
 				}
-				if(imaget1.getCarImageUrl()!=null){
-					imageLoader.displayImage("http://img.example" + imaget1.getCarImageUrl(), holder.image1, options);
+				if(carImage1.getCarImageUrl()!=null){
+					imageLoader.displayImage("http://img.example" + carImage1.getCarImageUrl(), holder.image1, options);
 				}
-				if(imaget2.getCarImageUrl()!=null){
-					imageLoader.displayImage("http://img.example" + imaget2.getCarImageUrl(), holder.image2, options);
+				if(carImage2.getCarImageUrl()!=null){
+					imageLoader.displayImage("http://img.example" + carImage2.getCarImageUrl(), holder.image2, options);
 				}
 				
-			}else if(j==1){
+			}else if(remainder==1){
 				// This test singles out the last, partial page, because position equals size/3
 				// only there. For example, 7 images give pages 0 to 2, and page 2 holds only index
 				// 6.
 				if(position==advertImages.size()/3&&Math.ceil(advertImages.size()/3.0)>position){
-					imaget=advertImages.get(advertImages.size()-1);
-					if(imaget.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget.getCarImageUrl(), holder.image, options);
+					carImage=advertImages.get(advertImages.size()-1);
+					if(carImage.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage.getCarImageUrl(), holder.image, options);
 					}
 					// When the last page has one image, the other two slots are INVISIBLE rather
 					// than GONE, so the first slot keeps its width and position.
 					holder.image1.setVisibility(View.INVISIBLE);
 					holder.image2.setVisibility(View.INVISIBLE);
 				}else{
-					imaget=advertImages.get(position*3);
-					imaget1=advertImages.get(position*3+1);
-					imaget2=advertImages.get(position*3+2);
+					carImage=advertImages.get(position*3);
+					carImage1=advertImages.get(position*3+1);
+					carImage2=advertImages.get(position*3+2);
 					holder.image1.setVisibility(View.VISIBLE);
 					holder.image2.setVisibility(View.VISIBLE);
-					if(imaget.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget.getCarImageUrl(), holder.image, options);
+					if(carImage.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage.getCarImageUrl(), holder.image, options);
 					}
-					if(imaget1.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget1.getCarImageUrl(), holder.image1, options);
+					if(carImage1.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage1.getCarImageUrl(), holder.image1, options);
 					}
-					if(imaget2.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget2.getCarImageUrl(), holder.image2, options);
+					if(carImage2.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage2.getCarImageUrl(), holder.image2, options);
 					}
 				}
-			}else if(j==2){
+			}else if(remainder==2){
 				if(position==advertImages.size()/3&&Math.ceil(advertImages.size()/3.0)>position){
 					// For example, 8 images put indexes 6 and 7 on page 2, and the third slot is
 					// hidden.
-					imaget=advertImages.get(advertImages.size()-2);
-					imaget1=advertImages.get(advertImages.size()-1);
+					carImage=advertImages.get(advertImages.size()-2);
+					carImage1=advertImages.get(advertImages.size()-1);
 					holder.image1.setVisibility(View.VISIBLE);
 					holder.image2.setVisibility(View.INVISIBLE);
 					
-					if(imaget.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget.getCarImageUrl(), holder.image, options);
+					if(carImage.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage.getCarImageUrl(), holder.image, options);
 					}
-					if(imaget1.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget1.getCarImageUrl(), holder.image1, options);
+					if(carImage1.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage1.getCarImageUrl(), holder.image1, options);
 					}
 				}else{
-					imaget=advertImages.get(position*3);
-					imaget1=advertImages.get(position*3+1);
-					imaget2=advertImages.get(position*3+2);
+					carImage=advertImages.get(position*3);
+					carImage1=advertImages.get(position*3+1);
+					carImage2=advertImages.get(position*3+2);
 					holder.image1.setVisibility(View.VISIBLE);
 					holder.image2.setVisibility(View.VISIBLE);
-					if(imaget.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget.getCarImageUrl(), holder.image, options);
+					if(carImage.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage.getCarImageUrl(), holder.image, options);
 					}
-					if(imaget1.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget1.getCarImageUrl(), holder.image1, options);
+					if(carImage1.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage1.getCarImageUrl(), holder.image1, options);
 					}
-					if(imaget2.getCarImageUrl()!=null){
-						imageLoader.displayImage("http://img.example" + imaget2.getCarImageUrl(), holder.image2, options);
+					if(carImage2.getCarImageUrl()!=null){
+						imageLoader.displayImage("http://img.example" + carImage2.getCarImageUrl(), holder.image2, options);
 					}
 				}
 			}
