@@ -90,13 +90,13 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 
 				case 0:
 					
-					announcements = (CarInjure) result.get("data");
+					carInjure = (CarInjure) result.get("data");
 					
 					// With no data (or no damage list) the three buckets stay empty and no list changes.
-					if(announcements != null && announcements.getUsedCarInjury() != null){
+					if(carInjure != null && carInjure.getUsedCarInjury() != null){
 						// Levels outside 1 to 3 go into no bucket. The buckets are only appended
 						// to here, never cleared, so each response adds to what is already there.
-						injure = (ArrayList<CarInjure.UsedCarInjury>) announcements.getUsedCarInjury();
+						injure = (ArrayList<CarInjure.UsedCarInjury>) carInjure.getUsedCarInjury();
 						// 按损伤等级分组：1 重度，2 中度，3 轻度
 						for(int i=0; i<injure.size();i++){
 							if( injure.get(i).getInjuryLevel() == 1){
@@ -136,7 +136,7 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 	 * Buckets by injury level: injure_h holds level 1, injure_m level 2 and injure_l level 3.
 	 * injure keeps the unsorted server list.
 	 */
-	CarInjure  announcements = new CarInjure();
+	CarInjure  carInjure = new CarInjure();
 	ArrayList<CarInjure.UsedCarInjury> injure_l = new ArrayList<CarInjure.UsedCarInjury>();
 	ArrayList<CarInjure.UsedCarInjury> injure_m = new ArrayList<CarInjure.UsedCarInjury>();
 	ArrayList<CarInjure.UsedCarInjury> injure_h = new ArrayList<CarInjure.UsedCarInjury>();
@@ -246,17 +246,17 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 	              holder = (ViewHolder) convertView.getTag();  
 	         }  
 		    
-	          CarInjure.UsedCarInjury announcement = injure_h.get(position);
-	    	  holder.tv_injure_position.setText("损伤位置:"+announcement.getInjuryPosition());
-	    	  holder.tv_injure_introd.setText("损伤描述:"+announcement.getInjuryRemark());
+	          CarInjure.UsedCarInjury injury = injure_h.get(position);
+	    	  holder.tv_injure_position.setText("损伤位置:"+injury.getInjuryPosition());
+	    	  holder.tv_injure_introd.setText("损伤描述:"+injury.getInjuryRemark());
 	    	  
 	    	  
 	    	 // The server sends a path that is appended to the fixed image host. Null or empty
 	    	 // paths skip the load.
-	    	 if(announcement.getInjuryImage()!=null && !announcement.getInjuryImage().equals(""))
-	    	  imageLoader.displayImage("http://images.example"+announcement.getInjuryImage(), holder.iv_injure,options);
-	    	 if(announcement.getPositionImage()!=null && !announcement.getPositionImage().equals(""))
-	    	  imageLoader.displayImage("http://images.example"+announcement.getPositionImage(), holder.iv_injure_position,options);
+	    	 if(injury.getInjuryImage()!=null && !injury.getInjuryImage().equals(""))
+	    	  imageLoader.displayImage("http://images.example"+injury.getInjuryImage(), holder.iv_injure,options);
+	    	 if(injury.getPositionImage()!=null && !injury.getPositionImage().equals(""))
+	    	  imageLoader.displayImage("http://images.example"+injury.getPositionImage(), holder.iv_injure_position,options);
 	    	 
 	    	  
 	    	return convertView;
@@ -323,16 +323,16 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 		              holder = (ViewHolder) convertView.getTag();  
 		         }  
 			    
-		          CarInjure.UsedCarInjury announcement = injure_l.get(position);
-		    	  holder.tv_injure_position.setText("损伤位置:"+announcement.getInjuryPosition());
-		    	  holder.tv_injure_introd.setText("损伤描述:"+announcement.getInjuryRemark());
+		          CarInjure.UsedCarInjury injury = injure_l.get(position);
+		    	  holder.tv_injure_position.setText("损伤位置:"+injury.getInjuryPosition());
+		    	  holder.tv_injure_introd.setText("损伤描述:"+injury.getInjuryRemark());
 		    	  
 		    	  
 		    	  
-		    	 if(announcement.getInjuryImage() != null && !announcement.getInjuryImage().equals(""))
-		    	  imageLoader.displayImage("http://images.example"+announcement.getInjuryImage(), holder.iv_injure,options);
-		    	   if(announcement.getPositionImage() != null && !announcement.getPositionImage().equals(""))
-		    	  imageLoader.displayImage("http://images.example"+announcement.getPositionImage(), holder.iv_injure_position,options);
+		    	 if(injury.getInjuryImage() != null && !injury.getInjuryImage().equals(""))
+		    	  imageLoader.displayImage("http://images.example"+injury.getInjuryImage(), holder.iv_injure,options);
+		    	   if(injury.getPositionImage() != null && !injury.getPositionImage().equals(""))
+		    	  imageLoader.displayImage("http://images.example"+injury.getPositionImage(), holder.iv_injure_position,options);
 		    	 
 		    	  
 		    	return convertView;
@@ -397,15 +397,15 @@ public class CarInjureFragment extends Fragment implements View.OnClickListener{
 		              holder = (ViewHolder) convertView.getTag();  
 		         }  
 			    
-		          CarInjure.UsedCarInjury announcement = injure_m.get(position);
-		    	  holder.tv_injure_position.setText("损伤位置:"+announcement.getInjuryPosition());
-		    	  holder.tv_injure_introd.setText("损伤描述:"+announcement.getInjuryRemark());
+		          CarInjure.UsedCarInjury injury = injure_m.get(position);
+		    	  holder.tv_injure_position.setText("损伤位置:"+injury.getInjuryPosition());
+		    	  holder.tv_injure_introd.setText("损伤描述:"+injury.getInjuryRemark());
 		    	  
-		    	 if(announcement.getInjuryImage()!=null && !announcement.getInjuryImage().equals(""))
-		    	  imageLoader.displayImage("http://images.example"+announcement.getInjuryImage(), holder.iv_injure,options);
+		    	 if(injury.getInjuryImage()!=null && !injury.getInjuryImage().equals(""))
+		    	  imageLoader.displayImage("http://images.example"+injury.getInjuryImage(), holder.iv_injure,options);
 		    	 
-		    	 if(announcement.getPositionImage()!=null && !announcement.getPositionImage().equals(""))
-		    	  imageLoader.displayImage("http://images.example"+announcement.getPositionImage(), holder.iv_injure_position,options);
+		    	 if(injury.getPositionImage()!=null && !injury.getPositionImage().equals(""))
+		    	  imageLoader.displayImage("http://images.example"+injury.getPositionImage(), holder.iv_injure_position,options);
 		    	  
 		    	return convertView;
 		    }

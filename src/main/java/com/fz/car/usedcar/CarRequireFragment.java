@@ -78,15 +78,15 @@ public class CarRequireFragment extends Fragment{
 					break;
 
 				case 0:
-					announcements = (CarRequire) result.get("data");
+					carRequire = (CarRequire) result.get("data");
 					
-					if(announcements != null){
+					if(carRequire != null){
 					 // Both lists are replaced by the server's lists. The casts need the entity
 					 // getters to return ArrayList instances at runtime, or a ClassCastException
 					 // follows. The image list may be null, hence the check below; a null repair
 					 // list becomes an empty one, as the adapter counts it.
-					 PaintImages = (ArrayList<CarRequire.UsedCarPaintImage>) announcements.getUsedCarPaintImage();
-					 Rpaints = announcements.getUsedCarRpaint() == null ? new ArrayList<CarRequire.UsedCarRpaint>() : (ArrayList<CarRequire.UsedCarRpaint>) announcements.getUsedCarRpaint();
+					 PaintImages = (ArrayList<CarRequire.UsedCarPaintImage>) carRequire.getUsedCarPaintImage();
+					 Rpaints = carRequire.getUsedCarRpaint() == null ? new ArrayList<CarRequire.UsedCarRpaint>() : (ArrayList<CarRequire.UsedCarRpaint>) carRequire.getUsedCarRpaint();
 					 
 					 // The adapter reads the Rpaints field at call time, so the new list shows
 					 // once notified.
@@ -109,7 +109,7 @@ public class CarRequireFragment extends Fragment{
 		    }
 	};
 
-	CarRequire  announcements = new CarRequire();
+	CarRequire  carRequire = new CarRequire();
 	ArrayList<CarRequire.UsedCarPaintImage> PaintImages  = new ArrayList<CarRequire.UsedCarPaintImage>();
 	ArrayList<CarRequire.UsedCarRpaint> Rpaints  = new ArrayList<CarRequire.UsedCarRpaint>();
 	
@@ -211,12 +211,12 @@ public class CarRequireFragment extends Fragment{
 	              holder = (ViewHolder) convertView.getTag();  
 	         }  
 		    
-	         CarRequire.UsedCarRpaint announcement = Rpaints.get(position);
-	    	  holder.tv_zoom_name.setText(announcement.getRepairArea());
+	         CarRequire.UsedCarRpaint repair = Rpaints.get(position);
+	    	  holder.tv_zoom_name.setText(repair.getRepairArea());
 	    	  
 	    	  // Repair type codes: 1 is repaint with putty, 2 is repaint, 3 is no repair. Other
 	    	  // values set no text.
-	    	  int type = announcement.getRepairType();
+	    	  int type = repair.getRepairType();
 	    	  if(type == 1){
 	    		  holder.tv_require_type.setText("喷漆且有腻子 ");
 	    	  }
