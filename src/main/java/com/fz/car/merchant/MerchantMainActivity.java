@@ -172,9 +172,9 @@ public class MerchantMainActivity extends BaseFragmentActivity implements View.O
 		new Thread(new Runnable() {
 			public void run() {
 				UserCarDao commonDao = UserCarDao.getInstance();
-				HashMap<String, String> commonConfigModel = new HashMap<String, String>();
-				commonConfigModel.put("UserID", String.valueOf(MyApplication.getInstance().getUser_2().getUserID()));
-				result = commonDao.getUsedCarCount(commonConfigModel);
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("UserID", String.valueOf(MyApplication.getInstance().getUser_2().getUserID()));
+				result = commonDao.getUsedCarCount(params);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();

@@ -156,10 +156,10 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		new Thread(new Runnable() {
 			public void run() {
 				UserCarDao commonDao = UserCarDao.getInstance();
-				HashMap<String, String> commonConfigModel = new HashMap<String, String>();
-				commonConfigModel.put("SortBy", "0");
-				commonConfigModel.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(commonConfigModel);
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("SortBy", "0");
+				params.put("Page", String.valueOf(page));
+				result = commonDao.getUserCar_P(params);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
