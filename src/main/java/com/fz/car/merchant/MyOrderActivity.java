@@ -69,9 +69,9 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // r is used by the tab click handling and resetTabColor, so it is set before any listener
-        // is attached.
-        r = getResources();
+        // resources is used by the tab click handling and resetTabColor, so it is set before any
+        // listener is attached.
+        resources = getResources();
         setContentView(R.layout.activity_merchant_myorder);
 
         setControl();
@@ -135,12 +135,12 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(MyOrderActivity.this,CarDeatilActivity.class);
 				// The clicked position indexes announcements directly, so the list and the adapter
 				// rows must stay in the same order.
-				intent.putExtra("carid", String.valueOf(announcements.get(arg2).getCarID()));
+				intent.putExtra("carid", String.valueOf(announcements.get(position).getCarID()));
 				startActivity(intent);
 			}
 		});
@@ -156,10 +156,10 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		new Thread(new Runnable() {
 			public void run() {
 				UserCarDao commonDao = UserCarDao.getInstance();
-				HashMap<String, String> commonConfigModel = new HashMap<String, String>();
-				commonConfigModel.put("SortBy", "0");
-				commonConfigModel.put("Page", String.valueOf(page));
-				result = commonDao.getUserCar_P(commonConfigModel);
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("SortBy", "0");
+				params.put("Page", String.valueOf(page));
+				result = commonDao.getUserCar_P(params);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -221,40 +221,40 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
             case R.id.view_all:
                 index = 0;
                 resetTabColor();
-                tv_all.setTextColor(r.getColor(R.color.organ));
-                view_all.setBackgroundColor(r.getColor(R.color.organ));
+                tv_all.setTextColor(resources.getColor(R.color.organ));
+                view_all.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daifk:
             case R.id.view_daifk:
                 index = 1;
                 resetTabColor();
-                tv_daifk.setTextColor(r.getColor(R.color.organ));
-                view_daifk.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daifk.setTextColor(resources.getColor(R.color.organ));
+                view_daifk.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daifh:
             case R.id.view_daifh:
                 index = 2;
                 resetTabColor();
-                tv_daifh.setTextColor(r.getColor(R.color.organ));
-                view_daifh.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daifh.setTextColor(resources.getColor(R.color.organ));
+                view_daifh.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daish:
             case R.id.view_daish:
                 index = 3;
                 resetTabColor();
-                tv_daish.setTextColor(r.getColor(R.color.organ));
-                view_daish.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daish.setTextColor(resources.getColor(R.color.organ));
+                view_daish.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
             case R.id.tv_daipj:
             case R.id.view_daipj:
                 index = 4;
                 resetTabColor();
-                tv_daipj.setTextColor(r.getColor(R.color.organ));
-                view_daipj.setBackgroundColor(r.getColor(R.color.organ));
+                tv_daipj.setTextColor(resources.getColor(R.color.organ));
+                view_daipj.setBackgroundColor(resources.getColor(R.color.organ));
                 setData();
                 break;
 
@@ -262,21 +262,21 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
                 break;
         }
     }
-    Resources r;
+    Resources resources;
     /**
      * 重置tab字体颜色
      */
     private void resetTabColor(){
-        tv_all.setTextColor(r.getColor(R.color.black));
-        tv_daifk.setTextColor(r.getColor(R.color.black));
-        tv_daifh.setTextColor(r.getColor(R.color.black));
-        tv_daish.setTextColor(r.getColor(R.color.black));
-        tv_daipj.setTextColor(r.getColor(R.color.black));
-        view_all.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daifk.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daifh.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daish.setBackgroundColor(r.getColor(R.color.gray_l));
-        view_daipj.setBackgroundColor(r.getColor(R.color.gray_l));
+        tv_all.setTextColor(resources.getColor(R.color.black));
+        tv_daifk.setTextColor(resources.getColor(R.color.black));
+        tv_daifh.setTextColor(resources.getColor(R.color.black));
+        tv_daish.setTextColor(resources.getColor(R.color.black));
+        tv_daipj.setTextColor(resources.getColor(R.color.black));
+        view_all.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daifk.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daifh.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daish.setBackgroundColor(resources.getColor(R.color.gray_l));
+        view_daipj.setBackgroundColor(resources.getColor(R.color.gray_l));
     }
     
     @Override
@@ -321,18 +321,18 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Rows are read from announcements in getView, not through getItem or getItemId.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int paramInt, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.merchant_myorder_item,
@@ -353,7 +353,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			MyUseCar announcement = announcements.get(paramInt);
+			MyUseCar announcement = announcements.get(position);
 			holder.tv_carname.setText(announcement.getInformation());
 			// Mileage must parse as a number; non-numeric text throws NumberFormatException. For
 			// example, mileage "3.5" shows as "3.5万公里/" followed by the year name, while "0" shows

@@ -54,8 +54,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.licheng_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.licheng_fragment, container, false);
 
 	}
 	
@@ -114,7 +113,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				Intent intent = new Intent(PersonsFragment.this.getActivity(),
 						CarDeatilActivity.class);
@@ -162,7 +161,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 				case -99:
 					// A failed load-more page is asked for again on the next pull.
 					if (msg.arg1 == 0 && msg.arg2 == page) page--;
-					if (getActivity() != null) Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
+					if (getActivity() != null) Toast.makeText(PersonsFragment.this.getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
@@ -272,8 +271,7 @@ public class PersonsFragment extends Fragment implements PullToRefreshView.OnHea
 				holder.tv_cardrivermileage.setText(announcement.getMileage()+"万公里/"+announcement.getCarYearName());
 			}
 			// The create time is parsed as "yyyy-MM-dd HH:mm" and shown as the distance to now.
-			Date date = Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm");
-			String time = Tools.twoDateDistance(date,new Date());	
+			String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"),new Date());	
 			holder.tv_posttime.setText(time);
 			// A price of "12.8" is shown as "￥12.8万".
 			holder.tv_carprice.setText("￥"+ announcement.getPrice()+"万");

@@ -54,8 +54,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.price_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.price_fragment, container, false);
 
 	}
 	
@@ -113,7 +112,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				Intent intent = new Intent(PriceFragment.this.getActivity(),
 						CarDeatilActivity.class);
@@ -162,7 +161,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 				case -99:
 					// A failed load-more page is asked for again on the next pull.
 					if (msg.arg1 == 0 && msg.arg2 == page) page--;
-					if (getActivity() != null) Toast.makeText(PriceFragment.this.getActivity(), "网络异常,请稍候再试", 0).show();
+					if (getActivity() != null) Toast.makeText(PriceFragment.this.getActivity(), "网络异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
@@ -267,8 +266,7 @@ public class PriceFragment extends Fragment implements PullToRefreshView.OnHeade
 				holder.tv_cardrivermileage.setText(announcement.getMileage()+"万公里/"+announcement.getCarYearName());
 			}
 			// The create time is parsed with "yyyy-MM-dd HH:mm" and shown relative to now.
-			Date date = Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm");
-			String time = Tools.twoDateDistance(date,new Date());	
+			String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"),new Date());	
 			holder.tv_posttime.setText(time);
 			// "12.8" becomes "￥12.8万".
 			holder.tv_carprice.setText("￥"+ announcement.getPrice()+"万");
