@@ -1,6 +1,7 @@
 package com.fz.car.chewudaili;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class CheWuMainActivity extends BaseActivity{
 		});
 	}
 	public void setDate(){
-		Loading.showLoading(CheWuMainActivity.this, false, 1);	
+		Loading.showLoading(CheWuMainActivity.this, false, Configuration.ORIENTATION_PORTRAIT);	
 		new Thread(new Runnable() {
 			
 			@Override

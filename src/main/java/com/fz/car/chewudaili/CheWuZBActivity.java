@@ -1,6 +1,7 @@
 package com.fz.car.chewudaili;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public class CheWuZBActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	public void setData() {
-		Loading.showLoading(this, false, 1);
+		Loading.showLoading(this, false, Configuration.ORIENTATION_PORTRAIT);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,7 @@
 package com.fz.car.finance;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,7 +116,7 @@ public class FinanceMainActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void setData() {
-		Loading.showLoading(this, false,1);
+		Loading.showLoading(this, false,Configuration.ORIENTATION_PORTRAIT);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

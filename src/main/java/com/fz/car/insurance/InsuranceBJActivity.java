@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -549,7 +550,7 @@ public class InsuranceBJActivity extends BaseActivity implements
 	};
 
 	public void post() {
-		Loading.showLoading(this, true, 0);
+		Loading.showLoading(this, true, Configuration.ORIENTATION_UNDEFINED);
 		Loading.progressDialog.setMessage("正在提交中...");
 		Loading.progressDialog
 				.setMessageColor(getResources().getColor(R.color.white));

@@ -1,6 +1,7 @@
 package com.fz.car.insurance;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,7 +126,7 @@ public class InsuranceMainActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void setData() {
 		// handleMessage dismisses this for every message, whether the fetch succeeded or failed.
-		Loading.showLoading(this, false, 1);
+		Loading.showLoading(this, false, Configuration.ORIENTATION_PORTRAIT);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
