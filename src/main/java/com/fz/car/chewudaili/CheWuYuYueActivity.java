@@ -35,8 +35,6 @@ import com.fz.car.utily.ToastUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Booking form for one service, optionally at one office. On success it opens CheWuDetailActivity

@@ -21,8 +21,6 @@ import com.fz.car.pop.SelectInsuranceItemPop;
 import com.fz.car.utily.ToastUtil;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 保险购买页面

@@ -33,8 +33,6 @@ import com.fz.car.utily.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 添加爱车
