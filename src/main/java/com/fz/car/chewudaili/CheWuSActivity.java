@@ -112,18 +112,17 @@ public class CheWuSActivity extends BaseActivity
         {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id)
             {
                 Intent intent = new Intent(CheWuSActivity.this, CheWuZBActivity.class);
-               // arg2 is the grid position, which equals the index in list because getView draws
-               // list in order.
-               intent.putExtra("OfficeID", list.get(arg2).getOfficeID());
-               intent.putExtra("OfficeName", list.get(arg2).getOfficeName());
+               // The grid position equals the index in list because getView draws list in order.
+               intent.putExtra("OfficeID", list.get(position).getOfficeID());
+               intent.putExtra("OfficeName", list.get(position).getOfficeName());
                intent.putExtra("ServiceID", ServiceID);
                intent.putExtra("ServiceName", ServiceName);
-               intent.putExtra("tel", list.get(arg2).getContactsMobile());
-               intent.putExtra("OfficeBrief", list.get(arg2).getOfficeBrief());
+               intent.putExtra("tel", list.get(position).getContactsMobile());
+               intent.putExtra("OfficeBrief", list.get(position).getOfficeBrief());
 
                startActivity(intent);
             }
@@ -169,19 +168,19 @@ public class CheWuSActivity extends BaseActivity
          * getItem and getItemId are placeholders. The click listener reads list directly instead.
          */
         @Override
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
             ViewHolder holder = null;
             // Reuses recycled cells through the ViewHolder tag, so findViewById runs once per
