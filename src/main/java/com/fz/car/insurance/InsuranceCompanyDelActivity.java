@@ -22,7 +22,7 @@ public class InsuranceCompanyDelActivity extends BaseActivity implements View.On
 	private TextView tv_title, tv_apply,service_name;// 标题
 	private WebView webView;
 	
-	InsuranceCompany chewumsg = new InsuranceCompany();
+	InsuranceCompany company = new InsuranceCompany();
 	
 	String ServiceID;
 	String ServiceName;
@@ -37,7 +37,7 @@ public class InsuranceCompanyDelActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This replaces the field's initial value. The list screen's item click puts this extra.
-		chewumsg = (InsuranceCompany) getIntent().getSerializableExtra("msg");
+		company = (InsuranceCompany) getIntent().getSerializableExtra("msg");
 
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnFail(R.drawable.mini_avatar_shadow).showImageForEmptyUri(R.drawable.mini_avatar_shadow)
@@ -66,22 +66,22 @@ public class InsuranceCompanyDelActivity extends BaseActivity implements View.On
 
 		webView = (WebView) findViewById(R.id.webview);
 
-		if (chewumsg != null && chewumsg.getCompanyLogo() != null) {
+		if (company != null && company.getCompanyLogo() != null) {
 			// Logo paths are relative and get the management host prefixed. A null logo leaves the
 			// image view as the layout sets it.
-			imageLoader.displayImage("http://manage.carinsurance.example" + chewumsg.getCompanyLogo(), iv_logo, options);
+			imageLoader.displayImage("http://manage.carinsurance.example" + company.getCompanyLogo(), iv_logo, options);
 		}
 
 		// Relative article image paths in the brief are made absolute
-		if (chewumsg != null && chewumsg.getCompanyBrief() != null) {
-			String html = chewumsg.getCompanyBrief().replace("/Upload/Images/Article/",
+		if (company != null && company.getCompanyBrief() != null) {
+			String html = company.getCompanyBrief().replace("/Upload/Images/Article/",
 					"http://manage.carinsurance.example/Upload/Images/Article/");
 			// The base URL is null, so the brief's images load only through the absolute paths
 			// made above.
 			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		}
 		 
-		service_name.setText(chewumsg.getCompanyName() + "介绍");
+		service_name.setText(company.getCompanyName() + "介绍");
 
 	}
 
@@ -94,7 +94,7 @@ public class InsuranceCompanyDelActivity extends BaseActivity implements View.On
 
 			intent = new Intent(this, InsuranceBuyActivity.class);
 			// The company ID is sent as a string, and "cartype" is always "new" from this screen.
-			intent.putExtra("companyid", String.valueOf(chewumsg.getCompanyID()));
+			intent.putExtra("companyid", String.valueOf(company.getCompanyID()));
 			intent.putExtra("cartype", "new");
 
 			break;
