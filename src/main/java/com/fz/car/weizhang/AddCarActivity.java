@@ -83,7 +83,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 
 	int flag;
 
-	CarAttribute announcements = new CarAttribute();
+	CarAttribute carAttribute = new CarAttribute();
 
 	ArrayList<Caryear> caryears = new ArrayList<Caryear>();
 
@@ -94,7 +94,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 	ArrayList<Caryear> carmodels = new ArrayList<Caryear>();
 
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	HashMap<String, Object> result1 = new HashMap<String, Object>();
+	HashMap<String, Object> cartypeResult = new HashMap<String, Object>();
 
 	ArrayList<Cartype> cartypes = new ArrayList<Cartype>();
 
@@ -128,7 +128,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 			public void run() {
 				UserCenterDao dao = UserCenterDao.getInstance();
 				HashMap<String, String> map = new HashMap<String, String>();
-				result1 = dao.getCarType(map);
+				cartypeResult = dao.getCarType(map);
 				handler.sendEmptyMessage(3);
 			}
 		}).start();
@@ -427,17 +427,17 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 				// lists as they were.
 				switch (status) {
 				case 0:
-					announcements = (CarAttribute) result.get("data");
+					carAttribute = (CarAttribute) result.get("data");
 					// The lists are replaced only when data is present. Otherwise the empty lists
 					// from construction stay, and the popups show nothing.
-					if (announcements != null) {
-						caryears = (ArrayList<Caryear>) announcements
+					if (carAttribute != null) {
+						caryears = (ArrayList<Caryear>) carAttribute
 								.getCarYear();
-						cardischanrges = (ArrayList<Caryear>) announcements
+						cardischanrges = (ArrayList<Caryear>) carAttribute
 								.getCarDischarge();
-						carlevels = (ArrayList<Caryear>) announcements
+						carlevels = (ArrayList<Caryear>) carAttribute
 								.getCarLevel();
-						carmodels = (ArrayList<Caryear>) announcements
+						carmodels = (ArrayList<Caryear>) carAttribute
 								.getCarModel();
 					}
 					break;
@@ -482,10 +482,10 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 				}
 				break;
 			case 3:
-				int status3 = (Integer) result1.get("status");
+				int status3 = (Integer) cartypeResult.get("status");
 				switch (status3) {
 				case 0:
-					cartypes = (ArrayList<Cartype>) result1.get("data");
+					cartypes = (ArrayList<Cartype>) cartypeResult.get("data");
 					break;
 				case 1:
 					ToastUtil.show(getApplicationContext(), "获取车类型数据失败!");
@@ -521,9 +521,9 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 			// Every popup list has the id lv_car, so the flag set in onClick picks the list and
 			// the field the chosen item belongs to.
 			if (flag == 6) {// 车类型
-				Cartype caryear = carTypePop.carattrs.get(position);
-				tv_car_type.setText(caryear.getCarTypeName());
-				CarType = caryear.getCarTypeID();
+				Cartype cartype = carTypePop.carattrs.get(position);
+				tv_car_type.setText(cartype.getCarTypeName());
+				CarType = cartype.getCarTypeID();
 				carTypePop.hidden();
 			} else {
 				Caryear caryear = carAttrPop.carattrs.get(position);
