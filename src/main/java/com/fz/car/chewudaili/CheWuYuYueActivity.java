@@ -160,10 +160,10 @@ public class CheWuYuYueActivity extends BaseActivity implements
             OfficeID = getIntent().getStringExtra("OfficeID");
         }
         ServiceID  = getIntent().getStringExtra("ServiceID");
-        String sericeName = getIntent().getStringExtra("ServiceName");
+        String serviceName = getIntent().getStringExtra("ServiceName");
         // The ServiceName extra must be present, because contains is called on it with no null
         // check.
-        if (sericeName.contains("新车上牌")) {
+        if (serviceName.contains("新车上牌")) {
             // When the name contains this text, the plate fields are hidden, and check() stops
             // requiring a plate.
             isNewcar = true;
@@ -171,15 +171,15 @@ public class CheWuYuYueActivity extends BaseActivity implements
             view2.setVisibility(View.GONE);
             ll_carnum.setVisibility(View.GONE);
         }
-        String temp = "温馨提示:你正在填写" + sericeName + "代理的预约信息";
-        SpannableStringBuilder style = new SpannableStringBuilder(temp);
+        String tip = "温馨提示:你正在填写" + serviceName + "代理的预约信息";
+        SpannableStringBuilder style = new SpannableStringBuilder(tip);
         // The red span covers the first 5 characters. The green span starts at 10, the length of
         // the fixed prefix, and spans the name. For a 4-character name it covers characters 10 to
         // 14.
         style.setSpan(new ForegroundColorSpan(Color.RED), 0, 5,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources()
-                .getColor(R.color.green)), 10, 10 + sericeName.length(),
+                .getColor(R.color.green)), 10, 10 + serviceName.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_tishi.setText(style);
         provincePop = new SelectProvinceAliasPop(this, car_num_head);
@@ -188,7 +188,7 @@ public class CheWuYuYueActivity extends BaseActivity implements
         // Posted to the UI thread: a Timer thread may not touch the views (CalledFromWrongThreadException).
         // The 1000 ms delay gives the layout time to appear. isShown skips the focus request if
         // the field is not visible yet.
-        Runnable timerTask = new Runnable() {
+        Runnable showKeyboard = new Runnable() {
             @Override
             public void run() {
                 if(et_name.isShown()){
@@ -199,7 +199,7 @@ public class CheWuYuYueActivity extends BaseActivity implements
                 }
             }
         };
-        et_name.postDelayed(timerTask, 1000);
+        et_name.postDelayed(showKeyboard, 1000);
 
     }
 

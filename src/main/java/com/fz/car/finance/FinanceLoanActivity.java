@@ -118,8 +118,8 @@ public class FinanceLoanActivity extends BaseActivity implements View.OnClickLis
 		
 		
 		String CompanyName=getIntent().getStringExtra("CompanyName");
-		String formatTel = "温馨提示:你正在填写"+CompanyName+"的贷款信息";
-		SpannableStringBuilder style=new SpannableStringBuilder(formatTel);
+		String tip = "温馨提示:你正在填写"+CompanyName+"的贷款信息";
+		SpannableStringBuilder style=new SpannableStringBuilder(tip);
 		// Offsets 0 to 5 cover "温馨提示:" (4 characters plus the colon).
 		style.setSpan(new ForegroundColorSpan(Color.RED),0,5,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		// Offset 10 is the length of "温馨提示:你正在填写" (4 + 1 + 5). The green span then runs for the

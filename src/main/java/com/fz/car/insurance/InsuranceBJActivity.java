@@ -869,8 +869,8 @@ public class InsuranceBJActivity extends BaseActivity implements
 	private class BtnOnClickListener implements View.OnClickListener { // 日期处理/时间处理
 		private int dialogId = 0;
 
-		public BtnOnClickListener(int DialogId) {
-			this.dialogId = DialogId;
+		public BtnOnClickListener(int dialogId) {
+			this.dialogId = dialogId;
 		}
 
 		@Override
