@@ -149,7 +149,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 	protected void onRestart() {
 		super.onRestart();
 		// Resets the back-press counter so returning here always needs two fresh presses to exit.
-		flag=1;
+		backPressStep=1;
 		// Reloaded because another screen may have changed the point count.
 		user=((MyApplication) getApplication()).getUser_2();
 
@@ -387,14 +387,12 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 			Bitmap newpic = Bitmap.createScaledBitmap(pic, bWidth * d / bHeight,
 					d, true);
 			dx = (newpic.getWidth() - d) / 2;
-			Bitmap bit = Bitmap.createBitmap(newpic, dx, 0, d, d);
-			return bit;
+			return Bitmap.createBitmap(newpic, dx, 0, d, d);
 		} else {
 			Bitmap newpic = Bitmap.createScaledBitmap(pic, d, bHeight * d
 					/ bWidth, true);
 			dx = (newpic.getHeight() - d) / 2;
-			Bitmap bit = Bitmap.createBitmap(newpic, 0, dx, d, d);
-			return bit;
+			return Bitmap.createBitmap(newpic, 0, dx, d, d);
 		}
 	}
 
@@ -435,23 +433,23 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 	}
 
 
-	int flag = 1;
+	int backPressStep = 1;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first press only starts a 2-second window and consumes the event.
-			if (flag == 1) {
+			if (backPressStep == 1) {
 				time = System.currentTimeMillis();
-				flag++;
+				backPressStep++;
 				ToastUtil.show(getApplicationContext(), "再按一次退出应用");
 				return true;
-			} else if (flag == 2) {
+			} else if (backPressStep == 2) {
 				// Presses at 0 and 1500 ms exit; at 0 and 2500 ms the second press starts a new
 				// window instead.
 				if (System.currentTimeMillis() - time > 2000) {
-					flag = 1;
+					backPressStep = 1;
 					time = System.currentTimeMillis();
-					flag++;
+					backPressStep++;
 					ToastUtil.show(getApplicationContext(), "再按一次退出应用");
 					return true;
 				} else {
