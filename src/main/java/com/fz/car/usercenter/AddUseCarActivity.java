@@ -51,19 +51,19 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 	SelectCarTypePop carTypePop;
 	boolean isChange;
 	User user;
-	HashMap<String, Object> result = new HashMap<String, Object>();
-	HashMap<String, Object> result1 = new HashMap<String, Object>();
-	CarAttribute announcements = new CarAttribute();
+	HashMap<String, Object> attributeResult = new HashMap<String, Object>();
+	HashMap<String, Object> cartypeResult = new HashMap<String, Object>();
+	CarAttribute carAttribute = new CarAttribute();
 
 	ArrayList<CarAttribute.Caryear> caryears = new ArrayList<CarAttribute.Caryear>();
-	ArrayList<CarAttribute.Caryear> cardischanrges = new ArrayList<CarAttribute.Caryear>();
+	ArrayList<CarAttribute.Caryear> cardischarges = new ArrayList<CarAttribute.Caryear>();
 	ArrayList<CarAttribute.Caryear> carlevels = new ArrayList<CarAttribute.Caryear>();
 	ArrayList<CarAttribute.Caryear> carmodels = new ArrayList<CarAttribute.Caryear>();
 	ArrayList<Cartype> cartypes = new ArrayList<Cartype>();
 
 	/**
-	 * Runs on the main thread. Workers store their reply in result or result1 before sending the
-	 * message, so each case reads a map that is already filled.
+	 * Runs on the main thread. Workers store their reply in attributeResult or
+	 * cartypeResult before sending the message, so each case reads a map that is already filled.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -71,21 +71,21 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			case 0:
 				// what 0 carries the attribute lists. Until it arrives, the year, level, model and
 				// discharge lists stay empty, so a popup opened earlier shows no rows.
-				int status = (Integer) result.get("status");
+				int status = (Integer) attributeResult.get("status");
 				switch (status) {
 				case 0:
-					announcements = (CarAttribute) (result.get("data"));
-					if (announcements != null) {
+					carAttribute = (CarAttribute) (attributeResult.get("data"));
+					if (carAttribute != null) {
 
 						// Each list is replaced, not refilled. A popup built before this point
 						// keeps the old list it was given.
-						caryears = (ArrayList<CarAttribute.Caryear>) (announcements
+						caryears = (ArrayList<CarAttribute.Caryear>) (carAttribute
 								.getCarYear());
-						cardischanrges = (ArrayList<CarAttribute.Caryear>) (announcements
+						cardischarges = (ArrayList<CarAttribute.Caryear>) (carAttribute
 								.getCarDischarge());
-						carlevels = (ArrayList<CarAttribute.Caryear>) (announcements
+						carlevels = (ArrayList<CarAttribute.Caryear>) (carAttribute
 								.getCarLevel());
-						carmodels = (ArrayList<CarAttribute.Caryear>) (announcements
+						carmodels = (ArrayList<CarAttribute.Caryear>) (carAttribute
 								.getCarModel());
 
 					}
@@ -116,10 +116,10 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			case 2:
 				// what 2 carries the car types. On status 1 or -99, cartypes keeps its previous
 				// contents.
-				int status1 = (Integer) result1.get("status");
+				int status1 = (Integer) cartypeResult.get("status");
 				switch (status1) {
 				case 0:
-					cartypes = (ArrayList<Cartype>) (result1.get("data"));
+					cartypes = (ArrayList<Cartype>) (cartypeResult.get("data"));
 					break;
 				case 1:
 					ToastUtil.show(getApplicationContext(), "获取车类型数据失败!");
@@ -136,7 +136,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 	};
 
 	/** request code of the pending selection activity */
-	int flag = -1;
+	int pickRequestCode = -1;
 	/** which selection list the popup currently shows */
 	int type = 0;
 	int resultCode = -1;
@@ -169,7 +169,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				UserCenterDao dao = UserCenterDao.getInstance();
 				HashMap<String, String> map = new HashMap<String, String>();
-				result = dao.getCarAttri(map);
+				attributeResult = dao.getCarAttri(map);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -183,7 +183,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				UserCenterDao dao = UserCenterDao.getInstance();
 				HashMap<String, String> map = new HashMap<String, String>();
-				result1 = dao.getCarType(map);
+				cartypeResult = dao.getCarType(map);
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
@@ -271,7 +271,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_select_car_version:
 			// Request code 1 is matched in onActivityResult to fill brand and version.
-			flag = 1;
+			pickRequestCode = 1;
 			intent = new Intent(this, SelectCarActivity.class);
 			break;
 		case R.id.tv_car_time:
@@ -292,10 +292,10 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			if (carAttrPop != null) {
 				carAttrPop = null;
 				carAttrPop = new SelectCarAttrPop(this, et_car_pl,
-						cardischanrges);
+						cardischarges);
 			} else {
 				carAttrPop = new SelectCarAttrPop(this,et_car_pl,
-						cardischanrges);
+						cardischarges);
 			}
 			carAttrPop.pop_title.setText("请选择车辆排量");
 			carAttrPop.isShowing(et_car_pl);
@@ -315,14 +315,14 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_car_zoom:
 			// Request code 0 is matched in onActivityResult to fill the region.
-			flag = 0;
+			pickRequestCode = 0;
 			intent = new Intent(this, SelectCityActivity.class);
 			break;
 		}
-		// intent is non-null only in the two cases that also set flag, so an activity always
-		// starts with a matching request code.
-		if (intent != null && flag != -1) {
-			startActivityForResult(intent, flag);
+		// intent is non-null only in the two cases that also set pickRequestCode, so an activity
+		// always starts with a matching request code.
+		if (intent != null && pickRequestCode != -1) {
+			startActivityForResult(intent, pickRequestCode);
 		}
 
 	}
@@ -437,8 +437,8 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("CarName", et_car_name.getText().toString().trim());//车名
 		intent.putExtra("CarStyle", et_car_kuans.getText().toString().trim());//款式
 		intent.putExtra("CarColor", et_car_color.getText().toString().trim());//颜色
-		intent.putExtra("Price", String.valueOf(et_car_sale_price.getText().toString().trim()));//价格
-		intent.putExtra("BuyCarPrice", String.valueOf(et_car_price.getText().toString().trim()));//购车价格
+		intent.putExtra("Price", et_car_sale_price.getText().toString().trim());//价格
+		intent.putExtra("BuyCarPrice", et_car_price.getText().toString().trim());//购车价格
 		intent.putExtra("UserID", String.valueOf(user.getUserID()));//用户ID
 		intent.putExtra("Grade", et_car_rating.getText().toString().trim());//成色
 		intent.putExtra("ContactsName", et_contact.getText().toString().trim());//联系人名字
@@ -507,16 +507,16 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long itemId) {
 		int id = parent.getId();
 		switch (id) {
 		case R.id.lv_car:
 			isChange = true;
 			if (type == 5) {
 				// position indexes the popup's own list, which is the one it was built with.
-				Cartype caryear = carTypePop.carattrs.get(position);
-				tv_car_type.setText(caryear.getCarTypeName());
-				CarType = caryear.getCarTypeID();
+				Cartype cartype = carTypePop.carattrs.get(position);
+				tv_car_type.setText(cartype.getCarTypeName());
+				CarType = cartype.getCarTypeID();
 				carTypePop.hidden();
 			} else {
 				CarAttribute.Caryear caryear = carAttrPop.carattrs.get(position);

@@ -43,7 +43,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private static final String TAG = "MineActivity-->";
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	CarAttribute announcements = new CarAttribute();
+	CarAttribute carAttribute = new CarAttribute();
 	SelectPicPopupWindow menuWindow; // 自定义的图片选择弹出框
 	ImageView iv_car_head, iv_car_left_right, iv_car_behind, iv_car_indoor,
 			iv_car_dash;
@@ -88,7 +88,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 	DisplayImageOptions options;
 	Bitmap bmp;
 
-	int flag = -1;
+	int photoIndex = -1;
 	ArrayList<String> urls = new ArrayList<String>();
 	// 按图片位置(1-5)保存的本地图片路径
 	HashMap<Integer, String> fileUrls = new HashMap<Integer, String>();
@@ -110,25 +110,25 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 	}
 
 	public void showPhoto() {
-		switch (flag) {
+		switch (photoIndex) {
 		case 1:
-			imageLoader.displayImage("file://" + fileUrls.get(flag),
+			imageLoader.displayImage("file://" + fileUrls.get(photoIndex),
 					iv_car_head, options);
 			break;
 		case 2:
-			imageLoader.displayImage("file://" + fileUrls.get(flag),
+			imageLoader.displayImage("file://" + fileUrls.get(photoIndex),
 					iv_car_left_right, options);
 			break;
 		case 3:
-			imageLoader.displayImage("file://" + fileUrls.get(flag),
+			imageLoader.displayImage("file://" + fileUrls.get(photoIndex),
 					iv_car_behind, options);
 			break;
 		case 4:
-			imageLoader.displayImage("file://" + fileUrls.get(flag),
+			imageLoader.displayImage("file://" + fileUrls.get(photoIndex),
 					iv_car_indoor, options);
 			break;
 		case 5:
-			imageLoader.displayImage("file://" + fileUrls.get(flag),
+			imageLoader.displayImage("file://" + fileUrls.get(photoIndex),
 					iv_car_dash, options);
 			break;
 
@@ -188,23 +188,23 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_car_head:
 
-			flag = 1;
+			photoIndex = 1;
 			showPop(iv_car_head);
 			break;
 		case R.id.iv_car_left_right:
-			flag = 2;
+			photoIndex = 2;
 			showPop(iv_car_left_right);
 			break;
 		case R.id.iv_car_behind:
-			flag = 3;
+			photoIndex = 3;
 			showPop(iv_car_behind);
 			break;
 		case R.id.iv_car_indoor:
-			flag = 4;
+			photoIndex = 4;
 			showPop(iv_car_indoor);
 			break;
 		case R.id.iv_car_dash:
-			flag = 5;
+			photoIndex = 5;
 			showPop(iv_car_dash);
 			break;
 		case R.id.tv_check:
@@ -233,7 +233,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 
 				try {
 					bmp = BitmapUtil.getimage("/mnt/sdcard/carfriend");
-					saveFile(bmp,"photo" + flag);
+					saveFile(bmp,"photo" + photoIndex);
 				}catch(IOException ie) {
 					ie.printStackTrace();
 				} catch (OutOfMemoryError e) {
@@ -291,7 +291,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 						}
 						if (bmp != null) {
 							try {
-								saveFile(bmp, "photo" + flag);
+								saveFile(bmp, "photo" + photoIndex);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -322,7 +322,7 @@ public class AddUseCarSecondActivity extends BaseActivity implements
 		bos.close();
 		bmp.recycle();
 		bmp = null;
-		fileUrls.put(flag, getApplicationContext().getFilesDir() + "/"
+		fileUrls.put(photoIndex, getApplicationContext().getFilesDir() + "/"
 				+ fileName);
 		handler.sendEmptyMessage(0);
 	}
