@@ -39,8 +39,8 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 		setContentView(R.layout.activity_modify_person_msg);
 		setControl();
 
-		// Order matters: setControl has already set Province and City from the user, and the city
-		// and area loads send those ids.
+		// Order matters: setControl has already set provinceId and cityId from the user, and the
+		// city and area loads send those ids.
 		setProvinceData();
 		setCityData();
 		setAreaData();
@@ -103,17 +103,17 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 		}
 		// The user's region fields must hold decimal integer text; anything else, including null,
 		// throws NumberFormatException here. -1 marks a level as not chosen.
-		Province = Integer.valueOf(user.getProvince());
-		City = Integer.valueOf(user.getCity());
-		Region = Integer.valueOf(user.getRegion());
-		Log.d("Province-->", Province+"--");
-		Log.d("City-->", City+"--");
-		Log.d("Region-->", Region+"--");
+		provinceId = Integer.valueOf(user.getProvince());
+		cityId = Integer.valueOf(user.getCity());
+		regionId = Integer.valueOf(user.getRegion());
+		Log.d("Province-->", provinceId+"--");
+		Log.d("City-->", cityId+"--");
+		Log.d("Region-->", regionId+"--");
 	}
 
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	HashMap<String, Object> result1 = new HashMap<String, Object>();
-	HashMap<String, Object> result2 = new HashMap<String, Object>();
+	HashMap<String, Object> cityResult = new HashMap<String, Object>();
+	HashMap<String, Object> areaResult = new HashMap<String, Object>();
 	SelectRegionPop pop;
 
 	ArrayList<Province> provinces = new ArrayList<Province>();
@@ -141,11 +141,11 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				WeiZhangDao ProvinceDao = WeiZhangDao.getInstance();
+				WeiZhangDao dao = WeiZhangDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
-				// Province is read when the thread runs, not when it is started.
-				hashMap.put("ProvinceID", String.valueOf(Province));
-				result1 = ProvinceDao.getCityName_1(hashMap);
+				// provinceId is read when the thread runs, not when it is started.
+				hashMap.put("ProvinceID", String.valueOf(provinceId));
+				cityResult = dao.getCityName_1(hashMap);
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
@@ -156,10 +156,10 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				WeiZhangDao ProvinceDao = WeiZhangDao.getInstance();
+				WeiZhangDao dao = WeiZhangDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
-				hashMap.put("CityID", String.valueOf(City));
-				result2 = ProvinceDao.getAreaName(hashMap);
+				hashMap.put("CityID", String.valueOf(cityId));
+				areaResult = dao.getAreaName(hashMap);
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
@@ -170,24 +170,24 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				WeiZhangDao ProvinceDao = WeiZhangDao.getInstance();
+				WeiZhangDao dao = WeiZhangDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
 				hashMap.put("NickName", et_nickname.getText().toString().trim());
 				hashMap.put("Sex", String.valueOf(sex));
-				// Sends the most specific level chosen. With Province 3, City 12 and Region -1,
-				// the server gets "12".
-				if (Region != -1) {
-					hashMap.put("Region", String.valueOf(Region));
-				}else if (City != -1) {
-					hashMap.put("Region", String.valueOf(City));
+				// Sends the most specific level chosen. With provinceId 3, cityId 12 and
+				// regionId -1, the server gets "12".
+				if (regionId != -1) {
+					hashMap.put("Region", String.valueOf(regionId));
+				}else if (cityId != -1) {
+					hashMap.put("Region", String.valueOf(cityId));
 				}else {
-					hashMap.put("Region", String.valueOf(Province));
+					hashMap.put("Region", String.valueOf(provinceId));
 				}
 				hashMap.put("Address", et_address.getText().toString().trim());
 				// The reply goes into the same map the province load uses, which is why message 3
 				// reads result.
-				result = ProvinceDao.modifyPersonMsg(hashMap);
+				result = dao.modifyPersonMsg(hashMap);
 				handler.sendEmptyMessage(3);
 			}
 		}).start();
@@ -211,7 +211,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 					break;
 				case 0:
 					provinces = (ArrayList<Province>) result.get("data");
-					if (provinces != null && Province == -1) {
+					if (provinces != null && provinceId == -1) {
 						for (Province p : provinces) {
 							if (p.getId().equals(user.getProvince())
 									&& !p.getName().equals("")) {
@@ -219,11 +219,11 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 							}
 						}
 					}
-					// flag stays 0 until a picker has been opened; after that, the open list is
-					// refreshed in place (its picker is handed the list that came, which is the one
-					// onItemClick reads), unless onDestroy has already cleared pop.
-					if (flag != 0 && pop != null) {
-						if (flag == 1) pop.announcements = provinces;
+					// pickerLevel stays 0 until a picker has been opened; after that, the open list
+					// is refreshed in place (its picker is handed the list that came, which is the
+					// one onItemClick reads), unless onDestroy has already cleared pop.
+					if (pickerLevel != 0 && pop != null) {
+						if (pickerLevel == 1) pop.announcements = provinces;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -232,14 +232,14 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				int status1 = (Integer) result1.get("status");
+				int status1 = (Integer) cityResult.get("status");
 				switch (status1) {
 				case -99:
 					ToastUtil.show(getApplicationContext(), "网络异常,请稍后重试!");
 					break;
 				case 0:
-					citys = (ArrayList<Province>) result1.get("data");
-					if (citys != null && City == -1) {
+					citys = (ArrayList<Province>) cityResult.get("data");
+					if (citys != null && cityId == -1) {
 						for (Province p : citys) {
 							if (p.getId().equals(user.getCity())
 									&& !p.getName().equals("")) {
@@ -247,8 +247,8 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 							}
 						}
 					}
-					if (flag != 0 && pop != null) {
-						if (flag == 2) pop.announcements = citys;
+					if (pickerLevel != 0 && pop != null) {
+						if (pickerLevel == 2) pop.announcements = citys;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -257,14 +257,14 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				int status2 = (Integer) result2.get("status");
+				int status2 = (Integer) areaResult.get("status");
 				switch (status2) {
 				case -99:
 					ToastUtil.show(getApplicationContext(), "网络异常,请稍后重试!");
 					break;
 				case 0:
-					areas = (ArrayList<Province>) result2.get("data");
-					if (areas != null && Region == -1) {
+					areas = (ArrayList<Province>) areaResult.get("data");
+					if (areas != null && regionId == -1) {
 						for (Province p : areas) {
 							if (p.getId().equals(user.getRegion())
 									&& !p.getName().equals("")) {
@@ -272,8 +272,8 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 							}
 						}
 					}
-					if (flag != 0 && pop != null) {
-						if (flag == 3) pop.announcements = areas;
+					if (pickerLevel != 0 && pop != null) {
+						if (pickerLevel == 3) pop.announcements = areas;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -294,9 +294,9 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 					user.setAddress(et_address.getText().toString().trim());
 					user.setNickName(et_nickname.getText().toString().trim());
 					user.setSex(String.valueOf(sex));
-					user.setProvince(String.valueOf(Province));
-					user.setCity(String.valueOf(City));
-					user.setRegion(String.valueOf(Region));
+					user.setProvince(String.valueOf(provinceId));
+					user.setCity(String.valueOf(cityId));
+					user.setRegion(String.valueOf(regionId));
 					((MyApplication) getApplication()).setUser(user);
 					MyApplication.PROVINCE = sp_province.getText().toString()
 							.trim();
@@ -321,7 +321,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 	public boolean check() {
 		if (et_nickname.getText().toString().trim().length() > 0) {
 			if (et_address.getText().toString().trim().length() > 0) {
-				if (Province == -1 && City == -1 && Region == -1) {
+				if (provinceId == -1 && cityId == -1 && regionId == -1) {
 					ToastUtil.show(getApplicationContext(), "地区不能为空!");
 				} else {
 					return true;
@@ -337,9 +337,9 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 
 	int sex = 1;
 	
-	int Region = -1;
-	int Province = -1;
-	int City = -1;
+	int regionId = -1;
+	int provinceId = -1;
+	int cityId = -1;
 
 	@Override
 	public void onClick(View v) {
@@ -360,17 +360,17 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 					.setImageResource(R.drawable.rb_p);
 			break;
 		case R.id.sp_province:
-			flag = 1;
+			pickerLevel = 1;
 			pop = new SelectRegionPop(this, sp_province, provinces);
 			pop.isShowing(sp_province);
 			pop.pop_title.setText("请选择省份");
 			break;
 		case R.id.sp_city:
 			// 0 is refused as well as -1, so a city list is offered only after a real province id.
-			if (Province == -1||Province==0) {
+			if (provinceId == -1||provinceId==0) {
 				ToastUtil.show(getApplicationContext(), "请先选择省份!");
 			}else {
-				flag = 2;
+				pickerLevel = 2;
 				// All three pickers anchor to sp_province.
 				pop = new SelectRegionPop(this, sp_province, citys);
 				pop.isShowing(sp_province);
@@ -378,10 +378,10 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.sp_area:
-			if (City == -1||City==0) {
+			if (cityId == -1||cityId==0) {
 				ToastUtil.show(getApplicationContext(), "请先选择城市!");
 			}else {
-				flag = 3;
+				pickerLevel = 3;
 				pop = new SelectRegionPop(this, sp_province, areas);
 				pop.isShowing(sp_province);
 				pop.pop_title.setText("请选择市区");
@@ -400,20 +400,20 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 	/**
 	 * Which picker is open: 1 for province, 2 for city, 3 for area.
 	 */
-	int flag = 0;
+	int pickerLevel = 0;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// All three lists report lv_province as the parent id, so flag decides which level was
-		// picked.
+		// All three lists report lv_province as the parent id, so pickerLevel decides which level
+		// was picked.
 		int vid = parent.getId();
 		switch (vid) {
 		case R.id.lv_province:
-			if (flag == 1) {
-				Province = Integer.valueOf(provinces.get(position).getId());
-				City = -1;
-				Region = -1;
+			if (pickerLevel == 1) {
+				provinceId = Integer.valueOf(provinces.get(position).getId());
+				cityId = -1;
+				regionId = -1;
 				sp_province.setText(provinces.get(position).getName());
 				// Picking a province clears the city and area texts and reloads cities for the new
 				// id; picking a city clears the area text and reloads areas.
@@ -421,15 +421,15 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				sp_area.setText("");
 				pop.hidden();
 				setCityData();
-			}else if (flag == 2) {
-				City = Integer.valueOf(citys.get(position).getId());
-				Region = -1;
+			}else if (pickerLevel == 2) {
+				cityId = Integer.valueOf(citys.get(position).getId());
+				regionId = -1;
 				sp_city.setText(citys.get(position).getName());
 				sp_area.setText("");
 				pop.hidden();
 				setAreaData();
-			}else if (flag == 3) {
-				Region = Integer.valueOf(areas.get(position).getId());
+			}else if (pickerLevel == 3) {
+				regionId = Integer.valueOf(areas.get(position).getId());
 				sp_area.setText(areas.get(position).getName());
 				pop.hidden();
 			}

@@ -186,11 +186,11 @@ public class MineTest {
 		ModifyPersonMsgActivity p = c.get();
 		Backend.await(() -> !p.provinces.isEmpty());
 		ListView lv = popList(p, R.id.sp_province);
-		java.util.HashMap<String, Object> before = p.result1;
+		java.util.HashMap<String, Object> before = p.cityResult;
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		c.destroy();
 		// the city list of that province comes in after the screen (and its picker) is gone
-		Backend.await(() -> p.result1 != before && p.citys == p.result1.get("data"));
+		Backend.await(() -> p.cityResult != before && p.citys == p.cityResult.get("data"));
 	}
 
 	@Test
