@@ -17,13 +17,13 @@ import com.fz.car.usercenter.entity.UserBuyCarLog;
 public class MyBuyCarLogDelActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	UserBuyCarLog myfinance;
+	UserBuyCarLog buyCarLog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Null when the extra is absent; setControl then leaves every field empty.
-		myfinance =(UserBuyCarLog) getIntent().getSerializableExtra("Log");
+		buyCarLog =(UserBuyCarLog) getIntent().getSerializableExtra("Log");
 		setContentView(R.layout.activity_userbuycarlogdel);
 		setControl();
 	}
@@ -51,18 +51,18 @@ public class MyBuyCarLogDelActivity extends BaseActivity implements
 		tv_car_num = (TextView) findViewById(R.id.tv_car_num);
 		tv_loanmoney = (TextView) findViewById(R.id.tv_loanmoney);
 
-		if (myfinance != null) {
-			tv_insurance_type.setText(myfinance.getContactsName());
-			tv_contact_name.setText(myfinance.getCreateTime());
+		if (buyCarLog != null) {
+			tv_insurance_type.setText(buyCarLog.getContactsName());
+			tv_contact_name.setText(buyCarLog.getCreateTime());
 			// isIsDeal picks between the handled and unhandled labels.
-			if (myfinance.isIsDeal()) {
+			if (buyCarLog.isIsDeal()) {
 				tv_contact_mobile.setText("已处理");
 			}else
 				tv_contact_mobile.setText("未处理");
-			tv_apply_time.setText(myfinance.getDealTime());
-			tv_order_num.setText(myfinance.getInformation());
-			tv_car_num.setText(myfinance.getDealManager());
-			tv_loanmoney.setText(myfinance.getContactsMobile());
+			tv_apply_time.setText(buyCarLog.getDealTime());
+			tv_order_num.setText(buyCarLog.getInformation());
+			tv_car_num.setText(buyCarLog.getDealManager());
+			tv_loanmoney.setText(buyCarLog.getContactsMobile());
 			
 		}
 	}
@@ -73,9 +73,9 @@ public class MyBuyCarLogDelActivity extends BaseActivity implements
 		switch (id) {
 		case R.id.tv_scan:
 			Intent intent = new Intent(this, CarDeatilActivity.class);
-			// Assumes a log was passed in, since a null myfinance throws here. The car id is sent
+			// Assumes a log was passed in, since a null buyCarLog throws here. The car id is sent
 			// as a string under "carid".
-			intent.putExtra("carid", String.valueOf(myfinance.getCarID()));
+			intent.putExtra("carid", String.valueOf(buyCarLog.getCarID()));
 			startActivity(intent);
 			break;
 

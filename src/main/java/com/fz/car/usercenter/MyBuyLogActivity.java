@@ -50,7 +50,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 	 * Backs the adapter. A header refresh replaces this reference with the server's "data" list,
 	 * or with an empty list when that entry is absent.
 	 */
-	ArrayList<UserBuyCarLog> announcements = new ArrayList<UserBuyCarLog>();
+	ArrayList<UserBuyCarLog> buyLogs = new ArrayList<UserBuyCarLog>();
 	// 无数据的时候显示图片
 	LinearLayout ll_nodata;
 	private TextView tv_nodata_tishi, tv_title;
@@ -72,7 +72,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_insurance_order);
-		// The worker threads in setData and deleteUseCar read user, so it must be set before
+		// The worker threads in setData and deleteBuyLog read user, so it must be set before
 		// setData runs.
 		user = ((MyApplication) getApplication()).getUser_2();
 		options = new DisplayImageOptions.Builder().cacheInMemory(true) // 设置下载的图片是否缓存在内存中
@@ -95,7 +95,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				Intent intent = new Intent(MyBuyLogActivity.this, MyBuyCarLogDelActivity.class);
-				intent.putExtra("Log", announcements.get(position));
+				intent.putExtra("Log", buyLogs.get(position));
 				startActivity(intent);
 			}
 		});
@@ -110,7 +110,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 
 	/**
 	 * Loads the current page on a worker thread and reports back with message 0. result is shared
-	 * with deleteUseCar, so the handler reads whichever response was written last.
+	 * with deleteBuyLog, so the handler reads whichever response was written last.
 	 */
 	public void setData() {
 		Loading.showLoading(this, false, 1);
@@ -133,8 +133,8 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 		super.onRestart();
 		// Restarts from page 1 but keeps isRefresh. When it is false, the new page is appended to
 		// the emptied list; when true, it replaces the list.
-		if (announcements != null)
-			announcements.clear();
+		if (buyLogs != null)
+			buyLogs.clear();
 		myAdapter.notifyDataSetChanged();
 		page = 1;
 		setData();
@@ -185,16 +185,16 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 				case 0:
 					if (isRefresh) {
 						// Replaces the list reference instead of copying into it.
-						announcements = (ArrayList<UserBuyCarLog>) result.get("data");
-						if (announcements == null) announcements = new ArrayList<UserBuyCarLog>();
+						buyLogs = (ArrayList<UserBuyCarLog>) result.get("data");
+						if (buyLogs == null) buyLogs = new ArrayList<UserBuyCarLog>();
 					} else {
 						ArrayList<UserBuyCarLog> tempList = (ArrayList<UserBuyCarLog>) result.get("data");
 						// A null or empty page leaves the list unchanged.
 						if (tempList != null && tempList.size() != 0)
-							announcements.addAll(tempList);
+							buyLogs.addAll(tempList);
 					}
 
-					if (announcements != null && announcements.size() > 0) {
+					if (buyLogs != null && buyLogs.size() > 0) {
 						ll_nodata.setVisibility(View.GONE);
 					} else {
 						ll_nodata.setVisibility(View.VISIBLE);
@@ -232,12 +232,12 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 		@Override
 		public int getCount() {
 			// Null-checked, though a header refresh stores an empty list when the reply has no data.
-			return announcements != null ? announcements.size() : 0;
+			return buyLogs != null ? buyLogs.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int i) {
-			// The click listener indexes announcements directly, so neither getItem nor getItemId
+			// The click listener indexes buyLogs directly, so neither getItem nor getItemId
 			// is used.
 			return null;
 		}
@@ -264,11 +264,11 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 			}
 
 			// 当前购买意向
-			final UserBuyCarLog announcement = announcements.get(i);
-			holder.tv_information.setText(announcement.getInformation());
-			holder.tv_car_year.setText("联系电话" + announcement.getContactsMobile());
+			final UserBuyCarLog buyLog = buyLogs.get(i);
+			holder.tv_information.setText(buyLog.getInformation());
+			holder.tv_car_year.setText("联系电话" + buyLog.getContactsMobile());
 
-			if (announcement.isIsDeal()) {
+			if (buyLog.isIsDeal()) {
 				holder.tv_car_saleprice.setText("处理状态:" + "已处理");
 			} else {
 				holder.tv_car_saleprice.setText("处理状态:" + "未处理");
@@ -280,7 +280,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 
 				@Override
 				public void onClick(View v) {
-					PurchaseID = String.valueOf(announcement.getPurchaseID());
+					PurchaseID = String.valueOf(buyLog.getPurchaseID());
 					showDialog();
 				}
 			});
@@ -303,7 +303,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 					@Override
 					public void onClick(View v) {
 						dialogBuilder.dismiss();
-						deleteUseCar(PurchaseID);
+						deleteBuyLog(PurchaseID);
 					}
 
 				}).setButton2Click(new View.OnClickListener() {
@@ -315,9 +315,9 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	/**
-	 * carid is the PurchaseID of the chosen row. The reply arrives as message 1.
+	 * purchaseId is the PurchaseID of the chosen row. The reply arrives as message 1.
 	 */
-	public void deleteUseCar(final String carid) {// 撤销购买意向
+	public void deleteBuyLog(final String purchaseId) {// 撤销购买意向
 		Loading.showLoading(MyBuyLogActivity.this, true, 2);
 		Loading.progressDialog.setMessage("正在撤销...");
 		Loading.progressDialog.setMessageColor(getResources().getColor(R.color.white));
@@ -328,7 +328,7 @@ public class MyBuyLogActivity extends BaseActivity implements PullToRefreshView.
 				UserCenterDao commonDao = UserCenterDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
-				hashMap.put("PurchaseID", carid);
+				hashMap.put("PurchaseID", purchaseId);
 				result = commonDao.deleteUserBuyLog(hashMap);
 				handler.sendEmptyMessage(1);
 			}

@@ -52,7 +52,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 	 * Must stay non-null: getCount and onRestart use it without a check, so a header refresh
 	 * stores an empty list here when the server's reply has no "data" entry.
 	 */
-	ArrayList<CheWuApply> announcements = new ArrayList<CheWuApply>();
+	ArrayList<CheWuApply> orders = new ArrayList<CheWuApply>();
 	// 无数据的时候显示图片
 	LinearLayout ll_nodata;
 	private TextView tv_nodata_tishi, tv_title;
@@ -98,7 +98,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MyCarServiceActivity.this, CheWuDetailActivity.class);
-				intent.putExtra("ordermsg", announcements.get(position));
+				intent.putExtra("ordermsg", orders.get(position));
 				intent.putExtra("from", "MyCarService");
 				startActivity(intent);
 			}
@@ -109,7 +109,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 	protected void onRestart() {
 		super.onRestart();
 		// Notifies right after clearing so the rows disappear while page 1 loads.
-		announcements.clear();
+		orders.clear();
 		myAdapter.notifyDataSetChanged();
 		page = 1;
 		setData();
@@ -183,16 +183,16 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 				case 0:
 					if (isRefresh) {
 						// Replaces the list reference; a missing "data" leaves an empty list.
-						announcements = (ArrayList<CheWuApply>) result.get("data");
-						if (announcements == null) announcements = new ArrayList<CheWuApply>();
+						orders = (ArrayList<CheWuApply>) result.get("data");
+						if (orders == null) orders = new ArrayList<CheWuApply>();
 					} else {
 						ArrayList<CheWuApply> tempList = (ArrayList<CheWuApply>) result.get("data");
 						// A null or empty page leaves the list unchanged.
 						if (tempList != null && tempList.size() != 0)
-							announcements.addAll(tempList);
+							orders.addAll(tempList);
 					}
 
-					if (announcements == null || announcements.size() <= 0) {
+					if (orders == null || orders.size() <= 0) {
 						showTips();
 					} else {
 						ll_nodata.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 
 		@Override
 		public int getCount() {
-			return announcements.size();
+			return orders.size();
 		}
 
 		@Override
@@ -245,24 +245,24 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 			}
 
 			// 当前车务订单
-			final CheWuApply announcement = announcements.get(i);
-			holder.tv_type.setText("项目:" + announcement.getServiceName());
-			if (announcement.isIsPay()) {
+			final CheWuApply order = orders.get(i);
+			holder.tv_type.setText("项目:" + order.getServiceName());
+			if (order.isIsPay()) {
 				holder.tv_pay_staus.setText("已支付");
 				holder.tv_pay.setVisibility(View.GONE);
 			} else {
 				holder.tv_pay_staus.setText("待支付");
 				holder.tv_pay.setVisibility(View.VISIBLE);
 			}
-			holder.tv_order_id.setText("订单编号:" + String.valueOf(announcement.getOrderCode()));
+			holder.tv_order_id.setText("订单编号:" + String.valueOf(order.getOrderCode()));
 			// Keeps only the first 10 characters. A shorter or null date throws.
-			holder.tv_time.setText("申请时间:" + announcement.getApplyDate().substring(0, 10));
-			if (announcement.isIsDeal()) {
+			holder.tv_time.setText("申请时间:" + order.getApplyDate().substring(0, 10));
+			if (order.isIsDeal()) {
 				holder.tv_do_status.setText("是否处理:是");
 			} else {
 				holder.tv_do_status.setText("是否处理:否");
 			}
-			holder.tv_price.setText("￥" + announcement.getServicePrice());
+			holder.tv_price.setText("￥" + order.getServicePrice());
 			// Rebound on every bind so a recycled row pays for its own order, not the previous
 			// one.
 			holder.tv_pay.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 					Intent intent;
 					// Either points or money above zero opens PayCenterActivity. For example,
 					// points 0 and money 0 goes to PayByPointsActivity.
-					if (announcement.getPayPoints() > 0 || announcement.getPayMoney() > 0) {
+					if (order.getPayPoints() > 0 || order.getPayMoney() > 0) {
 						intent = new Intent(MyCarServiceActivity.this, PayCenterActivity.class);
 					} else {
 						intent = new Intent(MyCarServiceActivity.this, PayByPointsActivity.class);
@@ -280,8 +280,8 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 
 					// The whole order and its code as a string go to both payment screens under
 					// the same keys.
-					intent.putExtra("ordermsg", announcement);
-					intent.putExtra("ordercode", String.valueOf(announcement.getOrderCode()));
+					intent.putExtra("ordermsg", order);
+					intent.putExtra("ordercode", String.valueOf(order.getOrderCode()));
 					intent.putExtra("type", 1);
 					startActivity(intent);
 				}

@@ -45,7 +45,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 	 * is the only thing telling which request it came from.
 	 */
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	ArrayList<MyFinanceLoan> announcements = new ArrayList<MyFinanceLoan>();;
+	ArrayList<MyFinanceLoan> loans = new ArrayList<MyFinanceLoan>();;
 	private ListView listview;
 	MyAdapter myAdapter;
 	private PullToRefreshView pullToRefreshView;
@@ -92,7 +92,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 				Intent intent = new Intent(MyFinanceLoanActivity.this,
 						MyFinanceApplyDelActivity.class);
 				intent.putExtra("financedel",
-						announcements.get(position));
+						loans.get(position));
 				// Tells the detail screen it came from this list, so its back button only closes
 				// itself.
 				intent.putExtra("from", "myfinanceloan");
@@ -148,17 +148,17 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 					// A refresh replaces the whole list. Otherwise a non-empty page is appended,
 					// which is how the first load fills the empty list with isRefresh still false.
 					if (isRefresh) {
-						announcements = (ArrayList<MyFinanceLoan>) result.get("data");
-						if (announcements == null) announcements = new ArrayList<MyFinanceLoan>();
+						loans = (ArrayList<MyFinanceLoan>) result.get("data");
+						if (loans == null) loans = new ArrayList<MyFinanceLoan>();
 						
 					} else {
 						ArrayList<MyFinanceLoan> tempList = (ArrayList<MyFinanceLoan>) result.get("data");
 						if (null != tempList && tempList.size() != 0) {
-							announcements.addAll(tempList);
+							loans.addAll(tempList);
 						}
 					}
 					// A refresh response with no "data" leaves an empty list.
-					if(announcements == null || announcements.size() <=0)
+					if(loans == null || loans.size() <=0)
 					 showTips();
 					else
 					 ll_nodata.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 		public int getCount() {
 
 			// A refresh leaves an empty list, never null; the check is kept.
-			return announcements != null ? announcements.size() : 0;
+			return loans != null ? loans.size() : 0;
 		}
 
 		@Override
@@ -270,22 +270,22 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 			}
 			// The click listener below captures this row's item, so each row cancels its own
 			// application even when views are recycled.
-			final MyFinanceLoan announcement = announcements.get(i);
-			if (announcement != null) {
+			final MyFinanceLoan loan = loans.get(i);
+			if (loan != null) {
 
-					holder.tv_carname.setText("申请人:"+announcement.getContactsName());
+					holder.tv_carname.setText("申请人:"+loan.getContactsName());
 					holder.tv_cardrivermileage.setText("联系电话:"
-							+ announcement.getContactsMobile());
+							+ loan.getContactsMobile());
 					holder.tv_posttime.setText("金融机构:"
-							+ announcement.getCompanyName());
+							+ loan.getCompanyName());
 					holder.tv_carprice.setText("金额: ￥"
-							+ announcement.getLoanMoney());
+							+ loan.getLoanMoney());
 				}
 
 			holder.tv_cancle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					financeId = String.valueOf(announcement.getLoanApplyID());
+					financeId = String.valueOf(loan.getLoanApplyID());
 					showDialog();
 				}
 			});
@@ -321,7 +321,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 							@Override
 							public void onClick(View v) {
 								dialogBuilder.dismiss();
-								deleteUseCar(financeId);
+								deleteLoanApply(financeId);
 							}
 						}).setButton2Click(new android.view.View.OnClickListener() {// 取消
 							@Override
@@ -334,7 +334,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 	 * Sends UserID and LoanApplyID, then posts message 1, whose success path triggers a full
 	 * reload.
 	 */
-	public void deleteUseCar(final String carid) {
+	public void deleteLoanApply(final String loanApplyId) {
 		Loading.showLoading(MyFinanceLoanActivity.this, true, 2);
 		Loading.progressDialog.setMessage("正在撤销...");
 		Loading.progressDialog.setMessageColor(getResources().getColor(R.color.white));
@@ -344,7 +344,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 						.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("UserID", String.valueOf(user.getUserID()));
-				hashMap.put("LoanApplyID", carid);
+				hashMap.put("LoanApplyID", loanApplyId);
 				handler.obtainMessage(1, commonDao.deleteLoan(hashMap)).sendToTarget();
 			}
 		}).start();

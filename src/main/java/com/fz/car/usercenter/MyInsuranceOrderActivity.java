@@ -38,7 +38,7 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 	private TextView tv_title;
 	MyAdapter myAdapter;
 	HashMap<String, Object>  result = new HashMap<String, Object>();
-	ArrayList<MyInsuranceOrder> announcements = new ArrayList<MyInsuranceOrder>();
+	ArrayList<MyInsuranceOrder> orders = new ArrayList<MyInsuranceOrder>();
 	int page = 1;
 	DisplayImageOptions options;
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -74,10 +74,10 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(MyInsuranceOrderActivity.this,MyInsuranceOrderDelActivity.class);
-				intent.putExtra("ordermsg", announcements.get(arg2));
+				intent.putExtra("ordermsg", orders.get(position));
 				intent.putExtra("from", "myinsurance");
 				startActivity(intent);
 			}
@@ -123,9 +123,9 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 				switch (status) {
 				case 0:
 					if (isRefresh){
-						announcements = (ArrayList<MyInsuranceOrder>) result
+						orders = (ArrayList<MyInsuranceOrder>) result
 								.get("data");
-						if (announcements == null) announcements = new ArrayList<MyInsuranceOrder>();
+						if (orders == null) orders = new ArrayList<MyInsuranceOrder>();
 
 					}
 					else{
@@ -133,11 +133,11 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 								.get("data");
 
 						if ((tempList != null) && (tempList.size() != 0)) {
-							announcements.addAll(tempList);
+							orders.addAll(tempList);
 						}
 					}
 					
-					if(announcements==null ||announcements.size()<=0){
+					if(orders==null ||orders.size()<=0){
 						showTips();
 					}else{
 						ll_nodata.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		announcements.clear();
+		orders.clear();
 		myAdapter.notifyDataSetChanged();
 		page = 1;
 		setData();
@@ -199,21 +199,21 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 
 		@Override
 		public int getCount() {
-			return announcements.size();
+			return orders.size();
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder holder;
 
 			if (view == null) {
@@ -231,12 +231,12 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 			}
 			
 			
-			final MyInsuranceOrder announcement = announcements.get(position);
-			holder.tv_order_id.setText("申请人:"+announcement.getContactsName());	
-			if(!announcement.isIsDeal()){
+			final MyInsuranceOrder order = orders.get(position);
+			holder.tv_order_id.setText("申请人:"+order.getContactsName());	
+			if(!order.isIsDeal()){
 				holder.tv_pay_staus.setText("处理中");
 				holder.tv_pay.setVisibility(View.GONE);
-			}else if(announcement.getIsPay()==1){
+			}else if(order.getIsPay()==1){
 				holder.tv_pay_staus.setText("已支付");
 				holder.tv_pay.setVisibility(View.GONE);
 			}else{
@@ -244,22 +244,22 @@ public class MyInsuranceOrderActivity extends BaseActivity implements PullToRefr
 				holder.tv_pay.setVisibility(View.VISIBLE);
 			}
 			
-			holder.tv_time.setText("申请时间:"+announcement.getApplyTime());
-			holder.tv_do_status.setText("联系方式:"+announcement.getContactsMobile());
-			holder.tv_price.setText("￥"+announcement.getCost());
+			holder.tv_time.setText("申请时间:"+order.getApplyTime());
+			holder.tv_do_status.setText("联系方式:"+order.getContactsMobile());
+			holder.tv_price.setText("￥"+order.getCost());
 			
 			holder.tv_pay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Intent intent;
-					if(announcement.getPayIntegral()>0||announcement.getPayMoney()>0){
+					if(order.getPayIntegral()>0||order.getPayMoney()>0){
 						 intent = new  Intent(MyInsuranceOrderActivity.this,PayCenterActivity.class);
 					}else{
 						 intent = new  Intent(MyInsuranceOrderActivity.this,PayByPointsActivity.class);
 					}
-					intent.putExtra("ordermsg", announcement);
-					intent.putExtra("ordercode", String.valueOf(announcement.getOrderCode()));
+					intent.putExtra("ordermsg", order);
+					intent.putExtra("ordercode", String.valueOf(order.getOrderCode()));
 					intent.putExtra("type", 2);
 					startActivity(intent);
 				}

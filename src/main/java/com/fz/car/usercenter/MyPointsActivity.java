@@ -47,7 +47,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 	 * Rows shown by the adapter. A refresh load swaps in the returned list, or an empty list when
 	 * the reply has none, so it is never null.
 	 */
-	ArrayList<MyPoints> announcements = new ArrayList<MyPoints>();
+	ArrayList<MyPoints> records = new ArrayList<MyPoints>();
 	private TextView tv_title;
 	int page = 1;// 加载
 	/**
@@ -125,16 +125,16 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 					break;
 				case 0:
 					if (isRefresh) {
-						announcements = (ArrayList<MyPoints>) result.get("data");
-						if (announcements == null) announcements = new ArrayList<MyPoints>();
+						records = (ArrayList<MyPoints>) result.get("data");
+						if (records == null) records = new ArrayList<MyPoints>();
 					} else {
 						// A null or empty page adds nothing, so pulling past the last page keeps
 						// the current rows.
 						ArrayList<MyPoints> tempList = (ArrayList<MyPoints>) result.get("data");
 						if (tempList != null && tempList.size() != 0)
-							announcements.addAll(tempList);
+							records.addAll(tempList);
 					}
-					if (announcements == null || announcements.size() <= 0) {
+					if (records == null || records.size() <= 0) {
 						showTips();
 					} else {
 						ll_nodata.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 		super.onRestart();
 		// Rows are cleared first so an appending reload does not show them twice, and page 1 is
 		// loaded again.
-		announcements.clear();
+		records.clear();
 		myAdapter.notifyDataSetChanged();
 		page = 1;
 		setData();
@@ -197,7 +197,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 
 		@Override
 		public int getCount() {
-			return announcements != null ? announcements.size() : 0;
+			return records != null ? records.size() : 0;
 		}
 
 		@Override
@@ -225,20 +225,20 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MyPoints announcement = announcements.get(i);
-			if (announcement != null) {
+			MyPoints record = records.get(i);
+			if (record != null) {
 				// Codes are 1 for expense, 0 for income and 2 for refund. Other values set no
 				// text, so a reused row view keeps its previous label.
-				if (announcement.getConsume() == 1) {
+				if (record.getConsume() == 1) {
 					holder.tv_consumetype.setText("消费类型:支出");
-				} else if (announcement.getConsume() == 0) {
+				} else if (record.getConsume() == 0) {
 					holder.tv_consumetype.setText("消费类型:收入");
-				} else if (announcement.getConsume() == 2) {
+				} else if (record.getConsume() == 2) {
 					holder.tv_consumetype.setText("消费类型:返还");
 				}
 				// The label "积分:" is three characters, so the span from index 3 colours only the
 				// number. For example, "积分:50" has length 5 and "50" is coloured.
-				holder.tv_points.setText(String.valueOf("积分:" + announcement.getIntegralCount()));
+				holder.tv_points.setText(String.valueOf("积分:" + record.getIntegralCount()));
 				String str = holder.tv_points.getText().toString().trim();
 				SpannableStringBuilder style = new SpannableStringBuilder(str);
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.organ)), 3, str.length(),
@@ -248,7 +248,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 				// Codes group by hundreds: 1xx for registration and login, 2xx for insurance, 3xx
 				// for car services and 401 for used-car posting. Unlisted codes leave the previous
 				// label on a reused view.
-				switch (announcement.getIntegralType()) {
+				switch (record.getIntegralType()) {
 				case 100:
 					holder.tv_pointstype.setText("积分类型:注册积分");
 					break;
@@ -289,8 +289,8 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 					holder.tv_pointstype.setText("积分类型:发布二手车积分");
 					break;
 				}
-				holder.tv_time.setText(announcement.getCreateTime());
-				holder.tv_remark.setText("备注:" + announcement.getRemark());
+				holder.tv_time.setText(record.getCreateTime());
+				holder.tv_remark.setText("备注:" + record.getRemark());
 			}
 			return convertView;
 		}

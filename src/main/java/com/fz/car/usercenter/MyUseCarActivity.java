@@ -49,7 +49,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 	private ListView listview;
 	MyAdapter myAdapter;
 	private PullToRefreshView pullToRefreshView;
-	ArrayList<MyUseCar> announcements = new ArrayList<MyUseCar>();
+	ArrayList<MyUseCar> cars = new ArrayList<MyUseCar>();
 	private TextView tv_title;
 	int page = 1;// 加载
 	boolean isRefresh;// 刷新
@@ -129,20 +129,20 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 					// The add button is shown only after a list load succeeds.
 					iv_add.setVisibility(View.VISIBLE);
 					if (isRefresh) {
-						announcements = (ArrayList<MyUseCar>) result.get("data");
-						if (announcements == null) announcements = new ArrayList<MyUseCar>();
+						cars = (ArrayList<MyUseCar>) result.get("data");
+						if (cars == null) cars = new ArrayList<MyUseCar>();
 					} else {
 						ArrayList<MyUseCar> tempList = (ArrayList<MyUseCar>) result.get("data");
 						if (tempList != null && tempList.size() != 0)
-							announcements.addAll(tempList);
+							cars.addAll(tempList);
 					}
-					if (announcements == null || announcements.size() <= 0) {
+					if (cars == null || cars.size() <= 0) {
 						ll_nodata.setVisibility(View.VISIBLE);
 						MyApplication.usercarcount = 0;
 					} else {
 						ll_nodata.setVisibility(View.GONE);
 						// The count follows the list, and it caps new posts at two.
-						MyApplication.usercarcount = announcements.size();
+						MyApplication.usercarcount = cars.size();
 					}
 					myAdapter.notifyDataSetChanged();
 					break;
@@ -174,8 +174,8 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (announcements != null) {
-			announcements.clear();
+		if (cars != null) {
+			cars.clear();
 		}
 		myAdapter.notifyDataSetChanged();
 		// Restarting goes back to page 1. isRefresh keeps whatever value it last had.
@@ -220,7 +220,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 
 		@Override
 		public int getCount() {
-			return announcements != null ? announcements.size() : 0;
+			return cars != null ? cars.size() : 0;
 		}
 
 		@Override
@@ -249,21 +249,21 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final MyUseCar announcement = announcements.get(i);
-			holder.tv_information.setText(announcement.getInformation());
+			final MyUseCar car = cars.get(i);
+			holder.tv_information.setText(car.getInformation());
 			// Mileage must parse as a number, or parseDouble throws. "3.5" shows as "3.5万公里/"
 			// followed by the year name. A null or zero mileage shows the year name alone.
-			if (announcement.getMileage() != null && !(Double.parseDouble(announcement.getMileage()) == 0)) {
-				holder.tv_car_year.setText(new StringBuilder(String.valueOf(announcement.getMileage())).append("万公里/")
-						.append(announcement.getCarYearName()).toString());
+			if (car.getMileage() != null && !(Double.parseDouble(car.getMileage()) == 0)) {
+				holder.tv_car_year.setText(new StringBuilder(String.valueOf(car.getMileage())).append("万公里/")
+						.append(car.getCarYearName()).toString());
 			} else {
-				holder.tv_car_year.setText(announcement.getCarYearName());
+				holder.tv_car_year.setText(car.getCarYearName());
 			}
-			holder.tv_car_saleprice.setText("￥" + announcement.getPrice() + "万");
+			holder.tv_car_saleprice.setText("￥" + car.getPrice() + "万");
 			// The stored path is relative and is appended to the host. A null or empty path loads
 			// nothing, so a reused view keeps its previous photo.
-			if (announcement.getCarImageUrl() != null && !announcement.getCarImageUrl().equals("")) {
-				imageLoader.displayImage("http://backend.example" + announcement.getCarImageUrl(), holder.iv_car_photo,
+			if (car.getCarImageUrl() != null && !car.getCarImageUrl().equals("")) {
+				imageLoader.displayImage("http://backend.example" + car.getCarImageUrl(), holder.iv_car_photo,
 						options);
 
 			}
@@ -273,7 +273,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 				public void onClick(View v) {
 					// The car id is kept in a field because the dialog's confirm button reads it
 					// later. The last row tapped decides which car is revoked.
-					carid = String.valueOf(announcement.getCarID());
+					carid = String.valueOf(car.getCarID());
 					showDialog();
 				}
 			});
@@ -282,7 +282,7 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(MyUseCarActivity.this, MyUsedCarDeatilActivity.class);
-					intent.putExtra("carid", String.valueOf(announcement.getCarID()));
+					intent.putExtra("carid", String.valueOf(car.getCarID()));
 					startActivity(intent);
 				}
 			});

@@ -70,7 +70,7 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 	HashMap<String,Object> result=new HashMap<String, Object>();
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;//映像显示的相关配置
-	CarBasicMsg announcements = new CarBasicMsg();// 存放解析出来的数据
+	CarBasicMsg carBasicMsg = new CarBasicMsg();// 存放解析出来的数据
 	ArrayList<CarBasicMsg.UseCar> usercars = new ArrayList<CarBasicMsg.UseCar>();
 	ArrayList<CarBasicMsg.CarImage> advertImages = new ArrayList<CarBasicMsg.CarImage>();
 	ArrayList<CarBasicMsg.UseCarBasic> carbasic=new ArrayList<CarBasicMsg.UseCarBasic>();
@@ -96,11 +96,11 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 				case 0:
 					// The worker thread filled this map before sending message 0. Message delivery
 					// orders that write before this read on the main thread.
-					announcements=(CarBasicMsg)result.get("data");
-					if(announcements!=null){
-						usercars=(ArrayList<CarBasicMsg.UseCar>)announcements.getUsedCar();
-						advertImages=(ArrayList<CarBasicMsg.CarImage>)announcements.getUsedCarImage();
-						carbasic=(ArrayList<CarBasicMsg.UseCarBasic>)announcements.getUsedCarBasic();
+					carBasicMsg=(CarBasicMsg)result.get("data");
+					if(carBasicMsg!=null){
+						usercars=(ArrayList<CarBasicMsg.UseCar>)carBasicMsg.getUsedCar();
+						advertImages=(ArrayList<CarBasicMsg.CarImage>)carBasicMsg.getUsedCarImage();
+						carbasic=(ArrayList<CarBasicMsg.UseCarBasic>)carBasicMsg.getUsedCarBasic();
 						// setView reads carbasic.get(0), so the basic list must hold at least one
 						// entry here.
 						setView();
