@@ -254,7 +254,7 @@ public class MyCarServiceActivity extends BaseActivity implements PullToRefreshV
 				holder.tv_pay_staus.setText("待支付");
 				holder.tv_pay.setVisibility(View.VISIBLE);
 			}
-			holder.tv_order_id.setText("订单编号:" + String.valueOf(order.getOrderCode()));
+			holder.tv_order_id.setText("订单编号:" + order.getOrderCode());
 			// Keeps only the first 10 characters. A shorter or null date throws.
 			holder.tv_time.setText("申请时间:" + order.getApplyDate().substring(0, 10));
 			if (order.isIsDeal()) {

@@ -45,7 +45,7 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 	 * is the only thing telling which request it came from.
 	 */
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	ArrayList<MyFinanceLoan> loans = new ArrayList<MyFinanceLoan>();;
+	ArrayList<MyFinanceLoan> loans = new ArrayList<MyFinanceLoan>();
 	private ListView listview;
 	MyAdapter myAdapter;
 	private PullToRefreshView pullToRefreshView;
@@ -142,7 +142,6 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 				case -99:
 					Toast.makeText(MyFinanceLoanActivity.this.getApplicationContext(), "网络异常,请稍候再试",
 							Toast.LENGTH_SHORT).show();
-					;
 					break;
 				case 0:
 					// A refresh replaces the whole list. Otherwise a non-empty page is appended,
@@ -172,7 +171,6 @@ public class MyFinanceLoanActivity extends BaseActivity implements
 				case -99:
 					Toast.makeText(MyFinanceLoanActivity.this.getApplicationContext(), "网络异常,请稍候再试",
 							Toast.LENGTH_SHORT).show();
-					;
 					break;
 				case 0:
 				    ToastUtil.show(MyFinanceLoanActivity.this.getApplicationContext(),

@@ -238,7 +238,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshView.
 				}
 				// The label "积分:" is three characters, so the span from index 3 colours only the
 				// number. For example, "积分:50" has length 5 and "50" is coloured.
-				holder.tv_points.setText(String.valueOf("积分:" + record.getIntegralCount()));
+				holder.tv_points.setText("积分:" + record.getIntegralCount());
 				String str = holder.tv_points.getText().toString().trim();
 				SpannableStringBuilder style = new SpannableStringBuilder(str);
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.organ)), 3, str.length(),

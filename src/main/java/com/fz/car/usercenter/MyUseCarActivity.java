@@ -253,9 +253,8 @@ public class MyUseCarActivity extends BaseActivity implements PullToRefreshView.
 			holder.tv_information.setText(car.getInformation());
 			// Mileage must parse as a number, or parseDouble throws. "3.5" shows as "3.5万公里/"
 			// followed by the year name. A null or zero mileage shows the year name alone.
-			if (car.getMileage() != null && !(Double.parseDouble(car.getMileage()) == 0)) {
-				holder.tv_car_year.setText(new StringBuilder(String.valueOf(car.getMileage())).append("万公里/")
-						.append(car.getCarYearName()).toString());
+			if (car.getMileage() != null && Double.parseDouble(car.getMileage()) != 0) {
+				holder.tv_car_year.setText(car.getMileage() + "万公里/" + car.getCarYearName());
 			} else {
 				holder.tv_car_year.setText(car.getCarYearName());
 			}
