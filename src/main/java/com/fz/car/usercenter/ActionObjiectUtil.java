@@ -30,18 +30,18 @@ public class ActionObjiectUtil
 		String results = null;
 		ReturnData result = null;
 		
-		Map<String, String> HeartParams = new HashMap<String, String>();
-		HeartParams.put("mobileid", mobileid);
-		HeartParams.put("hashcode", hashcode);
-		HeartParams.put("objid", objid);
-		HeartParams.put("op", op);
-		HeartParams.put("objtype", objtype);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mobileid", mobileid);
+		params.put("hashcode", hashcode);
+		params.put("objid", objid);
+		params.put("op", op);
+		params.put("objtype", objtype);
 		
 		HttpRequest request = new HttpRequest(context);
 		Log.d("行程/点赞/分享", "行程/点赞/分享---url: "+Global.SERVER_URL + "AD_1_2_14.ashx");
 		// Nothing here catches errors from this call or from the JSON parse below, so those reach
 		// the caller.
-		result = request.doPostRequest(Global.SERVER_URL + "AD_1_2_14.ashx", HeartParams);
+		result = request.doPostRequest(Global.SERVER_URL + "AD_1_2_14.ashx", params);
 		results = result.content;
 		if (null != results) {
 			JSONObject json = JsonFriend.parseJSONObject(results);
@@ -61,14 +61,14 @@ public class ActionObjiectUtil
 		String results = null;
 		ReturnData result = null;
 
-		Map<String, String> HeartParams = new HashMap<String, String>();
-		HeartParams.put("mobileid", mobileid);
-		HeartParams.put("hashcode", hashcode);
-		HeartParams.put("apptype", apptype);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mobileid", mobileid);
+		params.put("hashcode", hashcode);
+		params.put("apptype", apptype);
 		
 		HttpRequest request = new HttpRequest(context);
 		Log.d("抽奖/分享", "抽奖/分享---url: "+Global.SERVER_URL + "LD_0_0_3.ashx");
-		result = request.doPostRequest(Global.SERVER_URL + "LD_0_0_3.ashx", HeartParams);
+		result = request.doPostRequest(Global.SERVER_URL + "LD_0_0_3.ashx", params);
 		results = result.content;
 		if (null != results) {
 			JSONObject json = JsonFriend.parseJSONObject(results);
@@ -90,13 +90,13 @@ public class ActionObjiectUtil
 		String results = null;
 		ReturnData result = null;
 		
-		Map<String, String> HeartParams = new HashMap<String, String>();
-		HeartParams.put("hashcode", hashcode);
-		HeartParams.put("mobileid", mobileid);
-		HeartParams.put("addresstype", addresstype);
-		HeartParams.put("trafficstatus", trafficstatus);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("hashcode", hashcode);
+		params.put("mobileid", mobileid);
+		params.put("addresstype", addresstype);
+		params.put("trafficstatus", trafficstatus);
 		HttpRequest request = new HttpRequest(context);
-		result = request.doPostRequest(Global.SERVER_URL + "AD_1_0_3.ashx", HeartParams);
+		result = request.doPostRequest(Global.SERVER_URL + "AD_1_0_3.ashx", params);
 		Log.d(TAG, ""+result);
 		results = result.content;
 		if (null != results) {

@@ -455,16 +455,16 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		 * an empty or null list gives 0.
 		 */
 		public int getCount() {
-			int f = 0;
+			int pages = 0;
 			if (advertImages != null) {
 				int m = advertImages.size() % 3;
 				if (m == 0) {
-					f = (advertImages.size() / 3);
+					pages = (advertImages.size() / 3);
 				} else {
-					f = (advertImages.size() / 3) + 1;
+					pages = (advertImages.size() / 3) + 1;
 				}
 			}
-			return f;
+			return pages;
 		}
 
 		public Object getItem(int position) {

@@ -130,8 +130,8 @@ public class PayByPointsActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				int position = (Integer) result.get("status");
-				switch (position) {
+				int status = (Integer) result.get("status");
+				switch (status) {
 				case 0:
 					percent = (PointsPercent) result.get("data");
 					setView();
