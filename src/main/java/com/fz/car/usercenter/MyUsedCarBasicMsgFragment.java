@@ -345,10 +345,6 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		super.onAttach(activity);
 	}
 
-	/**
-	 * Image options are built once per fragment. Decoding as RGB_565 uses two bytes per pixel,
-	 * half of ARGB_8888, at the cost of alpha.
-	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -356,6 +352,10 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		isFlowViewRun = false;
 	}
 
+	/**
+	 * Image options are built once per fragment. Decoding as RGB_565 uses two bytes per pixel,
+	 * half of ARGB_8888, at the cost of alpha.
+	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
