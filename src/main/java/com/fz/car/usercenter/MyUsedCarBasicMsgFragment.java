@@ -70,7 +70,7 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 	HashMap<String,Object> result=new HashMap<String, Object>();
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;//映像显示的相关配置
-	CarBasicMsg announcements = new CarBasicMsg();// 存放解析出来的数据
+	CarBasicMsg carBasicMsg = new CarBasicMsg();// 存放解析出来的数据
 	ArrayList<CarBasicMsg.UseCar> usercars = new ArrayList<CarBasicMsg.UseCar>();
 	ArrayList<CarBasicMsg.CarImage> advertImages = new ArrayList<CarBasicMsg.CarImage>();
 	ArrayList<CarBasicMsg.UseCarBasic> carbasic=new ArrayList<CarBasicMsg.UseCarBasic>();
@@ -96,11 +96,11 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 				case 0:
 					// The worker thread filled this map before sending message 0. Message delivery
 					// orders that write before this read on the main thread.
-					announcements=(CarBasicMsg)result.get("data");
-					if(announcements!=null){
-						usercars=(ArrayList<CarBasicMsg.UseCar>)announcements.getUsedCar();
-						advertImages=(ArrayList<CarBasicMsg.CarImage>)announcements.getUsedCarImage();
-						carbasic=(ArrayList<CarBasicMsg.UseCarBasic>)announcements.getUsedCarBasic();
+					carBasicMsg=(CarBasicMsg)result.get("data");
+					if(carBasicMsg!=null){
+						usercars=(ArrayList<CarBasicMsg.UseCar>)carBasicMsg.getUsedCar();
+						advertImages=(ArrayList<CarBasicMsg.CarImage>)carBasicMsg.getUsedCarImage();
+						carbasic=(ArrayList<CarBasicMsg.UseCarBasic>)carBasicMsg.getUsedCarBasic();
 						// setView reads carbasic.get(0), so the basic list must hold at least one
 						// entry here.
 						setView();
@@ -345,10 +345,6 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		super.onAttach(activity);
 	}
 
-	/**
-	 * Image options are built once per fragment. Decoding as RGB_565 uses two bytes per pixel,
-	 * half of ARGB_8888, at the cost of alpha.
-	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -356,6 +352,10 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		isFlowViewRun = false;
 	}
 
+	/**
+	 * Image options are built once per fragment. Decoding as RGB_565 uses two bytes per pixel,
+	 * half of ARGB_8888, at the cost of alpha.
+	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -455,16 +455,16 @@ public class MyUsedCarBasicMsgFragment extends Fragment implements View.OnClickL
 		 * an empty or null list gives 0.
 		 */
 		public int getCount() {
-			int f = 0;
+			int pages = 0;
 			if (advertImages != null) {
 				int m = advertImages.size() % 3;
 				if (m == 0) {
-					f = (advertImages.size() / 3);
+					pages = (advertImages.size() / 3);
 				} else {
-					f = (advertImages.size() / 3) + 1;
+					pages = (advertImages.size() / 3) + 1;
 				}
 			}
-			return f;
+			return pages;
 		}
 
 		public Object getItem(int position) {
