@@ -92,7 +92,7 @@ public class PayByPointsActivity extends BaseActivity implements
 						if (type == 1) {
 							intent = new Intent(PayByPointsActivity.this,
 									CheWuDetailActivity.class);
-							chewu.setIsPay(true); // the stand-in says paid: the detail must not offer paying again
+							chewu.setIsPay(true); // the server says paid: the detail must not offer paying again
 							intent.putExtra("ordermsg", chewu);
 						} else {
 							intent = new Intent(PayByPointsActivity.this,
