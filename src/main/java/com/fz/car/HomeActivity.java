@@ -144,10 +144,10 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 			intent = new Intent(HomeActivity.this, FinanceMainActivity.class);
 			break;
 		case R.id.iv_shangcheng:
-			Toast.makeText(getApplicationContext(), "此功能正在开发中...敬请期待!", 0).show();
+			Toast.makeText(getApplicationContext(), "此功能正在开发中...敬请期待!", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.iv_xiaoxi:
-			Toast.makeText(getApplicationContext(), "此功能正在开发中...敬请期待!", 0).show();
+			Toast.makeText(getApplicationContext(), "此功能正在开发中...敬请期待!", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.iv_ershouche:
 			intent = new Intent(HomeActivity.this, UsedCarMainActivity.class);

@@ -80,8 +80,7 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 	                          myAdapter.notifyDataSetChanged();
 							break;
 						case -99:
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(),"网络出现异常,请稍候再试",0).show(); 
+							Toast.makeText(getApplicationContext(),"网络出现异常,请稍候再试",Toast.LENGTH_SHORT).show(); 
 							break;
 						}	
 				   break;
