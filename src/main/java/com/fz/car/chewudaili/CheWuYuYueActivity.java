@@ -221,14 +221,14 @@ public class CheWuYuYueActivity extends BaseActivity implements
             break;
         case R.id.car_num_head:
             flag = 2;
-            provincePop.isShowing(car_num_head);
+            provincePop.show(car_num_head);
             break;
         case R.id.tv_yuyuetimepart:
             flag = 3;
             if (timepop == null) {
                 timepop = new SelectDataPartePop(this, tv_yuyuetimepart);
             }
-            timepop.isShowing(tv_yuyuetimepart);
+            timepop.show(tv_yuyuetimepart);
             timepop.pop_title.setText("请选择时段");
             break;
         default:
@@ -355,7 +355,7 @@ public class CheWuYuYueActivity extends BaseActivity implements
     {
         super.onDestroy();
         // provincePop is always set in setControl, and it is hidden here only when it is showing.
-        if (provincePop.show())
+        if (provincePop.isShowing())
         {
             provincePop.hidden();
             provincePop = null;

@@ -416,7 +416,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 				ratioPop = new SelectLoanRatioPop(LoanCountActivity.this,
 						tv_loan_ratio);
 			}
-			ratioPop.isShowing(tv_loan_ratio);
+			ratioPop.show(tv_loan_ratio);
 			break;
 		case R.id.tv_loan_year:
 			pop = 1;
@@ -424,7 +424,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 				yearPop = new SelectLoanYearPop(LoanCountActivity.this,
 						tv_loan_year);
 			}
-			yearPop.isShowing(tv_loan_year);
+			yearPop.show(tv_loan_year);
 			break;
 		case R.id.iv_loan_roate:
 			if (rates != null && rates.size() > 0) {
@@ -432,7 +432,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 					roatePop = new SelectLoanRoatePop(LoanCountActivity.this,
 							tv_loan_roate, rates);
 				}
-				roatePop.isShowing(tv_loan_roate);
+				roatePop.show(tv_loan_roate);
 			} else {
 				ToastUtil.show(getApplicationContext(),
 						"正在获取利率数据,请稍后选择!");

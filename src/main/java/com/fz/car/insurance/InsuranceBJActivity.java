@@ -286,7 +286,7 @@ public class InsuranceBJActivity extends BaseActivity implements
 			cartypePop = new SelectInsuranceItemPop(this,
 					tv_car_insurance_type, types);
 			cartypePop.pop_title.setText("请选择车险类型");
-			cartypePop.isShowing(tv_car_insurance_type);
+			cartypePop.show(tv_car_insurance_type);
 			break;
 		case R.id.iv_driver_cred:
 
@@ -324,7 +324,7 @@ public class InsuranceBJActivity extends BaseActivity implements
 			break;
 		case R.id.tv_car_num_head:
 			isCarType = false;
-			provincePop.isShowing(tv_car_num_head);
+			provincePop.show(tv_car_num_head);
 			break;
 		case R.id.tv_pick_car_class:
 			flag = 1;
@@ -813,7 +813,7 @@ public class InsuranceBJActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (provincePop.show()) {
+		if (provincePop.isShowing()) {
 			provincePop.hidden();
 			provincePop = null;
 		}

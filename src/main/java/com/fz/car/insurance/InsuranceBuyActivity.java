@@ -184,25 +184,25 @@ public class InsuranceBuyActivity extends BaseActivity implements View.OnClickLi
 			flag = 3;
 			pop = new SelectInsuranceItemPop(this, tv_car_ssx, isTaobao);
 			pop.pop_title.setText("请选择车辆损失险");
-			pop.isShowing(tv_car_ssx);
+			pop.show(tv_car_ssx);
 			break;
 		case R.id.tv_car_dsz:
 			flag = 4;
 			pop = new SelectInsuranceItemPop(this, tv_car_dsz, isTaoAF);
 			pop.pop_title.setText("请选择第三者责任险");
-			pop.isShowing(tv_car_dsz);
+			pop.show(tv_car_dsz);
 			break;
 		case R.id.tv_car_dqx:
 			flag = 5;
 			pop = new SelectInsuranceItemPop(this, tv_car_dqx, isTaobao);
 			pop.pop_title.setText("请选择全车盗抢险");
-			pop.isShowing(tv_car_dqx);
+			pop.show(tv_car_dqx);
 			break;
 		case R.id.tv_car_blps:
 			flag = 6;
 			pop = new SelectInsuranceItemPop(this, tv_car_blps, isTaobao);
 			pop.pop_title.setText("请选择玻璃单独破碎险");
-			pop.isShowing(tv_car_blps);
+			pop.show(tv_car_blps);
 			break;
 
 		case R.id.tv_car_sjzw:
@@ -211,44 +211,44 @@ public class InsuranceBuyActivity extends BaseActivity implements View.OnClickLi
 			// is "不投保".
 			pop = new SelectInsuranceItemPop(this, tv_car_sjzw, isTaoASZ);
 			pop.pop_title.setText("请选择车上人员司机座位险");
-			pop.isShowing(tv_car_sjzw);
+			pop.show(tv_car_sjzw);
 			break;
 		case R.id.tv_car_ckzw:
 			flag = 8;
 			pop = new SelectInsuranceItemPop(this, tv_car_ckzw, isTaoASZ);
 			pop.pop_title.setText("请选择车上人员乘客座位4座险");
-			pop.isShowing(tv_car_ckzw);
+			pop.show(tv_car_ckzw);
 			break;
 		case R.id.tv_car_jbx:
 			flag = 9;
 			pop = new SelectInsuranceItemPop(this, tv_car_jbx, isTaobao);
 			pop.pop_title.setText("请选择基本险不计免赔险");
-			pop.isShowing(tv_car_jbx);
+			pop.show(tv_car_jbx);
 			break;
 		case R.id.tv_car_4s:
 			flag = 10;
 			pop = new SelectInsuranceItemPop(this, tv_car_4s, isTaobao);
 			pop.pop_title.setText("请选择指定专修厂(4S)险");
-			pop.isShowing(tv_car_4s);
+			pop.show(tv_car_4s);
 			break;
 		case R.id.tv_car_dqbjmp:
 			flag = 11;
 			pop = new SelectInsuranceItemPop(this, tv_car_dqbjmp, isTaobao);
 			pop.pop_title.setText("请选择盗抢险不计免赔率特约险");
-			pop.isShowing(tv_car_dqbjmp);
+			pop.show(tv_car_dqbjmp);
 			break;
 
 		case R.id.tv_jiaoq:
 			flag = 12;
 			pop = new SelectInsuranceItemPop(this, tv_car_4s, isTaobao);
 			pop.pop_title.setText("请选择交强险");
-			pop.isShowing(tv_car_4s);
+			pop.show(tv_car_4s);
 			break;
 		case R.id.tv_carandborad:
 			flag = 13;
 			pop = new SelectInsuranceItemPop(this, tv_car_4s, isTaobao);
 			pop.pop_title.setText("请选择车船险");
-			pop.isShowing(tv_car_4s);
+			pop.show(tv_car_4s);
 			break;
 		case R.id.tv_count:
 			// Setting check_type to 1 makes check() end in count() when every field is filled.

@@ -80,7 +80,7 @@ public class SelectDataPartePop  implements OnClickListener{
 	/**
 	 * Shows the popup centred on parentView's window, 40 px below centre.
 	 */
-	public void isShowing(View parentView) {
+	public void show(View parentView) {
 		if (popWindow != null) {
 
 			popWindow.showAtLocation(parentView, Gravity.CENTER, 0, 40);
@@ -90,7 +90,7 @@ public class SelectDataPartePop  implements OnClickListener{
 	/**
 	 * Returns true only while the popup is visible.
 	 */
-	public boolean show() {
+	public boolean isShowing() {
 
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;

@@ -79,7 +79,7 @@ public class SelectLoanRatioPop implements OnClickListener {
 	/**
 	 * Shows the popup centred on parentView's window, 40 px below centre.
 	 */
-	public void isShowing(View parentView) {
+	public void show(View parentView) {
 		if (popWindow != null) {
 			popWindow.showAtLocation(parentView, Gravity.CENTER, 0, 40);
 		}
@@ -88,7 +88,7 @@ public class SelectLoanRatioPop implements OnClickListener {
 	/**
 	 * Returns true only while the popup is visible.
 	 */
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

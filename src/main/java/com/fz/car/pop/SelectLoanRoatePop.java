@@ -91,14 +91,14 @@ public class SelectLoanRoatePop implements OnClickListener {
 	/**
 	 * Shows the popup centred on parentView's window, 40 px below centre.
 	 */
-	public void isShowing(View parentView) {
+	public void show(View parentView) {
 		if (popWindow != null) {
 
 			popWindow.showAtLocation(parentView, Gravity.CENTER, 0, 40);
 		}
 	}
 
-	public boolean show() {
+	public boolean isShowing() {
 
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;

@@ -126,7 +126,7 @@ public class SelectLoanYearPop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			// The popup is centered, then shifted 40 pixels down.
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
@@ -134,7 +134,7 @@ public class SelectLoanYearPop implements OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

@@ -134,7 +134,7 @@ public class SelectProvinceAliasPop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			// The popup is centered, then moved 40 pixels down.
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
@@ -142,7 +142,7 @@ public class SelectProvinceAliasPop implements OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

@@ -178,14 +178,14 @@ public class SelectProvincePop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

@@ -128,7 +128,7 @@ public class SelectRegionPop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			// The popup is centered, then offset 40 pixels down.
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
@@ -136,7 +136,7 @@ public class SelectRegionPop implements OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

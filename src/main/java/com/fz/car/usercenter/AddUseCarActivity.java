@@ -252,7 +252,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 						cartypes);
 			}
 			carTypePop.pop_title.setText("请选择车辆类型");
-			carTypePop.isShowing(tv_car_type);
+			carTypePop.show(tv_car_type);
 			break;
 		case R.id.tv_car_peizi:
 			type = 2;
@@ -267,7 +267,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 						carlevels);
 			}
 			carAttrPop.pop_title.setText("请选择车辆配置");
-			carAttrPop.isShowing(tv_car_peizi);
+			carAttrPop.show(tv_car_peizi);
 			break;
 		case R.id.tv_select_car_version:
 			// Request code 1 is matched in onActivityResult to fill brand and version.
@@ -285,7 +285,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 						caryears);
 			}
 			carAttrPop.pop_title.setText("请选择年份");
-			carAttrPop.isShowing(tv_car_time);
+			carAttrPop.show(tv_car_time);
 			break;
 		case R.id.et_car_pl:
 			type = 4;
@@ -298,7 +298,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 						cardischanrges);
 			}
 			carAttrPop.pop_title.setText("请选择车辆排量");
-			carAttrPop.isShowing(et_car_pl);
+			carAttrPop.show(et_car_pl);
 			break;
 		case R.id.tv_car_dwmodel:
 			type = 3;
@@ -311,7 +311,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 						carmodels);
 			}
 			carAttrPop.pop_title.setText("请选择档位模式");
-			carAttrPop.isShowing(tv_car_dwmodel);
+			carAttrPop.show(tv_car_dwmodel);
 			break;
 		case R.id.tv_car_zoom:
 			// Request code 0 is matched in onActivityResult to fill the region.

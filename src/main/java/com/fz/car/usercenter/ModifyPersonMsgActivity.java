@@ -362,7 +362,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 		case R.id.sp_province:
 			flag = 1;
 			pop = new SelectRegionPop(this, sp_province, provinces);
-			pop.isShowing(sp_province);
+			pop.show(sp_province);
 			pop.pop_title.setText("请选择省份");
 			break;
 		case R.id.sp_city:
@@ -373,7 +373,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				flag = 2;
 				// All three pickers anchor to sp_province.
 				pop = new SelectRegionPop(this, sp_province, citys);
-				pop.isShowing(sp_province);
+				pop.show(sp_province);
 				pop.pop_title.setText("请选择城市");
 			}
 			break;
@@ -383,7 +383,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 			}else {
 				flag = 3;
 				pop = new SelectRegionPop(this, sp_province, areas);
-				pop.isShowing(sp_province);
+				pop.show(sp_province);
 				pop.pop_title.setText("请选择市区");
 			}
 			break;

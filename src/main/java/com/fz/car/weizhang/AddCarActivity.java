@@ -310,7 +310,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 			// flag doubles as the request code for startActivityForResult (0 city, 1 car series)
 			// and as the key onItemClick uses to tell which popup list was tapped (2 year, 3
 			// configuration, 4 gear, 5 displacement, 6 car type).
-			provincePop.isShowing(car_num_head);
+			provincePop.show(car_num_head);
 			break;
 		case R.id.ll_pick_city:// 城市
 		case R.id.et_query_city:// 城市
@@ -329,7 +329,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 				carTypePop = new SelectCarTypePop(this, tv_car_type, cartypes);
 			}
 			carTypePop.pop_title.setText("请选择车辆类型");
-			carTypePop.isShowing(tv_car_type);
+			carTypePop.show(tv_car_type);
 			break;
 		case R.id.ll_pick_car_class:// 车系
 		case R.id.et_pick_car_class:// 车系
@@ -347,7 +347,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 				carAttrPop = new SelectCarAttrPop(this, tv_car_year, caryears);
 			}
 			carAttrPop.pop_title.setText("请选择年份");
-			carAttrPop.isShowing(tv_car_year);
+			carAttrPop.show(tv_car_year);
 			break;
 		case R.id.tv_car_pail:// 排量
 			flag = 5;
@@ -360,7 +360,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 						cardischanrges);
 			}
 			carAttrPop.pop_title.setText("请选择车辆排量");
-			carAttrPop.isShowing(tv_car_pail);
+			carAttrPop.show(tv_car_pail);
 			break;
 		case R.id.tv_car_peizi:// 配置
 			flag = 3;
@@ -371,7 +371,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 				carAttrPop = new SelectCarAttrPop(this, tv_car_peizi, carlevels);
 			}
 			carAttrPop.pop_title.setText("请选择车辆配置");
-			carAttrPop.isShowing(tv_car_peizi);
+			carAttrPop.show(tv_car_peizi);
 			break;
 		case R.id.tv_car_dangwei:// 档位
 			flag = 4;
@@ -384,7 +384,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 						carmodels);
 			}
 			carAttrPop.pop_title.setText("请选择档位模式");
-			carAttrPop.isShowing(tv_car_dangwei);
+			carAttrPop.show(tv_car_dangwei);
 			break;
 		case R.id.tv_query:// 提交
 			check();
@@ -508,7 +508,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 		super.onDestroy();
 		// The province popup is hidden and released only if it is still showing when the screen
 		// goes away.
-		if (provincePop.show()) {
+		if (provincePop.isShowing()) {
 			provincePop.hidden();
 			provincePop = null;
 		}
