@@ -469,7 +469,7 @@ public class LoanCountActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.lv_car:
-			tv_loan_roate.setText(String.valueOf(roatePop.carattrs.get(
+			tv_loan_roate.setText(String.valueOf(roatePop.rates.get(
 					position).getRate()));
 			roatePop.hidden();
 			break;

@@ -125,12 +125,12 @@ public class SelectCarAttrPop implements OnClickListener {
 		 * position.
 		 */
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -141,7 +141,7 @@ public class SelectCarAttrPop implements OnClickListener {
 				convertView = inflater.inflate(R.layout.province_item, null);
 				holder = new ViewHolder();
 
-				holder.tv_roadname = (TextView) convertView
+				holder.tv_province = (TextView) convertView
 						.findViewById(R.id.tv_province);
 
 				convertView.setTag(holder);
@@ -152,13 +152,13 @@ public class SelectCarAttrPop implements OnClickListener {
 			}
 
 			Caryear caryear = carattrs.get(position);
-			holder.tv_roadname.setText(caryear.getCarAttributeName());
+			holder.tv_province.setText(caryear.getCarAttributeName());
 
 			return convertView;
 		}
 
 		class ViewHolder {
-			TextView tv_roadname;
+			TextView tv_province;
 		}
 
 	}

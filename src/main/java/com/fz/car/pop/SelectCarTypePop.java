@@ -34,13 +34,13 @@ public class SelectCarTypePop implements OnClickListener {
 	public TextView pop_title;
 	private MyAdapter myadapter;
 	public ListView lv_car;
-	public ArrayList<Cartype> carattrs;
+	public ArrayList<Cartype> cartypes;
 
-	public SelectCarTypePop(Activity context, View parentView, ArrayList<Cartype> carattrs) {
-		// Assign context and carattrs before initView. The adapter's inflater field reads context,
-		// and setAdapter may call getCount on carattrs. A null list throws at that point.
+	public SelectCarTypePop(Activity context, View parentView, ArrayList<Cartype> cartypes) {
+		// Assign context and cartypes before initView. The adapter's inflater field reads context,
+		// and setAdapter may call getCount on cartypes. A null list throws at that point.
 		this.context = context;
-		this.carattrs = carattrs;
+		this.cartypes = cartypes;
 		LayoutInflater inflater = context.getLayoutInflater();
 		layout = inflater.inflate(R.layout.carattr_pop, null);
 
@@ -103,21 +103,21 @@ public class SelectCarTypePop implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			// The list is read live, so after changing carattrs refresh lv_car's adapter.
-			return carattrs.size();
+			// The list is read live, so after changing cartypes refresh lv_car's adapter.
+			return cartypes.size();
 		}
 
 		/**
-		 * This is always null and ids are always 0, so click handlers must index carattrs by
+		 * This is always null and ids are always 0, so click handlers must index cartypes by
 		 * position.
 		 */
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -127,7 +127,7 @@ public class SelectCarTypePop implements OnClickListener {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.province_item, null);
 				holder = new ViewHolder();
-				holder.tv_roadname = (TextView) convertView
+				holder.tv_province = (TextView) convertView
 						.findViewById(R.id.tv_province);
 				convertView.setTag(holder);
 			} else {
@@ -135,14 +135,14 @@ public class SelectCarTypePop implements OnClickListener {
 
 			}
 
-			Cartype cartype = carattrs.get(position);
-			holder.tv_roadname.setText(cartype.getCarTypeName());
+			Cartype cartype = cartypes.get(position);
+			holder.tv_province.setText(cartype.getCarTypeName());
 
 			return convertView;
 		}
 
 		class ViewHolder {
-			TextView tv_roadname;
+			TextView tv_province;
 		}
 	}
 }

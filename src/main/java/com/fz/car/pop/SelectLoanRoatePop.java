@@ -33,19 +33,19 @@ public class SelectLoanRoatePop implements OnClickListener {
 
 	public TextView pop_title;
 	/**
-	 * The adapter is public, so callers can call notifyDataSetChanged after editing carattrs.
+	 * The adapter is public, so callers can call notifyDataSetChanged after editing rates.
 	 */
 	public MyAdapter myadapter;
 	public ListView lv_car;
 
-	public ArrayList<LoanRate> carattrs;
+	public ArrayList<LoanRate> rates;
 	
-	public SelectLoanRoatePop(Activity context, View parentView,ArrayList<LoanRate> carattrs) {
+	public SelectLoanRoatePop(Activity context, View parentView,ArrayList<LoanRate> rates) {
 
-		// Assign context and carattrs before initView. The adapter's inflater reads context, and
-		// setAdapter may call getCount on carattrs. A null list throws at that point.
+		// Assign context and rates before initView. The adapter's inflater reads context, and
+		// setAdapter may call getCount on rates. A null list throws at that point.
 		this.context = context;
-		this.carattrs = carattrs;
+		this.rates = rates;
 
 		LayoutInflater inflater = context.getLayoutInflater();
 		layout = inflater.inflate(R.layout.carattr_pop, null);
@@ -113,20 +113,20 @@ public class SelectLoanRoatePop implements OnClickListener {
 
 		@Override
 		public int getCount() {
-			return carattrs.size();
+			return rates.size();
 		}
 
 		/**
-		 * This is always null and ids are always 0, so click handlers must index carattrs by
+		 * This is always null and ids are always 0, so click handlers must index rates by
 		 * position.
 		 */
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -136,22 +136,22 @@ public class SelectLoanRoatePop implements OnClickListener {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.province_item, null);
 				holder = new ViewHolder();
-				holder.tv_roadname = (TextView) convertView
+				holder.tv_province = (TextView) convertView
 						.findViewById(R.id.tv_province);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			LoanRate caryear = carattrs.get(position);
+			LoanRate rate = rates.get(position);
 			// Appending "" turns the rate into text. An int passed straight to setText would be
 			// read as a resource id.
-			holder.tv_roadname.setText(caryear.getRate()+"");
+			holder.tv_province.setText(rate.getRate()+"");
 			return convertView;
 		}
 
 		class ViewHolder {
-			TextView tv_roadname;
+			TextView tv_province;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class SelectProvincePop implements OnClickListener {
 	private Activity context;
 	private LinearLayout ll_bg;
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	public ArrayList<Province> announcements = new ArrayList<Province>();
+	public ArrayList<Province> provinces = new ArrayList<Province>();
 
 	/**
 	 * The handler field initializer runs before this body, so the handler exists before setData's
@@ -56,17 +56,17 @@ public class SelectProvincePop implements OnClickListener {
 	}
 
 	/**
-	 * Each call appends the fetched rows to announcements, so calling it twice lists every
+	 * Each call appends the fetched rows to provinces, so calling it twice lists every
 	 * province twice.
 	 */
 	public void setData() {
 		new Thread(new Runnable() {
 			public void run() {
-				RoadConditionDao commonDao = RoadConditionDao.getInstance();
+				RoadConditionDao dao = RoadConditionDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				// result is assigned before the message is sent, so the handler reads this fetch's
 				// map.
-				result = commonDao.getProvince(hashMap);
+				result = dao.getProvince(hashMap);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -89,7 +89,7 @@ public class SelectProvincePop implements OnClickListener {
 					} else {
 						// The list changes only here, on the main thread, where the adapter also
 						// reads it.
-						announcements.addAll(tempList);
+						provinces.addAll(tempList);
 					}
 					// This runs even on an empty result, so the list redraws either way.
 					myadapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class SelectProvincePop implements OnClickListener {
 		myadapter = new MyAdapter();
 		lv_province = (ListView) layout.findViewById(R.id.lv_province);
 		lv_province.setAdapter(myadapter);
-		// The host Activity must implement OnItemClickListener. Positions index announcements.
+		// The host Activity must implement OnItemClickListener. Positions index provinces.
 		lv_province.setOnItemClickListener((OnItemClickListener) context);
 	}
 
@@ -133,7 +133,7 @@ public class SelectProvincePop implements OnClickListener {
 		@Override
 		public int getCount() {
 			// This is zero until the fetch completes, so the popup may first show no rows.
-			return announcements.size();
+			return provinces.size();
 		}
 
 		@Override
@@ -158,8 +158,8 @@ public class SelectProvincePop implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Province news = announcements.get(position);
-			holder.tv_province.setText(news.getName());
+			Province province = provinces.get(position);
+			holder.tv_province.setText(province.getName());
 
 			return convertView;
 		}

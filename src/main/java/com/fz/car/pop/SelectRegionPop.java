@@ -30,17 +30,17 @@ public class SelectRegionPop implements OnClickListener {
 	private Activity context;
 	private LinearLayout ll_bg;
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	public ArrayList<Province> announcements = new ArrayList<Province>();
+	public ArrayList<Province> regions = new ArrayList<Province>();
 	public TextView pop_title;
 
 	/**
-	 * arrayList is kept by reference, not copied. After changing it, call the public
+	 * regions is kept by reference, not copied. After changing it, call the public
 	 * myadapter.notifyDataSetChanged(). A null list shows no rows.
 	 */
 	public SelectRegionPop(Activity context, View popView,
-			ArrayList<Province> arrayList) {
+			ArrayList<Province> regions) {
 		this.context = context;
-		this.announcements = arrayList;
+		this.regions = regions;
 		layout = context.getLayoutInflater().inflate(R.layout.province_pop,
 				null);
 		// This must follow the inflate, because initView finds views in layout.
@@ -84,7 +84,7 @@ public class SelectRegionPop implements OnClickListener {
 		@Override
 		public int getCount() {
 			// A null list gives zero rows, so getView never reads from it.
-			return announcements != null ? announcements.size() : 0;
+			return regions != null ? regions.size() : 0;
 		}
 
 		@Override
@@ -109,8 +109,8 @@ public class SelectRegionPop implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Province news = announcements.get(position);
-			holder.tv_province.setText(news.getName());
+			Province region = regions.get(position);
+			holder.tv_province.setText(region.getName());
 
 			return convertView;
 		}

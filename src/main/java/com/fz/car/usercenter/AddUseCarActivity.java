@@ -514,7 +514,7 @@ public class AddUseCarActivity extends BaseActivity implements View.OnClickListe
 			isChange = true;
 			if (type == 5) {
 				// position indexes the popup's own list, which is the one it was built with.
-				Cartype caryear = carTypePop.carattrs.get(position);
+				Cartype caryear = carTypePop.cartypes.get(position);
 				tv_car_type.setText(caryear.getCarTypeName());
 				CarType = caryear.getCarTypeID();
 				carTypePop.hidden();

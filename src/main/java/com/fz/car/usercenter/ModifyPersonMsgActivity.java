@@ -223,7 +223,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 					// refreshed in place (its picker is handed the list that came, which is the one
 					// onItemClick reads), unless onDestroy has already cleared pop.
 					if (flag != 0 && pop != null) {
-						if (flag == 1) pop.announcements = provinces;
+						if (flag == 1) pop.regions = provinces;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -248,7 +248,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (flag != 0 && pop != null) {
-						if (flag == 2) pop.announcements = citys;
+						if (flag == 2) pop.regions = citys;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -273,7 +273,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (flag != 0 && pop != null) {
-						if (flag == 3) pop.announcements = areas;
+						if (flag == 3) pop.regions = areas;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;

@@ -523,7 +523,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener,
 			// Every popup list has the id lv_car, so the flag set in onClick picks the list and
 			// the field the chosen item belongs to.
 			if (flag == 6) {// 车类型
-				Cartype caryear = carTypePop.carattrs.get(position);
+				Cartype caryear = carTypePop.cartypes.get(position);
 				tv_car_type.setText(caryear.getCarTypeName());
 				CarType = caryear.getCarTypeID();
 				carTypePop.hidden();
