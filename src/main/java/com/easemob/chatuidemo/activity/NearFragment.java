@@ -103,8 +103,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// 把fragment的布局加载进来
-		View view = inflater.inflate(R.layout.near_fragment, container,false);
-		return view;
+		return inflater.inflate(R.layout.near_fragment, container,false);
 	}
 
 	/**

@@ -47,13 +47,11 @@ public class SelectLoanYearPop implements OnClickListener {
 		popWindow.setOutsideTouchable(true);
 		// A background lets outside touches and the back key dismiss the popup. An empty
 		// BitmapDrawable draws nothing, so only the layout shows.
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	private void initView() {
-		String[] arraysTemp = { "1年", "2年", "3年"};
-		arrays = arraysTemp;
+		arrays = new String[] { "1年", "2年", "3年"};
 		ll_bg = (LinearLayout) layout.findViewById(R.id.ll_bg);
 		// 127 out of 255 gives the backdrop about half opacity.
 		ll_bg.getBackground().setAlpha(127);

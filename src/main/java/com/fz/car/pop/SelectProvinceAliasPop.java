@@ -45,8 +45,7 @@ public class SelectProvinceAliasPop implements OnClickListener {
 		popWindow.setOutsideTouchable(true);
 		// Lets outside touches and the back key dismiss the popup. The empty drawable paints
 		// nothing.
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 
@@ -54,14 +53,13 @@ public class SelectProvinceAliasPop implements OnClickListener {
 
 		// Each of the 34 entries starts with the one-character abbreviation, followed by the full
 		// name in parentheses.
-		String[] arraysTemp = { "京(北京)", "津(天津)", "冀(河北)",
+		arrays = new String[] { "京(北京)", "津(天津)", "冀(河北)",
 				"晋(山西)", "蒙(内蒙古)","辽(辽宁)","吉(吉林)","黑(黑龙江)","沪(上海)",
 				"苏(江苏)","浙(浙江)","皖(安徽)","闽(福建)",
 				"赣(江西)","鲁(山东)","豫(河南)","鄂(湖北)","湘(湖南)","粤(广东)",
 				"桂(广西)","琼(海南)","渝(重庆)","川(四川)","贵(贵州)",
 				"云(云南)","藏(西藏)","陕(陕西)","甘(甘肃)","青(青海)",
 				"宁(宁夏)","新(新疆)","港(香港)","澳(澳门)", "台(台湾)" };
-		arrays = arraysTemp;
 
 		ll_bg = (LinearLayout) layout.findViewById(R.id.ll_bg);
 		// 127 out of 255 is roughly half opacity.

@@ -50,8 +50,7 @@ public class SelectProvincePop implements OnClickListener {
 		popWindow.setFocusable(true);// 取得焦点
 		popWindow.setTouchable(true);
 		popWindow.setOutsideTouchable(true);
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		setData();
 	}
 

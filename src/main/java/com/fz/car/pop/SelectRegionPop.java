@@ -52,8 +52,7 @@ public class SelectRegionPop implements OnClickListener {
 		popWindow.setOutsideTouchable(true);
 		// Lets outside touches and the back key dismiss the popup. The empty drawable draws
 		// nothing.
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	private void initView() {

@@ -33,10 +33,9 @@ public class SelectSexPop implements OnClickListener {
 		popWindow.setFocusable(true);// 取得焦点
 		popWindow.setTouchable(true);
 		popWindow.setOutsideTouchable(true);
-		BitmapDrawable colorDrawable = new BitmapDrawable();
 		// Lets outside touches and the back key dismiss the popup. The empty drawable draws
 		// nothing.
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	private void initView() {
