@@ -39,7 +39,7 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
     private String TAG = "--ActivityFragment--";
     HashMap<String, Object> result = new HashMap<String, Object>();
     private ListView listview;
-    ArrayList<MyUseCar> announcements = new ArrayList<MyUseCar>();
+    ArrayList<MyUseCar> cars = new ArrayList<MyUseCar>();
     private PullToRefreshView pullToRefreshView;
     boolean isRefresh = false;
     ImageLoader imageLoader = ImageLoader.getInstance();
@@ -132,11 +132,11 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
 
             @Override
             public void run() {
-                UserCarDao uco = UserCarDao.getInstance();
+                UserCarDao dao = UserCarDao.getInstance();
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("SortBy", "3");
                 map.put("Page", page + "");
-                handler.obtainMessage(0, mode, 0, uco.getUserCar_P(map)).sendToTarget();
+                handler.obtainMessage(0, mode, 0, dao.getUserCar_P(map)).sendToTarget();
             }
         }).start();
     }
@@ -166,12 +166,12 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
                             // A header refresh replaces the whole list with page 1. A footer load
                             // appends, and a null or empty page leaves the list as it is.
                             if (msg.arg1 == 1) {
-                                announcements = (ArrayList<MyUseCar>) result.get("data");
+                                cars = (ArrayList<MyUseCar>) result.get("data");
                             } else {
                                 ArrayList<MyUseCar> temp = (ArrayList<MyUseCar>) result
                                         .get("data");
                                 if (temp != null && temp.size() != 0) {
-                                    announcements.addAll(temp);
+                                    cars.addAll(temp);
                                 }
                             }
                             myAdapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
 
         @Override
         public int getCount() {
-            return announcements.size();
+            return cars.size();
         }
 
         @Override
@@ -257,30 +257,30 @@ public class ActivityFragment extends Fragment implements PullToRefreshView.OnHe
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MyUseCar ma = announcements.get(position);
-            holder.tv_carname.setText(ma.getInformation());
+            MyUseCar car = cars.get(position);
+            holder.tv_carname.setText(car.getInformation());
             // A null mileage, or one that parses to 0, shows only the year name. Otherwise "3.5"
             // shows as "3.5万公里/" followed by the year name. Non-numeric text throws
             // NumberFormatException.
-            if (ma.getMileage() == null
-                    || Double.parseDouble(ma.getMileage()) == 0) {
-                holder.tv_cardrivermileage.setText(ma.getCarYearName());
+            if (car.getMileage() == null
+                    || Double.parseDouble(car.getMileage()) == 0) {
+                holder.tv_cardrivermileage.setText(car.getCarYearName());
             } else {
-                holder.tv_cardrivermileage.setText(ma.getMileage() + "万公里"
-                        + "/" + ma.getCarYearName());
+                holder.tv_cardrivermileage.setText(car.getMileage() + "万公里"
+                        + "/" + car.getCarYearName());
             }
 
             // createTime must match "yyyy-MM-dd HH:mm". It is displayed as its distance from now.
-            Date time = Tools.StringToDate(ma.getCreateTime(),
+            Date time = Tools.StringToDate(car.getCreateTime(),
                     "yyyy-MM-dd HH:mm");
             String timeS = Tools.twoDateDistance(time, new Date());
             holder.tv_posttime.setText(timeS);
-            holder.tv_carprice.setText("￥" + ma.getPrice() + "万");
+            holder.tv_carprice.setText("￥" + car.getPrice() + "万");
             // The image path is relative and gets prefixed with the media host. When it is null,
             // nothing is loaded and a recycled view keeps its previous image.
-            if (ma.getCarImageUrl() != null) {
+            if (car.getCarImageUrl() != null) {
                 imageLoader.displayImage("http://media.example"
-                        + ma.getCarImageUrl(), holder.iv_carphoto, options);
+                        + car.getCarImageUrl(), holder.iv_carphoto, options);
             }
             return convertView;
         }

@@ -33,7 +33,7 @@ import java.util.HashMap;
 public class NearFragment extends Fragment implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 	private String TAG = "--NearFragment--";
 	HashMap<String, Object> result= new HashMap<String, Object>();
-	ArrayList<MyUseCar> announcements = new ArrayList<MyUseCar>();
+	ArrayList<MyUseCar> cars = new ArrayList<MyUseCar>();
 	boolean isRefresh = false;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -80,7 +80,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 							//刷新
 							if (msg.arg1 == 1){
 								// A refresh replaces the whole list with the first page.
-								announcements = (ArrayList<MyUseCar>) result.get("data");
+								cars = (ArrayList<MyUseCar>) result.get("data");
 							}
 							//加载更多
 							else{
@@ -88,7 +88,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 								// When loading more, a null or empty page leaves the current list
 								// as it is.
 								if(tempList!=null&&tempList.size()!=0){
-									announcements.addAll(tempList);
+									cars.addAll(tempList);
 								}
 							}
 							myAdapter.notifyDataSetChanged();							
@@ -185,14 +185,14 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				UserCarDao commonDao = UserCarDao.getInstance();
+				UserCarDao dao = UserCarDao.getInstance();
 				HashMap<String,String> hashMap = new HashMap<String,String>();
 				hashMap.put("SortBy", "3");
 				// Page is read when the thread runs, so it reflects the latest increment or reset.
 				hashMap.put("Page", String.valueOf(page));
 				//调用以车养车方法
 				// 发送消息给Handler
-				handler.obtainMessage(0, mode, 0, commonDao.getUserCar_P(hashMap)).sendToTarget();
+				handler.obtainMessage(0, mode, 0, dao.getUserCar_P(hashMap)).sendToTarget();
 			}
 		}).start();
 	}
@@ -237,7 +237,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 		}
 
 		public int getCount(){
-			return announcements.size();
+			return cars.size();
 		}
 
 		public Object getItem(int position){
@@ -262,24 +262,24 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 			else{
 				holder=(ViewHolder) convertView.getTag();
 			}
-			MyUseCar announcement = announcements.get(position); //获取对应的对象
-			holder.tv_carname.setText(announcement.getInformation());
+			MyUseCar car = cars.get(position); //获取对应的对象
+			holder.tv_carname.setText(car.getInformation());
 			// A missing or zero mileage shows only the year name. Otherwise mileage "3.5" with
 			// year name "2015" gives "3.5万公里/2015".
-			if(announcement.getMileage() == null || Double.parseDouble(announcement.getMileage()) == 0.0){
-				holder.tv_cardrivermileage.setText(announcement.getCarYearName());
+			if(car.getMileage() == null || Double.parseDouble(car.getMileage()) == 0.0){
+				holder.tv_cardrivermileage.setText(car.getCarYearName());
 			}else{
-				holder.tv_cardrivermileage.setText(String.valueOf(announcement.getMileage() + "万公里/" + announcement.getCarYearName()));
+				holder.tv_cardrivermileage.setText(String.valueOf(car.getMileage() + "万公里/" + car.getCarYearName()));
 			}
 			//日期的比较
-			String time = Tools.twoDateDistance(Tools.StringToDate(announcement.getCreateTime(), "yyyy-MM-dd HH:mm"), new Date());
+			String time = Tools.twoDateDistance(Tools.StringToDate(car.getCreateTime(), "yyyy-MM-dd HH:mm"), new Date());
 			holder.tv_posttime.setText(time);
 			// The price is shown followed by 万, so "12" becomes "￥12万".
-			holder.tv_carprice.setText( "￥" + announcement.getPrice() + "万");
+			holder.tv_carprice.setText( "￥" + car.getPrice() + "万");
 			// The image URL is a relative path appended to the image host, and it is loaded only
 			// when present.
-			if(announcement.getCarImageUrl() != null){
-				imageLoader.displayImage("http://images.example" + announcement.getCarImageUrl(), holder.iv_carphoto, options);
+			if(car.getCarImageUrl() != null){
+				imageLoader.displayImage("http://images.example" + car.getCarImageUrl(), holder.iv_carphoto, options);
 			}
 			return convertView;
 		}
