@@ -49,8 +49,8 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10:
-				int po=vf_advert.getSelectedItemPosition();
-				vf_advert.setSelection((po+1)%advertImages.size());
+				int position=vf_advert.getSelectedItemPosition();
+				vf_advert.setSelection((position+1)%advertImages.size());
 				break;
 			case 1:
 				AdvertImageAdapter advertImageAdapter = new AdvertImageAdapter(HomeActivity.this);
@@ -127,7 +127,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 		}).start();
 	}
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -201,12 +201,12 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_advertimage, null);
 			}
 			final ImageView imageView = (ImageView) convertView.findViewById(R.id.imgView);
-			AdvertImage advertImage=advertImages.get(i);
+			AdvertImage advertImage=advertImages.get(position);
 			advertImage.getAdUrl();
 			if (advertImage.getAdPhoto() != null) {
 				imageLoader.displayImage("http://manage.example"+advertImage.getAdPhoto(), imageView,options);

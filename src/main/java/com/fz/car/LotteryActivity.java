@@ -20,8 +20,8 @@ import java.util.TimerTask;
 
 public class LotteryActivity extends BaseActivity implements View.OnClickListener,SensorEventListener{
 	FrameLayout layout;
-	int screnWidth ;
-	Circleview claert ;
+	int screenWidth ;
+	Circleview circleView ;
 	private SensorManager sensorManager;
 	Random random = new Random();
 	private Sensor sensor;
@@ -38,11 +38,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		
 		player = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		layout = (FrameLayout)findViewById(R.id.Lottery);
-		screnWidth = getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		detail_resume = (TextView) findViewById(R.id.detail_resume);
 
-		claert = new Circleview(this,screnWidth);
-		layout.addView(claert, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300.0F)));
+		circleView = new Circleview(this,screenWidth);
+		layout.addView(circleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300.0F)));
 		findViewById(R.id.begin_btn).setOnClickListener(this);
 		findViewById(R.id.end_btn).setOnClickListener(this);
 	}
@@ -53,11 +53,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		case R.id.begin_btn :
 			int place = random.nextInt(49);
 			detail_resume.setText(place%7+"");
-			claert.setStopPlace(place%7);
-			claert.setStopRoter(false);
+			circleView.setStopPlace(place%7);
+			circleView.setStopRoter(false);
 			break;
 		case R.id.end_btn :
-			claert.setStopRoter(true);
+			circleView.setStopRoter(true);
 		}
 	}
 
@@ -78,15 +78,15 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			random = new Random();
 			int place = random.nextInt(49);
 			detail_resume.setText(place%7+"");
-			claert.setStopPlace(place%7);
-			claert.setStopRoter(false);
+			circleView.setStopPlace(place%7);
+			circleView.setStopRoter(false);
 			
 			Timer timer = new Timer();
 			timer.schedule( new TimerTask() {
 				
 				@Override
 				public void run() {
-					claert.setStopRoter(true);
+					circleView.setStopRoter(true);
 					sensorManager.registerListener(LotteryActivity.this, sensor,SensorManager.SENSOR_DELAY_GAME);
 				}
 			}, 5000);

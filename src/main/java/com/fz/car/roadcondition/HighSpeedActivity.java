@@ -28,7 +28,7 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 	private ListView   listview;
 	private TextView   tv_title;
 	HashMap<String, Object> result=new HashMap<String, Object>();
-	ArrayList<HighSpeed> announcements = new ArrayList<HighSpeed>(); 
+	ArrayList<HighSpeed> roads = new ArrayList<HighSpeed>(); 
 	MyAdapter myAdapter;
 	
    @Override
@@ -52,11 +52,11 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 			
 			@Override
 			public void run() {
-				RoadConditionDao commonDao=RoadConditionDao.getInstance();
+				RoadConditionDao dao=RoadConditionDao.getInstance();
 				HashMap<String, String> hashMap =new HashMap<String, String>();
 				// result is replaced on the worker thread and read only in handler after message
 				// 0, so the list is touched only on the thread that created the activity.
-				result=commonDao.geteHigh(hashMap);
+				result=dao.geteHigh(hashMap);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -73,10 +73,10 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 					switch(status){
 						case 0:
 	                          ArrayList<HighSpeed> tempList=(ArrayList<HighSpeed>) result.get("data");
-	                          // A null or empty list leaves announcements unchanged. The adapter
+	                          // A null or empty list leaves roads unchanged. The adapter
 	                          // is refreshed either way.
 	                          if(tempList!=null && tempList.size()!=0)
-	                          announcements.addAll(tempList);
+	                          roads.addAll(tempList);
 	                          myAdapter.notifyDataSetChanged();
 							break;
 						case -99:
@@ -98,12 +98,12 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 		}
 		@Override
 		public int getCount() {
-			return announcements.size();
+			return roads.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			// Rows are read straight from announcements, so no item or id is exposed here.
+			// Rows are read straight from roads, so no item or id is exposed here.
 			return null;
 		}
 
@@ -129,13 +129,13 @@ public class HighSpeedActivity extends com.fz.car.BaseActivity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			HighSpeed announcement=announcements.get(position);
-			holder.tv_roadname.setText(announcement.getRoadname());
-			holder.tv_roadnum.setText(announcement.getRoadnum());
-			holder.tv_roadconditon.setText(announcement.getRoadcondition());
+			HighSpeed road=roads.get(position);
+			holder.tv_roadname.setText(road.getRoadname());
+			holder.tv_roadnum.setText(road.getRoadnum());
+			holder.tv_roadconditon.setText(road.getRoadcondition());
 			// "1" selects high_h, "2" selects high_m, and anything else selects high_l. The status
 			// must not be null, because equals is called on it.
-			String status=announcement.getRoadstatus();
+			String status=road.getRoadstatus();
 			if(status.equals("1")){
 				holder.iv_status.setImageResource(R.drawable.high_h);
 			}else if(status.equals("2")){

@@ -40,12 +40,12 @@ public class RoadConditionActivity extends BaseActivity implements PullToRefresh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_roadcondition);
 		initView();
-		requestShangquanList();
+		requestCityBoardList();
 	}
 	
 	private void initView(){
 
-		// CITY must be set before requestShangquanList runs, since it is sent as the "city"
+		// CITY must be set before requestCityBoardList runs, since it is sent as the "city"
 		// parameter; onCreate calls initView first for that reason.
 		CITY = "长沙";
 
@@ -59,14 +59,14 @@ public class RoadConditionActivity extends BaseActivity implements PullToRefresh
 		lv.setOnItemClickListener(this);
 	}
 	
-	private void requestShangquanList(){
+	private void requestCityBoardList(){
 		Loading.showLoading(this, false, 1);
-		Map<String, String> Param = new HashMap<String, String>();
-		Param.put("city", CITY);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("city", CITY);
 		Utily.init(this);
 		WorldSharedPreferences.init(this);
 		Requester requester = new Requester(this);
-		requester.request(requestListener, HttpRequestID.V1.CITYBOARD_LIST, Utily.getWholeUrl(HttpRequestID.V1.CITYBOARD_LIST), Param);
+		requester.request(requestListener, HttpRequestID.V1.CITYBOARD_LIST, Utily.getWholeUrl(HttpRequestID.V1.CITYBOARD_LIST), params);
 	}
 	
 	RequestListener requestListener = new RequestListener() {
@@ -89,11 +89,11 @@ public class RoadConditionActivity extends BaseActivity implements PullToRefresh
 							retcode = json.getString("retcode");
 							retmsg = json.getString("retmsg");
 							retdata = json.getJSONObject("retdata");
-							JsonFriend<VehicleCityBoardListVO> jfPoints = new JsonFriend<VehicleCityBoardListVO>(VehicleCityBoardListVO.class);
+							JsonFriend<VehicleCityBoardListVO> jfBoards = new JsonFriend<VehicleCityBoardListVO>(VehicleCityBoardListVO.class);
 							// listdata is replaced, not appended, so each response rebuilds the
 							// whole list; any parse exception, such as a missing retdata, is
 							// caught below and leaves the previous list on screen.
-							listdata = jfPoints.parseArray(retdata.getString("datalist"));
+							listdata = jfBoards.parseArray(retdata.getString("datalist"));
 							Log.i("test", "listdata = " + listdata);
 							setBaseView();
 							break;
@@ -137,7 +137,7 @@ public class RoadConditionActivity extends BaseActivity implements PullToRefresh
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	@Override
