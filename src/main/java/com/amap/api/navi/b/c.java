@@ -41,15 +41,15 @@ import org.apache.http.util.EntityUtils;
  * is not interrupted.
  */
 public class c extends Thread {
-	private g	e_2;
-	Context c_3;
+	private g	callback;
+	Context context;
 	a	a;
 	HttpClient	b;
-	NetworkInfo d_2 = null;
+	NetworkInfo networkInfo = null;
 	c(Context context, g callback){
 
-		this.e_2 = callback;
-		this.c_3 = context;
+		this.callback = callback;
+		this.context = context;
 		start();
 	}
 	@Override
@@ -75,8 +75,8 @@ public class c extends Thread {
 			try{
 				// A new client is built for every entry, so the proxy choice follows whichever
 				// network is active at that moment.
-				d_2 = ((ConnectivityManager)c_3.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-				b = a(c_3, d_2);
+				networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				b = a(context, networkInfo);
 			}catch(Throwable e){
 				e.printStackTrace();
 			}
@@ -91,15 +91,15 @@ public class c extends Thread {
 						// For type 1, a.c holds "name:value" lines split by newlines. Only the
 						// first two lines are used, and each is cut at every colon, so "A:b:c"
 						// yields header A with value b.
-						String[] s=a.c.split("\n");
-						if(s!=null&&s.length>1){
-							String[] s2=s[0].split(":");
-							if(s2!=null&&s2.length>1){
-								httpRequest.addHeader(s2[0], s2[1]);
+						String[] headerLines=a.c.split("\n");
+						if(headerLines!=null&&headerLines.length>1){
+							String[] header=headerLines[0].split(":");
+							if(header!=null&&header.length>1){
+								httpRequest.addHeader(header[0], header[1]);
 							}
-							s2=s[1].split(":");
-							if(s2!=null&&s2.length>1){
-								httpRequest.addHeader(s2[0], s2[1]);
+							header=headerLines[1].split(":");
+							if(header!=null&&header.length>1){
+								httpRequest.addHeader(header[0], header[1]);
 							}
 						}
 					}
@@ -108,7 +108,7 @@ public class c extends Thread {
 						httpRequest.addHeader("Accept-Encoding", "gzip");
 						httpRequest.addHeader("Connection", "Keep-Alive");
 						httpRequest.addHeader("User-Agent", "AMAP SDK Android NAVI 1.0.0");
-						httpRequest.addHeader("X-INFO", com.amap.api.navi.a.c.a(c_3).a(false));
+						httpRequest.addHeader("X-INFO", com.amap.api.navi.a.c.a(context).a(false));
 						httpRequest.addHeader("ia", "1");
 						httpRequest.addHeader("key", com.amap.api.navi.a.c.a);
 					}
@@ -117,13 +117,13 @@ public class c extends Thread {
 						httpRequest.addHeader("Accept-Encoding", "gzip");
 						httpRequest.addHeader("Connection", "Keep-Alive");
 						httpRequest.addHeader("User-Agent", "AMAP SDK Android NAVI 1.0.0");
-						httpRequest.addHeader("X-INFO", com.amap.api.navi.a.c.a(c_3).a(a.c));
+						httpRequest.addHeader("X-INFO", com.amap.api.navi.a.c.a(context).a(a.c));
 						httpRequest.addHeader("ia", "1");
 						httpRequest.addHeader("key", com.amap.api.navi.a.c.a);
 
 					}
-					ByteArrayEntity s = new ByteArrayEntity(a.f);
-					((HttpPost)httpRequest).setEntity(s);
+					ByteArrayEntity entity = new ByteArrayEntity(a.f);
+					((HttpPost)httpRequest).setEntity(entity);
 				}
 			}catch(Throwable ex){
 				ex.printStackTrace();
@@ -140,30 +140,30 @@ public class c extends Thread {
 				// Any status other than 200 is reported as result 2. On success the body is
 				// delivered first, then result 1.
 				if(response.getStatusLine().getStatusCode() != 200){
-					if(e_2!=null)
-						e_2.a(a.d, a.e, 2);
+					if(callback!=null)
+						callback.a(a.d, a.e, 2);
 					continue;
 				}
 				responseBt = EntityUtils.toByteArray(response.getEntity());
 				if(!isInterrupted()){
-					if(e_2!=null){
-						e_2.a(a.d, a.e, responseBt, responseBt.length);
-						e_2.a(a.d, a.e, 1);
+					if(callback!=null){
+						callback.a(a.d, a.e, responseBt, responseBt.length);
+						callback.a(a.d, a.e, 1);
 					}
 				}
 			}catch(ClientProtocolException e){
 				e.printStackTrace();
-				if (e_2 != null) {
-					e_2.a(a.d, a.e, 2);
+				if (callback != null) {
+					callback.a(a.d, a.e, 2);
 				}
 			}catch(IOException e){
 				e.printStackTrace();
-				if(e_2!=null)
-					e_2.a(a.d, a.e, 2);
+				if(callback!=null)
+					callback.a(a.d, a.e, 2);
 			}catch(Throwable e){
 				e.printStackTrace();
-				if(e_2!=null)
-					e_2.a(a.d, a.e, 2);
+				if(callback!=null)
+					callback.a(a.d, a.e, 2);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class c extends Thread {
                                        final NetworkInfo networkInfo) throws Exception{
 
 		final HttpParams params = new BasicHttpParams();
-		String rHost = "10.0.0.172";
+		String proxyHost = "10.0.0.172";
 		String cmwapHost="10.0.0.200";
 		int port = -1;
 		if(networkInfo.getType() == 0){
@@ -187,23 +187,23 @@ public class c extends Thread {
 			try {
 				mCursor = resolver.query(preferAPNUri, null, null, null, null);
 				if (mCursor != null && mCursor.moveToFirst()) {
-					String proxyStr = mCursor.getString(mCursor.getColumnIndex("apn"));
-					if(proxyStr != null) {
-						proxyStr = proxyStr.toLowerCase(Locale.US);
+					String apn = mCursor.getString(mCursor.getColumnIndex("apn"));
+					if(apn != null) {
+						apn = apn.toLowerCase(Locale.US);
 					}
 
-					if(proxyStr != null && proxyStr.contains("ctwap")) {
-						rHost = a();
+					if(apn != null && apn.contains("ctwap")) {
+						proxyHost = a();
 						// The system default proxy host wins. The string "null" is what a()
 						// returns when there is none.
-						boolean isUseCtWapHost = !TextUtils.isEmpty(rHost) && !rHost.equals("null");
+						boolean isUseCtWapHost = !TextUtils.isEmpty(proxyHost) && !proxyHost.equals("null");
 						port = 80;
-						if (!isUseCtWapHost) rHost = cmwapHost;
-					}else if (proxyStr != null && proxyStr.contains("wap")) {
-						rHost = a();
-						boolean isUseWapHost = !TextUtils.isEmpty(rHost) && !rHost.equals("null");
+						if (!isUseCtWapHost) proxyHost = cmwapHost;
+					}else if (apn != null && apn.contains("wap")) {
+						proxyHost = a();
+						boolean isUseWapHost = !TextUtils.isEmpty(proxyHost) && !proxyHost.equals("null");
 						port = 80;
-						if (!isUseWapHost) rHost = "10.0.0.172";
+						if (!isUseWapHost) proxyHost = "10.0.0.172";
 					}
 				}
 			}catch (SecurityException ex) {
@@ -215,18 +215,18 @@ public class c extends Thread {
 						boolean isUseCtWapHost = !TextUtils.isEmpty(hostTemp)
 								&& !hostTemp.equals("null");
 						if (isUseCtWapHost) {
-							rHost = hostTemp;
+							proxyHost = hostTemp;
 						}
 						port = 80;
-						if(!isUseCtWapHost) rHost = cmwapHost;
+						if(!isUseCtWapHost) proxyHost = cmwapHost;
 					}else  if(extra.indexOf("wap") != -1) {
 						boolean isUseWapHost = !TextUtils.isEmpty(hostTemp)
 								&& !hostTemp.equals("null");
 						if (isUseWapHost) {
-							rHost = hostTemp;
+							proxyHost = hostTemp;
 						}
 						port = 80;
-						if(!isUseWapHost) rHost = cmwapHost;
+						if(!isUseWapHost) proxyHost = cmwapHost;
 					}
 				}
 			}catch (Throwable ex) {
@@ -240,8 +240,8 @@ public class c extends Thread {
 		}
 
 		// port stays -1 unless a wap match set it, so no proxy is configured otherwise.
-		if(a(rHost, port)){
-			HttpHost proxy = new HttpHost(rHost, port, HttpHost.DEFAULT_SCHEME_NAME);
+		if(a(proxyHost, port)){
+			HttpHost proxy = new HttpHost(proxyHost, port, HttpHost.DEFAULT_SCHEME_NAME);
 
 			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
