@@ -269,7 +269,7 @@ public class NearFragment extends Fragment implements PullToRefreshView.OnHeader
 			if(car.getMileage() == null || Double.parseDouble(car.getMileage()) == 0.0){
 				holder.tv_cardrivermileage.setText(car.getCarYearName());
 			}else{
-				holder.tv_cardrivermileage.setText(String.valueOf(car.getMileage() + "万公里/" + car.getCarYearName()));
+				holder.tv_cardrivermileage.setText(car.getMileage() + "万公里/" + car.getCarYearName());
 			}
 			//日期的比较
 			String time = Tools.twoDateDistance(Tools.StringToDate(car.getCreateTime(), "yyyy-MM-dd HH:mm"), new Date());

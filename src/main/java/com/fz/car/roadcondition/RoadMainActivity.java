@@ -363,11 +363,11 @@ public class RoadMainActivity extends com.fz.car.BaseActivity implements RadioGr
 	public  void  onReceiveAddress(GaoDeAddress  address){
 	    this.city=address.getCityname();
 	    this.latitude=String.valueOf(address.getLatitude());
-	    this.longtitude=String.valueOf((address.getLongtitude()));
+	    this.longtitude=String.valueOf(address.getLongtitude());
 	}
 	public void  onReceiveLocation(double  latitude,double longtitude){
 	    this.latitude=String.valueOf(latitude);
-	    this.longtitude=String.valueOf((longtitude));
+	    this.longtitude=String.valueOf(longtitude);
 	}
 		
 	
