@@ -82,7 +82,7 @@ public class RoadMainActivity extends com.fz.car.BaseActivity implements RadioGr
 			  JSONArray pmjson;
 			  Bundle  bundle;
 		         switch (msg.what) { 
-		             case 111: //天气预报信息 
+		             case Constants.MSG_WEATHER: //天气预报信息 
 		            	 bundle= msg.getData();
 		            	 weatherinfor=bundle.getString("weatherinfor");
 		            	 try {
@@ -94,7 +94,7 @@ public class RoadMainActivity extends com.fz.car.BaseActivity implements RadioGr
 							e.printStackTrace();
 						}
 		            	 break;
-		             case 112: //pm25信息
+		             case Constants.MSG_PM: //pm25信息
 		            	 bundle= msg.getData();
 		            	 weatherinfor=bundle.getString("pminfo");
 		            	 try {
