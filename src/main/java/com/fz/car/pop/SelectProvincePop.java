@@ -34,7 +34,7 @@ public class SelectProvincePop implements OnClickListener {
 	private Activity context;
 	private LinearLayout ll_bg;
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	public ArrayList<Province> announcements = new ArrayList<Province>();
+	public ArrayList<Province> provinces = new ArrayList<Province>();
 
 	/**
 	 * The handler field initializer runs before this body, so the handler exists before setData's
@@ -50,23 +50,22 @@ public class SelectProvincePop implements OnClickListener {
 		popWindow.setFocusable(true);// 取得焦点
 		popWindow.setTouchable(true);
 		popWindow.setOutsideTouchable(true);
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		setData();
 	}
 
 	/**
-	 * Each call appends the fetched rows to announcements, so calling it twice lists every
+	 * Each call appends the fetched rows to provinces, so calling it twice lists every
 	 * province twice.
 	 */
 	public void setData() {
 		new Thread(new Runnable() {
 			public void run() {
-				RoadConditionDao commonDao = RoadConditionDao.getInstance();
+				RoadConditionDao dao = RoadConditionDao.getInstance();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				// result is assigned before the message is sent, so the handler reads this fetch's
 				// map.
-				result = commonDao.getProvince(hashMap);
+				result = dao.getProvince(hashMap);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -89,7 +88,7 @@ public class SelectProvincePop implements OnClickListener {
 					} else {
 						// The list changes only here, on the main thread, where the adapter also
 						// reads it.
-						announcements.addAll(tempList);
+						provinces.addAll(tempList);
 					}
 					// This runs even on an empty result, so the list redraws either way.
 					myadapter.notifyDataSetChanged();
@@ -114,7 +113,7 @@ public class SelectProvincePop implements OnClickListener {
 		myadapter = new MyAdapter();
 		lv_province = (ListView) layout.findViewById(R.id.lv_province);
 		lv_province.setAdapter(myadapter);
-		// The host Activity must implement OnItemClickListener. Positions index announcements.
+		// The host Activity must implement OnItemClickListener. Positions index provinces.
 		lv_province.setOnItemClickListener((OnItemClickListener) context);
 	}
 
@@ -133,7 +132,7 @@ public class SelectProvincePop implements OnClickListener {
 		@Override
 		public int getCount() {
 			// This is zero until the fetch completes, so the popup may first show no rows.
-			return announcements.size();
+			return provinces.size();
 		}
 
 		@Override
@@ -158,8 +157,8 @@ public class SelectProvincePop implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Province news = announcements.get(position);
-			holder.tv_province.setText(news.getName());
+			Province province = provinces.get(position);
+			holder.tv_province.setText(province.getName());
 
 			return convertView;
 		}
@@ -178,14 +177,14 @@ public class SelectProvincePop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

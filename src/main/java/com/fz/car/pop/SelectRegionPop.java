@@ -30,17 +30,17 @@ public class SelectRegionPop implements OnClickListener {
 	private Activity context;
 	private LinearLayout ll_bg;
 	HashMap<String, Object> result = new HashMap<String, Object>();
-	public ArrayList<Province> announcements = new ArrayList<Province>();
+	public ArrayList<Province> regions = new ArrayList<Province>();
 	public TextView pop_title;
 
 	/**
-	 * arrayList is kept by reference, not copied. After changing it, call the public
+	 * regions is kept by reference, not copied. After changing it, call the public
 	 * myadapter.notifyDataSetChanged(). A null list shows no rows.
 	 */
 	public SelectRegionPop(Activity context, View popView,
-			ArrayList<Province> arrayList) {
+			ArrayList<Province> regions) {
 		this.context = context;
-		this.announcements = arrayList;
+		this.regions = regions;
 		layout = context.getLayoutInflater().inflate(R.layout.province_pop,
 				null);
 		// This must follow the inflate, because initView finds views in layout.
@@ -52,8 +52,7 @@ public class SelectRegionPop implements OnClickListener {
 		popWindow.setOutsideTouchable(true);
 		// Lets outside touches and the back key dismiss the popup. The empty drawable draws
 		// nothing.
-		BitmapDrawable colorDrawable = new BitmapDrawable();
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	private void initView() {
@@ -84,7 +83,7 @@ public class SelectRegionPop implements OnClickListener {
 		@Override
 		public int getCount() {
 			// A null list gives zero rows, so getView never reads from it.
-			return announcements != null ? announcements.size() : 0;
+			return regions != null ? regions.size() : 0;
 		}
 
 		@Override
@@ -109,8 +108,8 @@ public class SelectRegionPop implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Province news = announcements.get(position);
-			holder.tv_province.setText(news.getName());
+			Province region = regions.get(position);
+			holder.tv_province.setText(region.getName());
 
 			return convertView;
 		}
@@ -128,7 +127,7 @@ public class SelectRegionPop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			// The popup is centered, then offset 40 pixels down.
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
@@ -136,7 +135,7 @@ public class SelectRegionPop implements OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

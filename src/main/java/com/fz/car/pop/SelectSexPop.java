@@ -33,10 +33,9 @@ public class SelectSexPop implements OnClickListener {
 		popWindow.setFocusable(true);// 取得焦点
 		popWindow.setTouchable(true);
 		popWindow.setOutsideTouchable(true);
-		BitmapDrawable colorDrawable = new BitmapDrawable();
 		// Lets outside touches and the back key dismiss the popup. The empty drawable draws
 		// nothing.
-		popWindow.setBackgroundDrawable(colorDrawable);
+		popWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	private void initView() {
@@ -66,14 +65,14 @@ public class SelectSexPop implements OnClickListener {
 	/**
 	 * 弹框显示
 	 */
-	public void isShowing(View view) {
+	public void show(View view) {
 		if (popWindow != null) {
 			popWindow.showAtLocation(view, Gravity.CENTER, 0, 40);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	public boolean show() {
+	public boolean isShowing() {
 		if (popWindow != null && popWindow.isShowing()) {
 			return true;
 		}

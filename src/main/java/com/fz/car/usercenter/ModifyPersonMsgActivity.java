@@ -223,7 +223,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 					// is refreshed in place (its picker is handed the list that came, which is the
 					// one onItemClick reads), unless onDestroy has already cleared pop.
 					if (pickerLevel != 0 && pop != null) {
-						if (pickerLevel == 1) pop.announcements = provinces;
+						if (pickerLevel == 1) pop.regions = provinces;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -248,7 +248,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (pickerLevel != 0 && pop != null) {
-						if (pickerLevel == 2) pop.announcements = citys;
+						if (pickerLevel == 2) pop.regions = citys;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -273,7 +273,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 						}
 					}
 					if (pickerLevel != 0 && pop != null) {
-						if (pickerLevel == 3) pop.announcements = areas;
+						if (pickerLevel == 3) pop.regions = areas;
 						pop.myadapter.notifyDataSetChanged();
 					}
 					break;
@@ -362,7 +362,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 		case R.id.sp_province:
 			pickerLevel = 1;
 			pop = new SelectRegionPop(this, sp_province, provinces);
-			pop.isShowing(sp_province);
+			pop.show(sp_province);
 			pop.pop_title.setText("请选择省份");
 			break;
 		case R.id.sp_city:
@@ -373,7 +373,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 				pickerLevel = 2;
 				// All three pickers anchor to sp_province.
 				pop = new SelectRegionPop(this, sp_province, citys);
-				pop.isShowing(sp_province);
+				pop.show(sp_province);
 				pop.pop_title.setText("请选择城市");
 			}
 			break;
@@ -383,7 +383,7 @@ public class ModifyPersonMsgActivity extends BaseActivity implements
 			}else {
 				pickerLevel = 3;
 				pop = new SelectRegionPop(this, sp_province, areas);
-				pop.isShowing(sp_province);
+				pop.show(sp_province);
 				pop.pop_title.setText("请选择市区");
 			}
 			break;
